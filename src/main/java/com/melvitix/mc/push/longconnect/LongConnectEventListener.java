@@ -1,0 +1,20 @@
+package com.melvitix.mc.push.longconnect;
+
+import com.melvitix.pe.mc.core.session.IoSession;
+
+/**
+ * Long-connection session events, forwarded by SessionHandler.
+ */
+public interface LongConnectEventListener {
+
+	void onMessageReceived(IoSession session, Object message);
+
+	void onMessageSent(IoSession session, Object message);
+
+	void onExceptionCaught();
+
+	void onDisConnected();
+
+	void onConnected();
+
+}

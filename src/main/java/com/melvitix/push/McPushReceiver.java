@@ -1,0 +1,75 @@
+package com.melvitix.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.melvitix.mc.push.message.MCPushMsg;
+import com.melvitix.mc.push.util.NotificationUtil;
+import com.melvitix.mc.push.util.Util;
+
+public class McPushReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent == null)
+            return;
+        String action = intent.getAction();
+        switch (action) {
+            case "android.intent.action.PACKAGE_CHANGED":
+                String packageName;
+                String data = intent.getDataString();
+                if (data != null && data.length() > 8) {
+                    packageName = data.substring(8, data.length());
+                    NotificationUtil.cancelNoti(context, 1);
+                    if (packageName.equals(context.getPackageName())) {
+
+                    }
+                    break;
+                }
+                return;
+            case "com.melvitix.push.getdata":
+                Bundle bundle3 = intent.getExtras();
+                final MCPushMsg obj = (MCPushMsg) bundle3.get("Data");
+                if (obj.getMsgType().equals("2")) {
+                    String StrurlLink = obj.getLinkUrl();
+                    if (Util.isNullOrEmpty(StrurlLink)) {
+                        return;
+                    }
+                    Uri uri = Uri.parse(StrurlLink);
+                    Intent intentext = new Intent(Intent.ACTION_VIEW, uri);
+                    intentext.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.getApplicationContext().startActivity(intentext);
+                    return;
+                } else if (obj.getMsgType().equals("1")) {
+                    if (obj.isOpenApp()) {
+                        Intent launchIntent = context.getPackageManager()
+                                .getLaunchIntentForPackage(
+                                        context.getPackageName());
+                        context.startActivity(launchIntent);
+                    }
+                    getBroadcast(context, obj);
+                    return;
+                } else if (obj.getMsgType().equals("ReturnCode")) {
+                    getBroadcast(context, obj);
+                    return;
+                } else if (obj.getMsgType().equals("3")) {
+                    NotificationUtil.DownloadTask task = new NotificationUtil.DownloadTask(
+                            context, obj);
+                    task.execute("");
+                }
+                return;
+        }
+        Bundle bundle = intent.getExtras();
+        MCPushMsg obj = (MCPushMsg) bundle.get("Data");
+        getBroadcast(context, obj);
+    }
+
+    private void getBroadcast(Context context, MCPushMsg obj) {
+        Intent localIntent = new Intent("com.melvitix.mc.push.data."
+                + context.getPackageName());
+        localIntent.putExtra("Data", obj);
+        context.sendBroadcast(localIntent);
+    }
+}

@@ -1,0 +1,177 @@
+package com.melvitix.societyinsure.pab;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.melvitix.societyinsure.R;
+import com.melvitix.societyinsure.pab.activity.functionset.LocationDetailsItemActivity;
+import com.melvitix.societyinsure.pab.activity.functionset.LocationDrugstoreActivity;
+import com.melvitix.societyinsure.pab.adapter.BeCurrentAdapter;
+import com.melvitix.societyinsure.pab.common.CommDictAction;
+import com.melvitix.societyinsure.pab.view.PullToRefreshBase;
+import com.melvitix.societyinsure.pab.view.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PersonalRimActivity extends BaseActivity {
+	private PullToRefreshListView mPullRefreshListView;
+	private ListView mListView;
+	private List<String> mainList= new ArrayList<String>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_be_current);
+		setTitleAndBtn("个人周边", true, CommDictAction.isLogin);
+		initAddMain();
+		mPullRefreshListView=(PullToRefreshListView)findViewById(R.id.lv_policyrule);
+		mPullRefreshListView.setOnRefreshListener(mOnrefreshListener);
+		mListView=mPullRefreshListView.getRefreshableView();
+		initView();
+	}
+	
+	private void initAddMain(){
+		mainList.add("定点医院");
+		mainList.add("定点药店");
+		mainList.add("社保经办机构");
+		mainList.add("社区");
+	}
+	
+	private void initView() {
+		BeCurrentAdapter adapter=new BeCurrentAdapter(getApplicationContext(), mainList);
+		mListView.setAdapter(adapter);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				switch (position) {
+				case 1:
+					AlertDialog.Builder yaodiandialog = new AlertDialog.Builder(PersonalRimActivity.this);
+					yaodiandialog.setCancelable(false) ;
+					yaodiandialog.setMessage( "请您选择要查看周边的模式" );
+					yaodiandialog.setPositiveButton("地图", new DialogInterface.OnClickListener() {
+						
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							Intent intent=new Intent(PersonalRimActivity.this,LocationDrugstoreActivity.class);
+							intent.putExtra("baidu", "1");
+							startActivity(intent);
+							
+						}
+					});
+					yaodiandialog.setNegativeButton( "列表" , new DialogInterface.OnClickListener() {
+						
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							Intent intent=new Intent(PersonalRimActivity.this,LocationDetailsItemActivity.class);
+							intent.putExtra("baidu", "1");
+							startActivity(intent);
+						}
+					});
+					yaodiandialog.show();
+					break;
+				case 2:
+					AlertDialog.Builder jingbanjigoudialog = new AlertDialog.Builder(PersonalRimActivity.this);
+					jingbanjigoudialog.setCancelable(false) ;
+					jingbanjigoudialog.setMessage( "请您选择要查看周边的模式" );
+					jingbanjigoudialog.setPositiveButton("地图", new DialogInterface.OnClickListener() {
+						
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							Intent intent=new Intent(PersonalRimActivity.this,LocationDrugstoreActivity.class);
+							intent.putExtra("baidu", "2");
+							startActivity(intent);
+						}
+					});
+					jingbanjigoudialog.setNegativeButton( "列表" , new DialogInterface.OnClickListener() {
+						
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							Intent intent=new Intent(PersonalRimActivity.this,LocationDetailsItemActivity.class);
+							intent.putExtra("baidu", "2");
+							startActivity(intent);
+						}
+					});
+					jingbanjigoudialog.show();
+					break;
+				case 3:
+					AlertDialog.Builder shequdialog = new AlertDialog.Builder(PersonalRimActivity.this);
+					shequdialog.setCancelable(false) ;
+					shequdialog.setMessage( "请您选择要查看周边的模式" );
+					shequdialog.setPositiveButton("地图", new DialogInterface.OnClickListener() {
+						
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							Intent intent=new Intent(PersonalRimActivity.this,LocationDrugstoreActivity.class);
+							intent.putExtra("baidu", "3");
+							startActivity(intent);
+						}
+					});
+					shequdialog.setNegativeButton( "列表" , new DialogInterface.OnClickListener() {
+						
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							Intent intent=new Intent(PersonalRimActivity.this,LocationDetailsItemActivity.class);
+							intent.putExtra("baidu", "3");
+							startActivity(intent);
+						}
+					});
+					shequdialog.show();
+					break;
+				case 4:
+					AlertDialog.Builder yiyuandialog = new AlertDialog.Builder(PersonalRimActivity.this);
+					yiyuandialog.setCancelable(false) ;
+					yiyuandialog.setMessage( "请您选择要查看周边的模式" );
+					yiyuandialog.setPositiveButton("地图", new DialogInterface.OnClickListener() {
+
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							Intent intent=new Intent(PersonalRimActivity.this,LocationDrugstoreActivity.class);
+							intent.putExtra("baidu", "4");
+							startActivity(intent);
+						}
+					});
+					yiyuandialog.setNegativeButton( "列表" , new DialogInterface.OnClickListener() {
+
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							Intent intent=new Intent(PersonalRimActivity.this,LocationDetailsItemActivity.class);
+							intent.putExtra("baidu", "4");
+							startActivity(intent);
+						}
+					});
+					yiyuandialog.show();
+					break;
+				default:
+					break;
+				}
+			}
+		});
+	}
+	
+	PullToRefreshBase.OnRefreshListener mOnrefreshListener = new PullToRefreshBase.OnRefreshListener(){
+		@Override
+		public void onRefresh() {
+			int type=mPullRefreshListView.getRefreshType();
+			if(type==1){
+				initView();
+			}
+			if(type==2){
+				initView();
+			}
+			mPullRefreshListView.onRefreshComplete();
+		}
+	};
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.melvitix.societyinsure.pab.fragment;
+
+public interface ScrollTopI {
+	public void scrollToTop();
+}
