@@ -11,6 +11,7 @@ import com.melvitix.societyinsure.R;
 import com.melvitix.societyinsure.pab.activity.DownLoadActivity;
 import com.melvitix.societyinsure.pab.common.CommDictAction;
 import com.melvitix.societyinsure.pab.common.Common;
+import com.melvitix.societyinsure.pab.common.WebUrl;
 import com.melvitix.societyinsure.pab.utils.ActUtils;
 import com.melvitix.societyinsure.pab.utils.ThreadPool;
 
@@ -22,7 +23,7 @@ public class FinancialServiceActivity extends BaseActivity {
 	private final Object [] yyTong = {"com.molian.zhyb","com.molian.zhyb.LoadingActivity","银医通",
 		R.drawable.icon_yyt,
 		"手机银医通服务为汉口银行与武汉市各医院合作推出的手机医疗增值服务，为您提供手机预约挂号、就诊信息提示、门诊和住院费用结算等功能。",
-		"http://203.0.113.57:8011/version/app/android/zhyb.apk"};
+		"http://" + WebUrl.host("203.0.113.57") + ":8011/version/app/android/zhyb.apk"};
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

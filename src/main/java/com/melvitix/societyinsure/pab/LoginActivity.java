@@ -95,6 +95,11 @@ public class LoginActivity extends BaseActivity {
 		setTitleAndBtn("登录安全认证", false, CommDictAction.isLogin);
 		initView();
 		getImageCode();
+		if (getIntent().getBooleanExtra("gestureLogin", false)) {//手势解锁成功：用保存的账号密码登录
+			login_et_name.setText(sp.getString("name", ""));
+			login_et_password.setText(sp.getString("password", ""));
+			bt_login.performClick();
+		}
 	}
 
 	private void initView() {
@@ -116,7 +121,7 @@ public class LoginActivity extends BaseActivity {
 		ss.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
-				startActivity(new Intent(LoginActivity.this, AgreementActivity.class));
+				startActivityForResult(new Intent(LoginActivity.this, AgreementActivity.class), 10010);
 			}
 		},21,25, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		login_textview1.setText(ss);
@@ -157,7 +162,7 @@ public class LoginActivity extends BaseActivity {
 		cb_name.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				if(isChecked) isbooks = isChecked;
+				isbooks = isChecked;
 			}
 		});
 
@@ -347,7 +352,7 @@ public class LoginActivity extends BaseActivity {
 					bundle.putString("LoginJson", json.toString());
 					Intent intent = new Intent(this, AgreementActivity.class);
 					intent.putExtras(bundle);
-					startActivity(intent);
+					startActivityForResult(intent, 10010);
 					return;
 				}
 				//保存用户级别
@@ -361,7 +366,7 @@ public class LoginActivity extends BaseActivity {
 				sendOrderedBroadcast(actIntent, "com.melvitix.permission.receiver");
 				Editor edit=sp.edit();
 				edit.putBoolean("mainlogin", true);
-				edit.putBoolean("loginLock", false);
+				edit.putBoolean("loginLock", getIntent().getBooleanExtra("gestureLogin", false));//手势解锁后的登录保留手势锁
 				edit.commit();
 				CommDictAction.isLogin=true;
 				Bundle extras2 = null;
@@ -392,7 +397,7 @@ public class LoginActivity extends BaseActivity {
 										ActUtils.openActy(LoginActivity.this, RealPersonRecognizeActivity.class.getName());
 										finish();
 									}
-						}, null);
+						}, getIntent().getExtras());
 						return;
 					}
 				}

@@ -50,6 +50,9 @@ public class PersonalRimActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				// Position 0 is the list header, so case n is row n-1 (定点医院, 定点药店, 社保经办机构, 社区) and
+				// "baidu" = n names that row's type for the map and the list (R.array.card_rim_types).
+				// The dialog variable names below are one row off from these labels.
 				switch (position) {
 				case 1:
 					AlertDialog.Builder yaodiandialog = new AlertDialog.Builder(PersonalRimActivity.this);

@@ -25,7 +25,7 @@ public class WorkGuideActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_be_current);
+		setContentView(R.layout.activity_work_guide);
 		setTitleAndBtn("办事指南", true, CommDictAction.isLogin);
 		initAddMain();
 		initView();

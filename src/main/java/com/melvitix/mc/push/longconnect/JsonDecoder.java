@@ -2,10 +2,10 @@ package com.melvitix.mc.push.longconnect;
 
 import android.util.Log;
 
-import com.melvitix.pe.mc.core.buffer.IoBuffer;
-import com.melvitix.pe.mc.core.session.IoSession;
-import com.melvitix.pe.mc.filter.codec.CumulativeProtocolDecoder;
-import com.melvitix.pe.mc.filter.codec.ProtocolDecoderOutput;
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.CumulativeProtocolDecoder;
+import org.apache.mina.filter.codec.ProtocolDecoderOutput;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

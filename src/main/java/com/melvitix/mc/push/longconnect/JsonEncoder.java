@@ -3,10 +3,10 @@ package com.melvitix.mc.push.longconnect;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
-import com.melvitix.pe.mc.core.buffer.IoBuffer;
-import com.melvitix.pe.mc.core.session.IoSession;
-import com.melvitix.pe.mc.filter.codec.ProtocolEncoderAdapter;
-import com.melvitix.pe.mc.filter.codec.ProtocolEncoderOutput;
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolEncoderAdapter;
+import org.apache.mina.filter.codec.ProtocolEncoderOutput;
 
 import java.io.UnsupportedEncodingException;
 import java.text.NumberFormat;

@@ -1,8 +1,8 @@
 package com.melvitix.mc.push.longconnect;
 
 import com.melvitix.mc.push.MCConfig;
-import com.melvitix.pe.mc.core.session.IoSession;
-import com.melvitix.pe.mc.filter.keepalive.KeepAliveMessageFactory;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.keepalive.KeepAliveMessageFactory;
 
 /**
  * The heartbeat uses the configured ping and pong strings, which are matched against decoded

@@ -1,6 +1,6 @@
 package com.melvitix.mc.push.longconnect;
 
-import com.melvitix.pe.mc.core.session.IoSession;
+import org.apache.mina.core.session.IoSession;
 
 /**
  * Long-connection session events, forwarded by SessionHandler.

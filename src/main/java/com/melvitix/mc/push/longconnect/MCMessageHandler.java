@@ -10,7 +10,7 @@ import com.melvitix.mc.push.message.MessageEncoder;
 import com.melvitix.mc.push.transport.LongConnectManager;
 import com.melvitix.mc.push.util.NotificationUtil;
 import com.melvitix.mc.push.util.PathUtil;
-import com.melvitix.pe.mc.core.session.IoSession;
+import org.apache.mina.core.session.IoSession;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -57,7 +57,7 @@ public class MCMessageHandler implements LongConnectEventListener {
             return;
         }
         // Frames arrive as Strings, as produced by JsonDecoder.
-        MCPushMessage msg = MessageEncoder.ServerJson2Msg((String) message);
+        com.melvitix.mc.push.message.MCPushMsg msg = MessageEncoder.ServerJson2Msg((String) message);
         NotificationUtil.showNotification(context, msg);
     }
 

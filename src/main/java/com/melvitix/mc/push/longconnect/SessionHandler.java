@@ -2,9 +2,9 @@ package com.melvitix.mc.push.longconnect;
 
 import android.util.Log;
 
-import com.melvitix.pe.mc.core.service.IoHandlerAdapter;
-import com.melvitix.pe.mc.core.session.IdleStatus;
-import com.melvitix.pe.mc.core.session.IoSession;
+import org.apache.mina.core.service.IoHandlerAdapter;
+import org.apache.mina.core.session.IdleStatus;
+import org.apache.mina.core.session.IoSession;
 
 /**
  * Forwards session events to the optional listener. When no listener is set, events are only

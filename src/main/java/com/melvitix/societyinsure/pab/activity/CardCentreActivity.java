@@ -88,7 +88,8 @@ public class CardCentreActivity extends BaseActivity {
 								.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,int which) {
 										Bundle extras = new Bundle();
-										extras.putString("target",NewWebViewActivity.class.getName());
+										// 社保卡制卡查询 (position 0) has no web page (urls[0] is ""): go on to its own screen
+										extras.putString("target",position == 0 ? CardMakingDetailActivity.class.getName() : NewWebViewActivity.class.getName());
 										extras.putString("ActionName",CardCentreActivity.data[position]);
 										extras.putString("ActionId",CardCentreActivity.urls[position]);
 										Intent intent = new Intent(CardCentreActivity.this,AuthenticateActivity.class);

@@ -69,7 +69,7 @@ public class TextDemoActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_be_current);
+		setContentView(R.layout.activity_work_guide);
 		mHandler.sendEmptyMessage(1544);
 		setTitleAndBtn("测试界面", true, CommDictAction.isLogin);
 		initView();

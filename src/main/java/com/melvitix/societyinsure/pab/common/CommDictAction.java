@@ -16,7 +16,7 @@ public class CommDictAction {
 	public static final String SuccessCodeVersion = "ffffffff"; //通讯码---更新
 	public static final String SuccessCodeVersionUpdate = "dddddddd"; //通讯码---更新
 	public static final String APP_ACTION = "whsb";// 通讯动作
-	public static final String baseUrl = "http://203.0.113.10:9100/web1/";// 社保公众服务
+	public static final String baseUrl = WebUrl.BASE;// 社保公众服务
 	public static final String POLICY_RULE_ITEM = "SocialSerurityQuery.do";// 政策法规
 	public static final String PERSION_SOCIAL_SERURITY_QUERY = "SocialSerurityUserQuery.do";//个人基本信息查询的接口
 	

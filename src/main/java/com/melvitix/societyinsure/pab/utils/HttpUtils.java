@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.melvitix.societyinsure.pab.common.CommDictAction;
 import com.melvitix.societyinsure.pab.common.Common;
+import com.melvitix.societyinsure.pab.common.WebUrl;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.BinaryHttpResponseHandler;
@@ -199,13 +200,13 @@ public class HttpUtils {
         // 登录、登出等请求不附加语言参数
         if (url.equals("login.do?") || url.equals("logout.do")
                 || url.equals("MobileHintUpdate.do")) {
-            Logger.log("http://203.0.113.10:9100/web1/" + url);
-            client.post("http://203.0.113.10:9100/web1/" + url, params,
+            Logger.log(WebUrl.BASE + url);
+            client.post(WebUrl.BASE + url, params,
                     handler);
         } else {
-            Logger.log("http://203.0.113.10:9100/web1/" + url
+            Logger.log(WebUrl.BASE + url
                     + "&_locale=zh_CN");
-            client.post("http://203.0.113.10:9100/web1/" + url
+            client.post(WebUrl.BASE + url
                     + "&_locale=zh_CN", params, handler);
         }
         List<Cookie> cookies = myCookieStore.getCookies();
@@ -261,7 +262,7 @@ public class HttpUtils {
         PersistentCookieStore myCookieStore = new PersistentCookieStore(context);
         Logger.i("FilesMessageFragment", myCookieStore.toString());
         client.setCookieStore(myCookieStore);
-        client.get("http://203.0.113.10:9100/web1/" + url, params, handler);
+        client.get(WebUrl.BASE + url, params, handler);
     }
 
     public static void get(String url, BinaryHttpResponseHandler callback) {
@@ -275,7 +276,7 @@ public class HttpUtils {
         PersistentCookieStore myCookieStore = new PersistentCookieStore(context);
         Logger.i("FilesMessageFragment", myCookieStore.toString());
         client.setCookieStore(myCookieStore);
-        client.post("http://203.0.113.10:9100/web1/" + url, params, handler);
+        client.post(WebUrl.BASE + url, params, handler);
 
     }
 

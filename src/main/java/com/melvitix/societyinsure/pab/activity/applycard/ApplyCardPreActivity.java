@@ -209,6 +209,7 @@ public class ApplyCardPreActivity extends BaseActivity
         spServiceBank = (Spinner) getView(this, R.id.spBank);
         btSubmit = (Button) getView(this, R.id.btSubmit);
         etIdNo = (TextView) getView(this, R.id.etIdNo);
+        btnBirthDay = (Button) getView(this, R.id.btnBirthDay);
         // This placeholder is also the "nothing picked" marker that valid() compares against, so
         // change both together.
         tvBegin.setText("请选择日期");
@@ -224,9 +225,7 @@ public class ApplyCardPreActivity extends BaseActivity
         btSubmit.setOnClickListener(this);
         if (!TextUtils.isEmpty(userId)) {
             if (userId.length() == 18) {
-                userId.substring(6, 10);
-                userId.substring(10, 12);
-                userId.substring(12, 14);
+                btnBirthDay.setText(userId.substring(6, 10) + "-" + userId.substring(10, 12) + "-" + userId.substring(12, 14));
                 // This takes the character code, not the digit value. Because '0' is 48, the
                 // parity still matches: '3' is 51, which is odd and gives 男. Index 16 is the 17th
                 // digit of an 18-digit ID.
@@ -270,6 +269,11 @@ public class ApplyCardPreActivity extends BaseActivity
         switch (view.getId()) {
             case R.id.btSubmit:
                 if (valid()) {
+                    // Both come from the requests started in onCreate; without them nothing can be sent.
+                    if (personalData == null || bankCode == null || bankCode.length == 0) {
+                        Common.ToastCsii(this, "未取得个人信息或服务银行，请稍后再试");
+                        return;
+                    }
                     CardprePostparams obj = new CardprePostparams();
                     obj.setZPXX(ZPXX);
                     // Only the text 男 maps to "1". Anything else, including an empty label, is
@@ -279,8 +283,6 @@ public class ApplyCardPreActivity extends BaseActivity
                     // must list the same entries in the same order. KeyMap then turns the label
                     // into a code.
                     obj.setMZ(KeyMap.minZu.get(minZu[minPos]));
-                    // Needs personalData and bankCode to be filled already by the requests started
-                    // in onCreate.
                     obj.setDWBH(personalData.getDWBH());
                     obj.setDWMC(personalData.getDWMC());
                     obj.setXTJGDM(personalData.getSBJG());

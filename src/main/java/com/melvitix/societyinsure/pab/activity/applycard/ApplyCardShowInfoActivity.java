@@ -240,7 +240,7 @@ public class ApplyCardShowInfoActivity extends BaseActivity {
     };
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, requestCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         // Result code 1 from any started screen closes this one too.
         if (resultCode == 1) {
             finish();

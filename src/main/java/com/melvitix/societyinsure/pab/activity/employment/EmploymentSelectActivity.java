@@ -107,14 +107,17 @@ public class EmploymentSelectActivity extends BaseActivity {
 						myHandler.sendEmptyMessage(1545);
 						JSONArray gltData1 = JSONUtil.getJSONArray(data, "gltData1");
 						Bundle bundle = new Bundle();
-						// A missing or empty gltData1 opens no screen on success. Only the fail
-						// path opens RequestJobActivity.
+						// With registrations the list opens; with none (like the fail path) the
+						// blank registration form does.
 						if(gltData1 != null && gltData1.length() != 0){//有数据
 							// The whole response is passed as a string, not just the gltData1
 							// array.
 							bundle.putString("data", data.toString());
 							ActUtils.openNewActy(EmploymentSelectActivity.this,
 									RequestJobListActivity.class.getName(), bundle);
+						} else {
+							ActUtils.openNewActy(EmploymentSelectActivity.this,
+									RequestJobActivity.class.getName(), bundle);
 						}
 					}
 

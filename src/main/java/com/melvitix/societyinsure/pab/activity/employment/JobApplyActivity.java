@@ -107,6 +107,8 @@ public class JobApplyActivity extends BaseActivity {
 				myHandler.sendEmptyMessage(1545);
 				Intent intent = new Intent(JobApplyActivity.this, JobApplyActivity2.class);
 				intent.putExtra("data", data.toString());
+				// The filters go along too, so the result list can ask for its later pages.
+				intent.putExtra("target", params.toString());
 				startActivity(intent);
 			}
 			

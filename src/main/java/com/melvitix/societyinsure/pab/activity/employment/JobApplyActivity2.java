@@ -13,10 +13,12 @@ import com.melvitix.societyinsure.R;
 import com.melvitix.societyinsure.pab.BaseActivity;
 import com.melvitix.societyinsure.pab.adapter.JobApplyAdapter;
 import com.melvitix.societyinsure.pab.model.JobApply;
+import com.melvitix.societyinsure.pab.utils.HttpUtils;
 import com.melvitix.societyinsure.pab.utils.JSONUtil;
 import com.melvitix.societyinsure.pab.utils.TipUtilities;
 import com.melvitix.societyinsure.pab.view.PullToRefreshBase;
 import com.melvitix.societyinsure.pab.view.PullToRefreshListView;
+import com.loopj.android.http.RequestParams;
 
 import java.io.Serializable;
 import java.lang.ref.SoftReference;
@@ -64,8 +66,8 @@ public class JobApplyActivity2 extends BaseActivity implements PullToRefreshBase
 				Intent intent = new Intent(JobApplyActivity2.this, 
 						JobApplyActivity3.class);
 				// The item is passed as Serializable because JobApplyActivity3 reads it with
-				// getSerializableExtra.
-				intent.putExtra("data", (Serializable)showData.get(position));
+				// getSerializableExtra. Row 0 of the list is the pull-to-refresh header.
+				intent.putExtra("data", (Serializable)showData.get(position - 1));
 				startActivity(intent);
 			}
 		});
@@ -118,7 +120,29 @@ public class JobApplyActivity2 extends BaseActivity implements PullToRefreshBase
 		pullView.onRefreshComplete();
 	}
 	
+	/**
+	 * Asks for the next page (gltPageNumber1, 0-based, 10 rows a page) with the JobQuery filters
+	 * JobApplyActivity sent along as "target" ("k=v&k=v").
+	 */
 	private void initData() {
+		RequestParams params = new RequestParams();
+		for (String kv : getIntent().getStringExtra("target").split("&")) {
+			String[] p = kv.split("=", 2);
+			params.put(p[0], p.length > 1 ? p[1] : "");
+		}
+		params.put("gltPageNumber1", currentIndex / 10 + "");
+		HttpUtils.execute(this, "MobileLabourQuery.do?", params, new HttpUtils.IHttpListener() {
+			@Override
+			public void success(JSONObject data) {
+				myHandler.sendEmptyMessage(1545);
+				parseData(data);
+			}
+
+			@Override
+			public void fail(String msg) {
+				myHandler.sendEmptyMessage(1545);
+			}
+		});
 	}
 
 	// ================================================================================================

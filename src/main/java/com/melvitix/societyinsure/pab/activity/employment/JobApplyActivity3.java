@@ -103,7 +103,7 @@ public class JobApplyActivity3 extends BaseActivity {
 		setTV(tvPeopleNum,		bean.getRS());
 		setTV(tvExp,			bean.getJY());
 		setTV(tvJobDes,			bean.getZWMS());
-		setTV(tvComType,		bean.getGSXZ());
+		setTV(tvComType,		bean.getGSHY());
 		setTV(tvComAddr,		bean.getGSWZ());
 		setTV(tvComIntroduce,	bean.getGSJS());
 		setTV(tvUnitNum,		bean.getAAB001());

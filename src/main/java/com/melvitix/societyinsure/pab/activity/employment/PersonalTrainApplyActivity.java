@@ -47,6 +47,8 @@ public class PersonalTrainApplyActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_train_apply);
 		setTitleAndBtn("个人培训申请", true, false);
+		// A pick left from an earlier visit must not fill this form.
+		Constant.gz = null;
 		initView();
 	}
 
@@ -111,8 +113,8 @@ public class PersonalTrainApplyActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// resultCode is not checked for 1000, so any institution already held in Constant.gz fills
-		// the field, including one left from an earlier pick.
+		// resultCode is not checked for 1000: Constant.gz is cleared when this screen opens, so it
+		// holds only a pick made from here (a cancelled search keeps the previous pick).
 		if (requestCode == 1000 && Constant.gz != null) {
 			setTV(etTrainStation, Constant.gz.name);
 		} else if (requestCode == 1001 && resultCode == 10000000) {

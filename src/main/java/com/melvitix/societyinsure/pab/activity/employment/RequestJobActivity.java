@@ -41,6 +41,8 @@ public class RequestJobActivity extends BaseActivity implements View.OnClickList
 	private Button btnApply;
 	private ListView rqListView;
 	private List<RequestJob> dataList;
+	/** The registration being modified (from the "data" extra); null for a new one. */
+	private RequestJob editing;
 	private ProgressHandler myHandler = new ProgressHandler(this);
 
 	@Override
@@ -111,15 +113,18 @@ public class RequestJobActivity extends BaseActivity implements View.OnClickList
 			RequestJob ru = (RequestJob) bundle
 					.getSerializable("data");
 			if(ru != null){
+				editing = ru;
 				tvRegisterTime.setText(ru.AAE043);
 				// The stored ACC201 code is turned into a label through KeyMap.sendRegisterType
 				// before selection; submit() maps it back with KeyMap.register_type.
 				Util.setSelection(this, KeyMap.sendRegisterType.get(ru.ACC201), R.array.register_type, spRegisterType);
 				tvEnableTime.setText(ru.ACE014);
+				tvJobNum.setText(ru.ACC210);
 				tvJobName.setText(ru.BCC279);
 				tvJobDes.setText(ru.BCE055);
 				
-				Util.setSelection(this,ru.ACC211, R.array.unit_attr, tvUnitRequire, false);
+				// true: the spinner shows 请选择 in front of unit_attr (see its adapter above).
+				Util.setSelection(this,ru.ACC211, R.array.unit_attr, tvUnitRequire, true);
 				
 				Util.setSelection(this,ru.BCC277NAME, R.array.salary_range, spWallet);
 			}
@@ -192,6 +197,8 @@ public class RequestJobActivity extends BaseActivity implements View.OnClickList
 
 		RequestParams params = new RequestParams();
 		params.put("TrsId", "JobSERegister");
+		// A modified registration names its record, so the server updates it instead of adding one.
+		if (editing != null) params.put("ACC200", editing.ACC200);
 		params.put("AAE043", getTV(tvRegisterTime));
 		params.put("ACC201", Util.getSelectionItem(this, R.array.register_type, spRegisterType, KeyMap.register_type));
 		params.put("ACE014", getTV(tvEnableTime));

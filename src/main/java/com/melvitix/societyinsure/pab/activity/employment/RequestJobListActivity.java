@@ -110,11 +110,12 @@ public class RequestJobListActivity extends BaseActivity {
     }
 
     /**
-     * Replaces dataList with a new list sized to the array; it never appends. The array must not
-     * be null.
+     * Refills dataList in place (the adapter holds this same list); it never appends. The array
+     * must not be null.
      */
     private void parseData(JSONArray array) {
-        dataList = new ArrayList<>(array.length());
+        if (dataList == null) dataList = new ArrayList<>(array.length());
+        dataList.clear();
         for (int i = 0; i < array.length(); i++) {
             RequestJob item = new RequestJob(JSONUtil.getJSONObject(array, i));
             dataList.add(item);

@@ -36,7 +36,8 @@ public class ResumeQryActivity extends BaseActivity implements PullToRefreshBase
      */
     private int currentIndex = 0;
     /**
-     * onRefresh compares the page index against this value before it requests another page.
+     * Total rows the server reports; onRefresh compares the next page's first row (10 a page)
+     * against it before it requests another page.
      */
     private int recordNumber = 0;
     private MyHandler myHandler = new MyHandler(this);
@@ -70,6 +71,7 @@ public class ResumeQryActivity extends BaseActivity implements PullToRefreshBase
             @Override
             public void success(JSONObject result) {
                 myHandler.sendEmptyMessage(MyHandler.HIDE_PROGRESSDIALOG_HT);
+                recordNumber = JSONUtil.getInt(result, "recordNumber");
                 JSONArray array = JSONUtil.getJSONArray(result, "gltData1");
                 parseData(array);
             }
@@ -126,7 +128,7 @@ public class ResumeQryActivity extends BaseActivity implements PullToRefreshBase
         // onRefreshComplete.
         if (pullView.getRefreshType() == 2) {
             currentIndex++;
-            if (currentIndex >= recordNumber) {
+            if (currentIndex * 10 >= recordNumber) {
                 TipUtilities.showNoMoreDataToast(this);
             } else {
                 myHandler.sendEmptyMessage(MyHandler.SHOW_ROGRESSDIALOG_JT);

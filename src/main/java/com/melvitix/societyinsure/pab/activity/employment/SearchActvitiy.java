@@ -45,7 +45,7 @@ public class SearchActvitiy extends BaseActivity implements PullToRefreshBase.On
     private ImageButton search;
     /**
      * Value of the "from" extra that marks the training-intent caller. A missing extra (-1) or any
-     * other value means community selection.
+     * other value means job-type selection (type gz).
      */
     private final static int fromPersonTrainApplyActivity = 1;
     private int from = -1;
@@ -65,7 +65,8 @@ public class SearchActvitiy extends BaseActivity implements PullToRefreshBase.On
             setTitleAndBtn("培训专业意向", true, false);
             from = fromPersonTrainApplyActivity;
         } else {
-            setTitleAndBtn("登记社区", true, false);
+            // The other caller is RequestJobActivity, picking a job type (type gz).
+            setTitleAndBtn("选择工种", true, false);
         }
         initView();
         // myKeyword is still null here, so the first request sends an empty name.
@@ -84,7 +85,8 @@ public class SearchActvitiy extends BaseActivity implements PullToRefreshBase.On
                 Intent intent = new Intent();
                 intent.setPackage(getPackageName());
                 // The chosen GZ goes back to the caller under "back" with result code 10000000.
-                intent.putExtra("back", (Serializable) showList.get(position));
+                // Row 0 of the list is the pull-to-refresh header.
+                intent.putExtra("back", (Serializable) showList.get(position - 1));
                 //传递值给上一个
                 setResult(10000000, intent);
                 finish();
@@ -142,7 +144,7 @@ public class SearchActvitiy extends BaseActivity implements PullToRefreshBase.On
 
 
     /**
-     * Two entry shapes are handled. For community selection, GZ is built from the whole object.
+     * Two entry shapes are handled. For job-type selection, GZ is built from the whole object.
      * For training intent, name comes from PXYXZYMC and number from PXYXZYDM.
      */
     private void parseData(JSONObject result) {

@@ -94,6 +94,7 @@ public class TrainStationSearch2Activity extends BaseActivity implements PullToR
             adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, dataList);
             actualListView.setAdapter(adapter);
             JSONObject json = JSONUtil.getJSONObject(data);
+            recordNumber = JSONUtil.getInt(json, "recordNumber");
             JSONArray array = JSONUtil.getJSONArray(json, "gltData1");
             parseData(array);
         }
@@ -102,8 +103,8 @@ public class TrainStationSearch2Activity extends BaseActivity implements PullToR
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The selection is handed back through the static Constant.gz, not a result
-                // intent, and then the screen finishes.
-                Constant.gz = dataList.get(position);
+                // intent, and then the screen finishes. Row 0 is the pull-to-refresh header.
+                Constant.gz = dataList.get(position - 1);
                 finish();
             }
         });
@@ -121,14 +122,14 @@ public class TrainStationSearch2Activity extends BaseActivity implements PullToR
         HttpUtils.execute(this, "MobileLabourQuery.do?", params, new HttpUtils.IHttpListener() {
             @Override
             public void success(JSONObject result) {
-                mHandler.sendEmptyMessage(1544);
+                mHandler.sendEmptyMessage(1545);
                 JSONArray array = JSONUtil.getJSONArray(result, "gltData1");
                 parseData(array);
             }
 
             @Override
             public void fail(String errorCode) {
-                mHandler.sendEmptyMessage(1544);
+                mHandler.sendEmptyMessage(1545);
             }
         });
     }
@@ -156,9 +157,10 @@ public class TrainStationSearch2Activity extends BaseActivity implements PullToR
     @Override
     public void onRefresh() {
         if (listView.getRefreshType() == 2) {
-            // Page index rises by one per load-more pull and is checked against recordNumber.
+            // Page index rises by one per load-more pull; its first row (10 a page) is checked
+            // against recordNumber, the total the first reply reported.
             currentIndex++;
-            if (currentIndex >= recordNumber) {
+            if (currentIndex * 10 >= recordNumber) {
                 TipUtilities.showNoMoreDataToast(this);
             } else {
                 query();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.melvitix.societyinsure.R;
 import com.melvitix.societyinsure.pab.BaseActivity;
@@ -16,6 +17,7 @@ import com.melvitix.societyinsure.pab.fragment.insurequery.DetailsQueryItemFragm
 import com.melvitix.societyinsure.pab.fragment.insurequery.DetailsQueryMedicalFragment;
 import com.melvitix.societyinsure.pab.fragment.insurequery.IncomeBringInMeetMessageFragment;
 import com.melvitix.societyinsure.pab.fragment.insurequery.ItemInsureQueryDetailsFragment;
+import com.melvitix.societyinsure.pab.fragment.insurequery.ItemInsureQueryFragment;
 import com.melvitix.societyinsure.pab.fragment.insurequery.ItemInsureQueryMedicalDetailsFragment;
 import com.melvitix.societyinsure.pab.fragment.insurequery.PersonNumberBalanceQueryFragment;
 import com.melvitix.societyinsure.pab.fragment.insurequery.PersonalDataFragment;
@@ -38,16 +40,17 @@ public class InsureQueryActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.item_activity_public);
 		Bundle bundle = new Bundle();
-		// Always starts on the basic information screen by dispatching the default type through
-		// callback.
-		bundle.putInt("type", 0x1100);
+		// The home menu (its start carries FavoritesItem) opens the seven-row menu 0x1101; the side
+		// menu and every other start open the basic information screen 0x1100.
+		bundle.putInt("type", getIntent().hasExtra("FavoritesItem") ? 0x1101 : 0x1100);
 		callback(bundle);
 	}
 
 	@Override
 	protected void onResume() {
-		// The title is set on every resume, before super.onResume().
-		setTitleAndBtn("个人基本资料", true, CommDictAction.isLogin);
+		// The title is set on every resume, before super.onResume(); it keeps the current screen's
+		// title (a fixed 个人基本资料 would mislabel the menu and the screen PersonalClose returns to).
+		setTitleAndBtn(((TextView) findViewById(R.id.title)).getText().toString(), true, CommDictAction.isLogin);
 		super.onResume();
 	}
 
@@ -90,6 +93,14 @@ public class InsureQueryActivity extends BaseActivity {
 					beginTransaction.commit();
 				}
 				break;
+			case 0x1101:// 首页菜单进入：七项查询菜单（个人基本资料、个人参保信息……）
+				setTitleAndBtn("社保查询", true, CommDictAction.isLogin);
+				level = 1;
+				newFragment = ItemInsureQueryFragment.getInstance(data);
+				beginTransaction.add(R.id.fragment, newFragment, level + "");
+				beginTransaction.addToBackStack(level + "");
+				beginTransaction.commit();
+				break;
 			// These three cases change no fragments. The transaction begun above is never
 			// committed for them.
 			case 0x501:
@@ -104,7 +115,7 @@ public class InsureQueryActivity extends BaseActivity {
 			case 0x11001:// 个人基本资料
 			{
 				// Hide-and-add cases need newFragment to be set already. onCreate always
-				// dispatches 0x1100 first, which sets it before any of these can run.
+				// dispatches 0x1100 or 0x1101 first, which sets it before any of these can run.
 				beginTransaction.hide(newFragment);
 				setTitleAndBtn("个人基本资料", true, CommDictAction.isLogin);
 				level = 2;

@@ -291,13 +291,15 @@ public class ObtainQueryActivity extends BaseActivity {
 			manager.popBackStackImmediate(level + "", 1);
 			level = 1;
 			newFragment = manager.findFragmentByTag(level + "");
+			// Entered at 8454 (已投递简历) there is no menu below: leave rather than show an empty screen.
+			if (newFragment == null) finish();
 		} else if (level == 12) {
 			setTitleAndBtn("创业培训机构", true, CommDictAction.isLogin);
 			manager.popBackStackImmediate(level + "", 1);
 			level = 11;
 			newFragment = manager.findFragmentByTag(level + "");
 		} else if (level == 13) {
-			setTitleAndBtn("培训开班", true, CommDictAction.isLogin);
+			setTitleAndBtn("培训开班信息", true, CommDictAction.isLogin);
 			manager.popBackStackImmediate(level + "", 1);
 			level = 4;
 			newFragment = manager.findFragmentByTag(level + "");

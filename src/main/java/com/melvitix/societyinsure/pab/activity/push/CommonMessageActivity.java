@@ -87,6 +87,7 @@ public class CommonMessageActivity extends BaseActivity {
 
 	private void initView() {
 		pull_ListView = (PullToRefreshListView) findViewById(R.id.pull_ListView);
+		pull_ListView.setOnRefreshListener(mOnrefreshListener);
 		listView = pull_ListView.getRefreshableView();
 		adapter = new PushItemAdapter(CommonMessageActivity.this, dataList);
 		listView.setAdapter(adapter);

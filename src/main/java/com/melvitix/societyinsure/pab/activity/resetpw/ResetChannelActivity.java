@@ -83,6 +83,7 @@ public class ResetChannelActivity extends BaseActivity{
                         public void onClick(DialogInterface dialoginterface, int i) {
                         }
                     }).show();
+            mHandler.sendEmptyMessage(1545);
             return;
         }
         // 在本地拼接授权参数并签名

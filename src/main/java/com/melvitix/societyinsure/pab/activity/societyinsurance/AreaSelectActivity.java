@@ -39,7 +39,8 @@ public class AreaSelectActivity extends BaseActivity {
 	private void initView() {
 		container = getView(this, R.id.container);
 		LayoutInflater inf = getLayoutInflater();
-		// Expects a String array extra "area". Without it, areas is null and this loop throws.
+		// Expects a String array extra "area"; SocietyInsuranceSelectActivity opens this screen only
+		// once it has one.
 		final String[] areas = getIntent().getStringArrayExtra("area");
 		for (int i = 0; i < areas.length; i++) {
 			View v = inf.inflate(R.layout.item_public_list_activity, null);

@@ -120,6 +120,7 @@ public class InterruptConfirmActivity extends BaseActivity implements View.OnCli
         tvIDNO = (TextView) getView(this, R.id.tvIDNO);
         tvName = (TextView) getView(this, R.id.tvName);
         tvPersionAmount = (TextView) getView(this, R.id.tvPersionAmount);
+        tvLevel = (TextView) getView(this, R.id.tvLevel);
 
         tvRepayMonth = (TextView) getView(this, R.id.tvRepayMonth);
         tvRepayAll = (TextView) getView(this, R.id.tvRepayAll);

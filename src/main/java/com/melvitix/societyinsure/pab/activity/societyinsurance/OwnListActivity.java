@@ -39,7 +39,7 @@ public class OwnListActivity extends BaseActivity {
 	private OwnItemAdapter adapter;
 	private List<OwnBean> dataList;
 	private Spinner spType;
-	private boolean isAll; //是否全选
+	private boolean isAll = true; //下次点击是否全选
 	/**
 	 * Counts and totals filled by check() and passed on as extras.
 	 */
@@ -154,8 +154,8 @@ public class OwnListActivity extends BaseActivity {
 			public void onClick(View v) {
 				
 				// The label names what the next click does. Rows take the current isAll before it
-				// flips: the first click clears them and shows "全选", and the second checks them
-				// all and shows "全不选".
+				// flips: the first click checks them all and shows "全不选", and the second clears
+				// them and shows "全选".
 				if(isAll){
 					btnAll.setText("全不选");
 				}

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -22,6 +23,7 @@ import com.melvitix.societyinsure.pab.Base64;
 import com.melvitix.societyinsure.pab.BaseActivity;
 import com.melvitix.societyinsure.pab.activity.face.FaceUtil;
 import com.melvitix.societyinsure.pab.activity.face.PensionVerifyQryActivity;
+import com.melvitix.societyinsure.pab.common.Common;
 import com.melvitix.societyinsure.pab.utils.ActUtils;
 import com.melvitix.societyinsure.pab.utils.DialogUtil;
 import com.melvitix.societyinsure.pab.utils.HttpUtils;
@@ -160,6 +162,12 @@ public class PensionVerifySelectActivity extends BaseActivity {
                                     @Override
                                     public void result(boolean state, boolean isOpen, String error,
                                                        double score, int index, byte[] base64, byte[] bmp, HashMap<Integer, byte[]> FaceBase64Map) {
+                                        // Nothing is sent when the liveness check failed or gave
+                                        // no picture.
+                                        if (!state || bmp == null) {
+                                            Common.ToastCsii(PensionVerifySelectActivity.this, TextUtils.isEmpty(error) ? "人脸识别未通过，请重试" : error);
+                                            return;
+                                        }
                                         // If the status reply is not valid JSON, the exception is
                                         // swallowed. The request then still goes out, carrying
                                         // only type and ClientImage.

@@ -90,6 +90,7 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener 
                 JSONArray record = JSONUtil.getJSONArray(jo, "RECORD");
                 // If RECORD is missing, the previous rows stay in place rather than being cleared.
                 if (record != null) {
+                    data = record.toString();// 欠费明细 (btnQry) 显示这些记录
                     dataList.clear();
                     for (int i = 0; i < record.length(); i++) {
                         JSONObject object = JSONUtil.getJSONObject(record, i);
@@ -160,13 +161,13 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener 
                 llPersionAmount.setVisibility(View.GONE);
                 String type = "";
                 if (position == 0) {
-                    type = "10";
+                    type = "50";// 医疗: 显示医疗的月数和金额
                     tvMedicalMonth.setText("");
                     tvMedicalAmount.setText("");
                     llMedicalMonth.setVisibility(View.VISIBLE);
                     llMedicalAmount.setVisibility(View.VISIBLE);
                 } else if (position == 1) {
-                    type = "50";
+                    type = "10";// 养老: 显示养老的月数和金额
                     tvPersionAmount.setText("");
                     tvPersionMonth.setText("");
                     llPersionMonth.setVisibility(View.VISIBLE);

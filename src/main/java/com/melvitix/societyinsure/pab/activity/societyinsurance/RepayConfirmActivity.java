@@ -85,6 +85,7 @@ public class RepayConfirmActivity extends BaseActivity implements View.OnClickLi
 
                 JSONArray record = JSONUtil.getJSONArray(jo, "RECORD");
                 if (record != null) {
+                    data = record.toString();// 欠费明细 (btnQry) 显示这些记录
                     dataList.clear();
                     for (int i = 0; i < record.length(); i++) {
                         JSONObject object = JSONUtil.getJSONObject(record, i);

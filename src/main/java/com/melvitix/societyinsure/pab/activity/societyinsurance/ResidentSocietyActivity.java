@@ -42,9 +42,8 @@ public class ResidentSocietyActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_resident_society);
-		// Defaults to renewal mode when "main" is missing, but the intent must still carry an
-		// extras bundle.
-		isContinue = getIntent().getExtras().getBoolean("main", true);
+		// Defaults to renewal mode when "main" is missing.
+		isContinue = getIntent().getBooleanExtra("main", true);
 		if (isContinue) {
 			setTitleAndBtn("居民参保缴费续保", true, false);
 		}else{

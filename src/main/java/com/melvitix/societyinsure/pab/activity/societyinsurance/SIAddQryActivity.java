@@ -49,8 +49,9 @@ public class SIAddQryActivity extends BaseActivity{
 				tvGRBH.setText(JSONUtil.getString(result, "GRBH"));
 				tvJFGZ.setText(JSONUtil.getString(result, "JFGZ"));
 				tvSCCJGZRQ.setText(JSONUtil.getString(result, "SCCJGZRQ"));
-				// Only HKXZ goes through a KeyMap lookup; the other fields are shown as returned.
-				String hukou = KeyMap.hukou.get(JSONUtil.getString(result, "HKXZ"));
+				// Only HKXZ goes through a KeyMap lookup (code to label); the other fields are shown as
+				// returned.
+				String hukou = KeyMap.sendhukou.get(JSONUtil.getString(result, "HKXZ"));
 				tvHKXZ.setText(hukou);
 				tvJBDH.setText(JSONUtil.getString(result, "JBDH"));
 				mhHandler.sendEmptyMessage(1545);

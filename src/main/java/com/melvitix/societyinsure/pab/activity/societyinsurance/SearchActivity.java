@@ -134,11 +134,17 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
 		listResult.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				// The list has the pull-to-refresh header at position 0, so the row is read through
+				// the list, not dataList.get(position); the header itself returns nothing.
+				Object item = arg0.getItemAtPosition(position);
+				if (!(item instanceof CodeBean)) {
+					return;
+				}
 				Intent back = new Intent();
 				// The chosen CodeBean is returned under "back" with result code 1001, and the cast
 				// requires CodeBean to be Serializable.
 				back.setPackage(getPackageName());
-				back.putExtra("back", (Serializable) dataList.get(position));
+				back.putExtra("back", (Serializable) item);
 				setResult(1001, back);
 				finish();
 			}

@@ -47,7 +47,7 @@ public class SocietyInsuranceSelectActivity extends BaseActivity{
 	
 	/**
 	 * area holds the selectable region codes from TongChouQuQry.do. It stays null until that
-	 * response arrives, so the picker can receive a null extra.
+	 * response arrives; the picker opens only once it is set.
 	 */
 	private LinearLayout container;
 	private LinearLayout linear;
@@ -72,6 +72,10 @@ public class SocietyInsuranceSelectActivity extends BaseActivity{
 		linear.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (area == null) {
+					Common.ToastCsii(SocietyInsuranceSelectActivity.this, "未取得可选的统筹区，请稍后再试");
+					return;
+				}
 				Intent intent = new Intent(SocietyInsuranceSelectActivity.this,
 						AreaSelectActivity.class);
 				intent.putExtra("area", area);

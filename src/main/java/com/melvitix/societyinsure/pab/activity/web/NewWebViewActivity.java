@@ -37,6 +37,7 @@ import com.melvitix.societyinsure.pab.activity.web.escape.EscapeUnescape;
 import com.melvitix.societyinsure.pab.activity.web.session.SessionInterface;
 import com.melvitix.societyinsure.pab.common.CommDictAction;
 import com.melvitix.societyinsure.pab.common.Common;
+import com.melvitix.societyinsure.pab.common.WebUrl;
 import com.melvitix.societyinsure.pab.utils.AnimationUtil;
 import com.melvitix.societyinsure.pab.utils.JSONUtil;
 import com.melvitix.societyinsure.pab.utils.Logger;
@@ -168,7 +169,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 		}
 		// 内链地址
 		else {
-			urlStr = "http://203.0.113.10:9100/web1/index.html?to=" + actionId
+			urlStr = WebUrl.BASE + "index.html?to=" + actionId
 					+ "&userid=";
 			isOutWeb = false;
 

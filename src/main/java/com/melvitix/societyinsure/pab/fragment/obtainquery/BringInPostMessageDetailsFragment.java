@@ -108,12 +108,11 @@ public class BringInPostMessageDetailsFragment extends PagesFragment {
         obtain_query_post_start_time.setText(bringMessage.getBOD278());
         obtain_query_post_major.setText(bringMessage.getBCB595());
         obtain_query_post_major_details.setText(bringMessage.getBCB596());
-        // BNE023 must be non-null for equals to be called on it.
         String bne023 = bringMessage.getBNE023();
-        // "0" shows 否 and "1" shows 是; any other value leaves the text the layout gives the view.
-        if (bne023.equals("0")){
+        // "0" shows 否 and "1" shows 是; any other value (or none) leaves the text the layout gives the view.
+        if ("0".equals(bne023)){
             obtain_query_post_start_state.setText("否");
-        }else if (bne023.equals("1")){
+        }else if ("1".equals(bne023)){
             obtain_query_post_start_state.setText("是");
         }
         obtain_query_post_post_name.setText(bringMessage.getBCD074());

@@ -97,8 +97,9 @@ public class BringInPostMessageFragment extends PagesFragment {
 						Common.ToastCsii(getActivity(), "已经没有数据了");
 					}
 				}
-				mPullRefreshListView.onRefreshComplete();
 			}
+			// Completed even before the first page has come, so the pull indicator never sticks.
+			mPullRefreshListView.onRefreshComplete();
 		}
 		
 	};
@@ -157,8 +158,8 @@ public class BringInPostMessageFragment extends PagesFragment {
 	private void initHttp() {
 		mHandler.sendEmptyMessage(1544);
 		RequestParams params = new RequestParams();
-		// isDialog is never cleared in this class. Once the dialog has been opened, every request
-		// resends the filters and restarts from index 0 with an emptied list.
+		// Once the dialog has been opened, every request (later pages too) resends the filters. Only
+		// btnQuery and pull-down restart from index 0 with an emptied list.
 		if(isDialog){
 			// These fields exist only after showDialog has inflated the dialog. isDialog is set
 			// just before showDialog, so they are bound by the time this runs.
@@ -184,11 +185,6 @@ public class BringInPostMessageFragment extends PagesFragment {
 			if(spXLYQ.getSelectedItemPosition()!=0){
 				params.put("xlyq", s[spXLYQ.getSelectedItemPosition()]);
 			}
-			
-			// Filtered results replace the current list rather than being appended to it.
-			pageSize=0;
-			currentIndex=0;
-			gsonList.clear();
 		}
 		// The next start is the last response's currentIndex plus its pageSize. For example, 0 +
 		// 10 requests index 10; after a reset, 0 + 0 requests index 0.
@@ -240,7 +236,8 @@ public class BringInPostMessageFragment extends PagesFragment {
 
 					@Override
 					public void fail(String msg) {
-
+						// execute has already toasted the message; only the lock is left to hide.
+						mHandler.sendEmptyMessage(1545);
 					}
 
 				});
@@ -288,6 +285,10 @@ public class BringInPostMessageFragment extends PagesFragment {
 						}
 					}
 				}
+				// Filtered results replace the current list rather than being appended to it.
+				pageSize=0;
+				currentIndex=0;
+				gsonList.clear();
 				initHttp();
 			}
 		});

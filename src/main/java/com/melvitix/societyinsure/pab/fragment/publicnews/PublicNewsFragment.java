@@ -198,8 +198,9 @@ public class PublicNewsFragment extends PagesFragment {
 
 	private void initAdd() {
 		Logger.i("FilesMessageFragment", "initAdd=" + gsonList.size());
-		// refreshOne stays 1 here, so every response sets a new adapter over the same gsonList.
+		// The adapter is set once; later pages and reloads only notify it (as PersonNewsFragment does).
 		if(refreshOne==1){
+			refreshOne++;
 			bringAdapter = new PublicNewsAdapter(getActivity(), gsonList);
 			mListView.setAdapter(bringAdapter);
 		}

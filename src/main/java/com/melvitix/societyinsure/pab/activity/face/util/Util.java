@@ -1,6 +1,7 @@
 package com.melvitix.societyinsure.pab.activity.face.util;
 
 import android.content.Context;
+import com.melvitix.societyinsure.pab.common.WebUrl;
 import android.content.res.AssetManager;
 import android.hardware.Camera.Size;
 import android.text.TextUtils;
@@ -18,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class Util {
-	public static String API_HOST = "http://203.0.113.10:9100/web1/";
+	public static String API_HOST = WebUrl.BASE;
 	public static String API_KEY = "test";
 	public static String API_SECRET = "test";
 	public static final int TYPE_INPUT = 2;

@@ -1,0 +1,42 @@
+package com.melvitix.societyinsure.pab.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 技能/创业培训机构列表（queryType=pxjg）：SocialSerurityQuery.do 分页应答，Gson 按 JSON 键名填充。
+ * 分页字段都是字符串（调用方用 Long.parseLong 解析），"List" 为本页的 TrainOrganizationMessage 条目。
+ */
+public class TrainOrganizationMessageInfo implements Serializable {
+
+	private static final long serialVersionUID = 4518223917340211304L;
+
+	private String pageNo;       	//当前页数
+	private String currentIndex;	//当前分包索引下标
+	private String pageSize;		//每包条数
+	private String pageNumber;	//总页数
+	@SerializedName("List")
+	private List<TrainOrganizationMessage> list;
+
+	public String getPageNo() {
+		return pageNo;
+	}
+
+	public String getCurrentIndex() {
+		return currentIndex;
+	}
+
+	public String getPageSize() {
+		return pageSize;
+	}
+
+	public String getPageNumber() {
+		return pageNumber;
+	}
+
+	public List<TrainOrganizationMessage> getList() {
+		return list;
+	}
+}

@@ -1,0 +1,33 @@
+// A small stand-in for the BaseRecyclerViewAdapterHelper library's view holder, written for
+// this app: finds a row's views by id (cached) and sets their text.
+package com.chad.library.adapter.base;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.TextView;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+
+    private final SparseArray<View> views = new SparseArray<View>();
+
+    public BaseViewHolder(View view) {
+        super(view);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId) {
+        View v = views.get(viewId);
+        if (v == null) {
+            v = itemView.findViewById(viewId);
+            views.put(viewId, v);
+        }
+        return (T) v;
+    }
+
+    public BaseViewHolder setText(int viewId, CharSequence value) {
+        TextView tv = getView(viewId);
+        tv.setText(value);
+        return this;
+    }
+}
