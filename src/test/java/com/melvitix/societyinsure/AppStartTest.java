@@ -104,7 +104,9 @@ public class AppStartTest {
     public void forcedUpdateShowsUpdateDialog() {
         TestSupport.realPhone();
         app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("splash_checked", true).commit();
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Stubs.backend().data().obj("versions").addProperty("current", "9.0");
         Stubs.backend().data().obj("versions").addProperty("lowest", "9.0");
         SplashActivity splash = launch();
         assertTrue("update dialog", waitFor(() -> ShadowDialog.getLatestDialog() != null

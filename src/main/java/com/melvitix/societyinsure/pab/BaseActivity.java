@@ -309,6 +309,14 @@ public class BaseActivity extends AppCompatActivity  implements CallBack, TopBar
 
                             }
                         }, stringText, stringUrl);
+                        // Back and outside taps must not dismiss the update prompt. Only its two buttons decide
+                        // the outcome.
+                        dialogVersion.setCancelable(false);
+                        dialogVersion.setCanceledOnTouchOutside(false);
+                        try {
+                            dialogVersion.show();
+                        } catch (Exception e) {
+                        }
                     }
 
                     @Override
@@ -316,16 +324,6 @@ public class BaseActivity extends AppCompatActivity  implements CallBack, TopBar
 
                     }
                 });
-
-
-        // Back and outside taps must not dismiss the update prompt. Only its two buttons decide
-        // the outcome.
-        dialogVersion.setCancelable(false);
-        dialogVersion.setCanceledOnTouchOutside(false);
-        try {
-            dialogVersion.show();
-        } catch (Exception e) {
-        }
 
     }
 
