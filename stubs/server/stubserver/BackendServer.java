@@ -42,6 +42,14 @@ public final class BackendServer {
     /** One instance per area; each helper adds its own line. */
     static final Area[] AREAS = {
             new CoreOps(),
+            new AccountOps(),
+            new HomeOps(),
+            new InsuranceOps(),
+            new EmploymentOps(),
+            new BusinessOps(),
+            new CardOps(),
+            new PushOps(),
+            new NearbyOps(),
     };
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();

@@ -16,6 +16,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.melvitix.societyinsure.pab.LoginActivity;
+import com.melvitix.societyinsure.pab.MainActivity;
+import com.melvitix.societyinsure.pab.SplashActivity;
+import com.melvitix.societyinsure.pab.common.CommDictAction;
+import com.melvitix.societyinsure.pab.common.Common;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -26,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemProperties;
+
+import stubserver.Stubs;
 
 /** Shared steps of the tests: a real phone's profile, waiting for the server, following screens, pictures. */
 public final class TestSupport {
@@ -47,6 +59,63 @@ public final class TestSupport {
                 Sensor.TYPE_PROXIMITY, Sensor.TYPE_GRAVITY, Sensor.TYPE_LINEAR_ACCELERATION, Sensor.TYPE_ROTATION_VECTOR};
         for (int type : types) {
             shadowOf(sm).addSensor(ShadowSensor.newInstance(type));
+        }
+    }
+
+    /**
+     * The app's start on a real phone whose first run is over: fresh server data, logged out, the launcher
+     * activity (the splash and its update check), then the home screen.
+     */
+    public static MainActivity home() {
+        try {
+            Stubs.startAll();
+        } catch (java.io.IOException e) {
+            throw new AssertionError("server stand-ins", e);
+        }
+        Stubs.backend().data().reset();
+        Stubs.backend().clearSessions();
+        CommDictAction.isLogin = false;
+        Common.intent = null;
+        realPhone();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("splash_checked", true).commit();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        if (!waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null)) {
+            throw new AssertionError("the splash did not open the home screen");
+        }
+        return follow(splash, MainActivity.class);
+    }
+
+    /** Taps the home grid's entry of that name (the page of all services), as a user does. */
+    public static void tapMenu(MainActivity main, String name) {
+        GridView grid = main.findViewById(R.id.gv_home);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View item = grid.getAdapter().getView(i, null, grid);
+            TextView label = item.findViewById(R.id.tv_homeitem_name);
+            if (name.equals(label.getText().toString())) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no home entry " + name);
+    }
+
+    /**
+     * Logs in on the login screen with the captcha the stand-in drew, and waits until the screen closes
+     * (the app then goes where login routes it).
+     */
+    public static void login(LoginActivity login, String idNo, String password) {
+        ImageView captcha = login.findViewById(R.id.login_iv_imageCode);
+        if (!waitFor(() -> captcha.getDrawable() != null)) {
+            throw new AssertionError("no captcha image");
+        }
+        ((EditText) login.findViewById(R.id.login_et_name)).setText(idNo);
+        ((EditText) login.findViewById(R.id.login_et_password)).setText(password);
+        ((EditText) login.findViewById(R.id.login_et_imgCode)).setText(Stubs.backend().lastCaptcha());
+        login.findViewById(R.id.bt_login).performClick();
+        if (!waitFor(login::isFinishing)) {
+            throw new AssertionError("login did not finish: " + screenText(login));
         }
     }
 
