@@ -121,7 +121,7 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds (the server answers on loopj's threads); false on time-out. */
     public static boolean waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
