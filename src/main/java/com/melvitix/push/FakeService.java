@@ -1,6 +1,5 @@
 package com.melvitix.push;
 
-import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
@@ -19,7 +18,8 @@ public class FakeService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        startForeground(1, new Notification());
+        startForeground(1, new android.support.v4.app.NotificationCompat.Builder(this,
+                com.melvitix.mc.push.util.NotificationUtil.channel(this)).build());
         stopForeground(true);
         stopSelf();
     }

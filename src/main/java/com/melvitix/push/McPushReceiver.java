@@ -70,6 +70,7 @@ public class McPushReceiver extends BroadcastReceiver {
         Intent localIntent = new Intent("com.melvitix.mc.push.data."
                 + context.getPackageName());
         localIntent.putExtra("Data", obj);
+        localIntent.setPackage(context.getPackageName()); // API 26+ delivers implicit broadcasts to no manifest receiver
         context.sendBroadcast(localIntent);
     }
 }

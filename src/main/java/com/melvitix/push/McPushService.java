@@ -11,6 +11,7 @@ import android.util.Log;
 import com.melvitix.mc.push.longconnect.MCMessageHandler;
 import com.melvitix.mc.push.longconnect.NetworkUtil;
 import com.melvitix.mc.push.transport.LongConnectManager;
+import com.melvitix.mc.push.util.NotificationUtil;
 
 public class McPushService extends Service {
     private LongConnectManager longConnectManager;
@@ -26,7 +27,7 @@ public class McPushService extends Service {
     public void onCreate() {
         Log.e("this is the McPushServce onCreate", "McPushService is created");
         registerReceiver();
-        startForeground(1, new Notification());
+        startForeground(1, new android.support.v4.app.NotificationCompat.Builder(this, NotificationUtil.channel(this)).build());
         startService(new Intent(this, FakeService.class));
         super.onCreate();
     }
@@ -120,6 +121,8 @@ public class McPushService extends Service {
             packageFilter.addDataScheme("package");
 
             this.registerReceiver(downloadReceiver, packageFilter);
+            // API 24+ delivers CONNECTIVITY_CHANGE to no manifest receiver: while the service runs it reconnects
+            this.registerReceiver(new McRegisterReceiver(), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         }
     }
 }

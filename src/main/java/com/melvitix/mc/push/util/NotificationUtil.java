@@ -25,7 +25,7 @@ public class NotificationUtil {
    
 	public static void showNotification(Context context, MCPushMsg message) {
 		NotificationManager nm = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel(context));
 		Notification myNoti = new Notification();
 		builder.setSmallIcon(getRes(context, "drawable", message.getSmallIcon()));
 		builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), getRes(context, "drawable", message.getIcon())));
@@ -87,6 +87,7 @@ public class NotificationUtil {
 		Intent intent = new Intent("com.melvitix.push.getdata");
 		intent.putExtra("Data", message);
 		intent.setPackage(context.getPackageName());
+		flags |= PendingIntent.FLAG_IMMUTABLE; // API 31+ requires a mutability flag
 		PendingIntent pendingIntent;
 		if (message.getMsgSeq().length() <= 16) {
 			pendingIntent = PendingIntent.getBroadcast(context, new Integer(message.getMsgSeq()).intValue(), intent, flags);
@@ -94,6 +95,15 @@ public class NotificationUtil {
 			pendingIntent = PendingIntent.getBroadcast(context, new Integer(message.getMsgSeq().substring(16)).intValue(), intent, flags);
 		}
 		return pendingIntent;
+	}
+
+	/** The channel every push notification goes to (API 26+ posts none without one); returns its id. */
+	public static String channel(Context context) {
+		if (Build.VERSION.SDK_INT >= 26) {
+			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+					new android.app.NotificationChannel("push", "推送消息", NotificationManager.IMPORTANCE_DEFAULT));
+		}
+		return "push";
 	}
 
 	private static int getRes(Context cx, String resType, String name) {
@@ -114,7 +124,7 @@ public class NotificationUtil {
 			this.context = context;
 			this.message = message;
 			notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			notificationBuilder = new NotificationCompat.Builder(context);
+			notificationBuilder = new NotificationCompat.Builder(context, channel(context));
 		}
 
 		@Override
@@ -199,7 +209,7 @@ public class NotificationUtil {
 				Intent intent = NotificationUtil.openFile(result, context);
 				notificationBuilder.setProgress(0, 0, true);
 				notificationBuilder.setContentText("下载完成");
-				PendingIntent updatePendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent updatePendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				notificationBuilder.setContentIntent(updatePendingIntent);
 				note = notificationBuilder.getNotification();
 				note.flags = Notification.FLAG_AUTO_CANCEL;
@@ -237,8 +247,10 @@ public class NotificationUtil {
 
 		String type = getMIMEType(file);
 
-		/* 设置intent的data和Type属性。 */
-		intent.setDataAndType(Uri.fromFile(file), type);
+		/* 设置intent的data和Type属性。API 24 起 file:// 不能交给别的应用，经 FileProvider 给出 */
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? android.support.v4.content.FileProvider.getUriForFile(context,
+				context.getPackageName() + ".fileprovider", file) : Uri.fromFile(file), type);
 
 		return intent;
 	}
