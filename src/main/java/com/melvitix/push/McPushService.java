@@ -1,6 +1,5 @@
 package com.melvitix.push;
 
-import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -27,7 +26,8 @@ public class McPushService extends Service {
     public void onCreate() {
         Log.e("this is the McPushServce onCreate", "McPushService is created");
         registerReceiver();
-        startForeground(1, new android.support.v4.app.NotificationCompat.Builder(this, NotificationUtil.channel(this)).build());
+        // not id 1: the download's notifications (DownloadTask) use id 1; FakeService shares this id
+        startForeground(Integer.MAX_VALUE, new android.support.v4.app.NotificationCompat.Builder(this, NotificationUtil.channel(this)).build());
         startService(new Intent(this, FakeService.class));
         super.onCreate();
     }

@@ -1,6 +1,5 @@
 package com.melvitix.societyinsure;
 
-import static com.melvitix.societyinsure.TestSupport.follow;
 import static com.melvitix.societyinsure.TestSupport.home;
 import static com.melvitix.societyinsure.TestSupport.screenText;
 import static com.melvitix.societyinsure.TestSupport.settle;
@@ -30,7 +29,6 @@ import com.melvitix.mc.push.longconnect.MCMessageHandler;
 import com.melvitix.mc.push.transport.LongConnectManager;
 import com.melvitix.push.McPushManager;
 import com.melvitix.push.McPushService;
-import com.melvitix.societyinsure.pab.MainActivity;
 import com.melvitix.societyinsure.pab.activity.push.PushDetailNoLogin;
 import com.melvitix.societyinsure.pab.common.WebUrl;
 
@@ -43,6 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.ExecutorService;
+import java.util.function.Predicate;
 
 import org.apache.mina.transport.socket.nio.NioSocketConnector;
 import org.junit.After;
@@ -67,7 +66,6 @@ public class PushTest {
     private Application app;
     private PushServer push;
     private NotificationManager nm;
-    private MainActivity main;
     private String token;
     /** Registrations and pings the stand-in counted (over the whole run) once this test's app registered. */
     private int registered;
@@ -124,7 +122,7 @@ public class PushTest {
      * (Robolectric only records the start). Waits for the service's registration at the stand-in.
      */
     private ServiceController<McPushService> startApp() throws Exception {
-        main = home();
+        home();
         Intent started = shadowOf(app).getNextStartedService();
         while (started != null && !McPushService.class.getName().equals(started.getComponent().getClassName())) {
             started = shadowOf(app).getNextStartedService();
@@ -143,6 +141,21 @@ public class PushTest {
     private Notification waitForNotification(int id) {
         assertTrue("notification " + id, waitFor(() -> shadowOf(nm).getNotification(id) != null));
         return shadowOf(nm).getNotification(id);
+    }
+
+    /** The next activity the app starts that matches (other screens the home screen opens meanwhile are passed over). */
+    private Intent started(String what, Predicate<Intent> wanted) {
+        Intent[] found = new Intent[1];
+        assertTrue(what, waitFor(() -> {
+            for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+                if (wanted.test(i)) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        }));
+        return found[0];
     }
 
     private static int id(JsonObject msg) {
@@ -217,8 +230,9 @@ public class PushTest {
         assertTrue("auto-cancel (IsClear)", (n.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 
         n.contentIntent.send();
-        assertTrue("detail opens", waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
-        PushDetailNoLogin detail = follow(main, PushDetailNoLogin.class);
+        Intent opened = started("detail opens", i -> i.getComponent() != null
+                && i.getComponent().getClassName().equals(PushDetailNoLogin.class.getName()));
+        PushDetailNoLogin detail = Robolectric.buildActivity(PushDetailNoLogin.class, opened).setup().get();
         String screen = screenText(detail);
         System.out.println("[screen push-detail] " + screen);
         assertTrue(screen, screen.contains("我的消息"));
@@ -235,9 +249,7 @@ public class PushTest {
         JsonObject linkMsg = push.message("2", "政策解读", "点击查看", link);
         push.send(token, linkMsg);
         waitForNotification(id(linkMsg)).contentIntent.send();
-        assertTrue("browser", waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
-        Intent browser = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        Intent browser = started("browser", i -> Intent.ACTION_VIEW.equals(i.getAction()));
         assertEquals(link, browser.getDataString());
 
         String url = WebUrl.BASE + "download/societyInsure.apk";
@@ -246,9 +258,7 @@ public class PushTest {
         Notification n = waitForNotification(id(update));
         assertEquals(app.getString(R.string.app_name) + "有更新", n.tickerText.toString());
         n.contentIntent.send();
-        assertTrue("installer", waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
-        Intent install = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        Intent install = started("installer", i -> Intent.ACTION_VIEW.equals(i.getAction()));
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
         File file = new File(Environment.getExternalStorageDirectory(), "Download/societyInsure.apk");
