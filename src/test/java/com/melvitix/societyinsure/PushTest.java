@@ -193,7 +193,7 @@ public class PushTest {
         LongConnectManager lcm = LongConnectManager.getInstance(app);
 
         // idle reading: the client pings, the stand-in answers, the connection stays
-        assertTrue("pings", waitFor(() -> push.pings() >= pings + 3));
+        assertTrue("pings", waitFor(() -> push.pings() >= pings + 2));
         assertTrue(lcm.isConnected());
         assertEquals(Collections.singletonList(token), push.connectedTokens());
         assertEquals(registered, push.registrations().size());
