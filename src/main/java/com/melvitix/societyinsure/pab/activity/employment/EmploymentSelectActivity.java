@@ -33,6 +33,7 @@ public class EmploymentSelectActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_society_insurance);
 		setTitleAndBtn("就业业务", true, false);
+		findViewById(R.id.linear).setVisibility(View.GONE); // the shared layout's 统筹区选择 row is the business menu's
 		initView();
 	}
 

@@ -89,6 +89,7 @@ public class ItemObtainQueryFragment extends PagesFragment {
 		mainList.add("培训开班信息");
 		mainList.add("技能培训机构");
 		mainList.add("创业培训机构");
+		mainList.add("档案信息"); // 8453: the host's 档案信息 branch, whose back leads to this menu
 	}
 
 	private void initView() {
@@ -114,7 +115,7 @@ public class ItemObtainQueryFragment extends PagesFragment {
 
 									public void onItemClick(AdapterView<?> parent,
 											View itemView, int position, long rowId) {
-										// Positions 1 to 5 each send their own type code. Any
+										// Positions 1 to 6 each send their own type code. Any
 										// other position sends nothing.
 										switch (position) {
 										case 1:
@@ -146,6 +147,11 @@ public class ItemObtainQueryFragment extends PagesFragment {
 											bundle5.putInt("type", 135234);
 											bundle5.putString("id", "02");
 											callBack.callback(bundle5);
+											break;
+										case 6:
+											Bundle bundle6 = new Bundle();
+											bundle6.putInt("type", 8453);
+											callBack.callback(bundle6);
 											break;
 										}
 									}

@@ -304,8 +304,8 @@ public class SessionInterface {
 			case 7:// 就业信息
 				class1 = ObtainQueryActivity.class;
 			break;
-			case 8:// 就业查询
-				class1 = ObtainQueryActivity.class;
+			case 8:// 就业查询: 已投递简历 is ResumeQryActivity (ObtainQueryActivity's 8454 shows insurance data)
+				class1 = com.melvitix.societyinsure.pab.activity.employment.ResumeQryActivity.class;
 			break;
 			case 10:// 保险缴费记录查询
 				class1 = InsureQueryActivity.class;
