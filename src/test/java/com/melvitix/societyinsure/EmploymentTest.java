@@ -384,6 +384,7 @@ public class EmploymentTest {
         assertTrue(waitRows(trades, 12));
         pull(search.findViewById(R.id.listView), 2);
         settle(200);
+        assertEquals("没有更多数据了", toast());
         assertEquals(12, rows(trades).size());
         search.findViewById(R.id.search).performClick();
         assertEquals("请输入关键字", toast());
@@ -492,6 +493,7 @@ public class EmploymentTest {
         assertFalse(lockShown(found));
         pull(found.findViewById(R.id.listView), 2);
         settle(200);
+        assertEquals("没有更多数据了", toast());
         assertEquals(12, rows(lv).size());
 
         tapRow(lv, 0);
