@@ -84,7 +84,14 @@ public final class TestSupport {
         if (!waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null)) {
             throw new AssertionError("the splash did not open the home screen");
         }
-        return follow(splash, MainActivity.class);
+        MainActivity main = follow(splash, MainActivity.class);
+        // onCreate starts MainActivity again (setButtonAndBtn "one"); singleTask hands it to this same screen
+        Intent again = shadowOf(main).peekNextStartedActivity();
+        if (again != null && again.getComponent() != null
+                && MainActivity.class.getName().equals(again.getComponent().getClassName())) {
+            shadowOf(main).getNextStartedActivity();
+        }
+        return main;
     }
 
     /** Taps the home grid's entry of that name (the page of all services), as a user does. */
