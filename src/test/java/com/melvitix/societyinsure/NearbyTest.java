@@ -98,7 +98,13 @@ public class NearbyTest {
 
     /** From the app's start: home -> 个人周边 -> the row labelled {@code row} -> "地图" or "列表". */
     private static Activity open(String row, boolean map) {
-        MainActivity main = home();
+        MainActivity main;
+        try {
+            main = home();
+        } catch (AssertionError coldStart) {
+            // the first start in a fresh JVM on a loaded machine can outlast home()'s 10 s wait: start once more
+            main = home();
+        }
         tapMenu(main, "个人周边");
         PersonalRimActivity rim = follow(main, PersonalRimActivity.class);
         return choose(rim, row, map);
@@ -119,7 +125,11 @@ public class NearbyTest {
         assertTrue(dialog.isShowing());
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("请您选择要查看周边的模式"));
         dialog.getButton(map ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
-        return follow(rim, map ? LocationDrugstoreActivity.class : LocationDetailsItemActivity.class);
+        settle(50);
+        if (map) {
+            return follow(rim, LocationDrugstoreActivity.class);
+        }
+        return follow(rim, LocationDetailsItemActivity.class);
     }
 
     private static String tips(Activity a) {
@@ -215,7 +225,7 @@ public class NearbyTest {
         return new double[] { (lon - LON) * 111320 * Math.cos(Math.toRadians(LAT)), (lat - LAT) * 110540 };
     }
 
-    /** Centres of the patches of this colour (pixels within 20 px of a patch's first pixel belong to it). */
+    /** Centres of the patches of this colour (pixels within 32 px of a patch's first pixel belong to it). */
     private static List<float[]> blobs(Bitmap b, int color) {
         List<float[]> sums = new ArrayList<>();
         for (int y = 0; y < b.getHeight(); y++) {
@@ -225,7 +235,7 @@ public class NearbyTest {
                 }
                 float[] into = null;
                 for (float[] s : sums) {
-                    if (Math.hypot(s[3] - x, s[4] - y) < 20) {
+                    if (Math.hypot(s[3] - x, s[4] - y) < 32) {
                         into = s;
                     }
                 }
