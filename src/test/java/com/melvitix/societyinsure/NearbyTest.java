@@ -98,6 +98,11 @@ public class NearbyTest {
 
     /** From the app's start: home -> 个人周边 -> the row labelled {@code row} -> "地图" or "列表". */
     private static Activity open(String row, boolean map) {
+        return choose(rim(), row, map);
+    }
+
+    /** From the app's start: home -> 个人周边. */
+    private static PersonalRimActivity rim() {
         MainActivity main;
         try {
             main = home();
@@ -106,8 +111,7 @@ public class NearbyTest {
             main = home();
         }
         tapMenu(main, "个人周边");
-        PersonalRimActivity rim = follow(main, PersonalRimActivity.class);
-        return choose(rim, row, map);
+        return follow(main, PersonalRimActivity.class);
     }
 
     private static Activity choose(PersonalRimActivity rim, String row, boolean map) {
@@ -200,6 +204,41 @@ public class NearbyTest {
             }
             assertTrue("a dot at " + x + "," + y + " among " + describe(dots), found);
         }
+    }
+
+    /**
+     * Each row of 个人周边 (under the list's header row) opens both modes on that row's type: the map and the list
+     * are titled by the row, ask for its type and show the same places; far from every place both say so.
+     */
+    @Test
+    public void eachRowShowsItsOwnPlacesInBothModes() {
+        locationOn();
+        positionFound(LAT, LON);
+        String[][] rows = { { "定点医院", "1" }, { "定点药店", "2" }, { "社保经办机构", "3" }, { "社区", "4" } };
+        PersonalRimActivity rim = rim();
+        for (String[] row : rows) {
+            Activity map = choose(rim, row[0], true);
+            Activity list = choose(rim, row[0], false);
+            assertEquals(row[1], map.getIntent().getStringExtra("baidu"));
+            assertEquals(row[1], list.getIntent().getStringExtra("baidu"));
+            assertEquals("周边" + row[0], ((TextView) map.findViewById(R.id.title)).getText().toString());
+            assertEquals("周边" + row[0], ((TextView) list.findViewById(R.id.title)).getText().toString());
+            assertTrue(row[0], waitFor(() -> !rows(list).isEmpty() && tips(map).startsWith("附近共有")));
+            assertEquals(row[0], "附近共有 " + rows(list).size() + " 处", tips(map));
+        }
+        // the last row, 社区: its own places, nearest first
+        Activity list = choose(rim, "社区", false);
+        assertTrue(waitFor(() -> rows(list).size() == 3));
+        assertTrue(rows(list).toString(), rows(list).get(0).startsWith("前进社区")
+                && rows(list).get(1).startsWith("北湖社区") && rows(list).get(2).startsWith("常青社区"));
+
+        // 27 km from the nearest place of the data: nothing within reach, in both modes
+        positionFound(30.40, 114.60);
+        Activity farMap = choose(rim, "定点医院", true);
+        Activity farList = choose(rim, "定点医院", false);
+        assertTrue(screenText(farMap), waitFor(() -> tips(farMap).equals("附近没有找到相关地点")));
+        assertTrue(screenText(farList), waitFor(() -> tips(farList).equals("附近没有找到相关地点")));
+        assertTrue(rows(farList).isEmpty());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,13 +36,22 @@ public class LocationDetailsItemActivity extends BaseActivity {
 		type = getIntent().getStringExtra("baidu");
 		setTitleAndBtn(rimTitle(this, type), true, false);
 		tvTips = (TextView) findViewById(R.id.tv_location_tips);
-		// 列表为空时（定位、查询中）显示提示
+		// 列表为空时（定位、查询中，或附近没有地点）显示提示
 		getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
 			@Override
 			public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
-				ListView list = (ListView) v.findViewById(R.id.list_location);
+				final ListView list = (ListView) v.findViewById(R.id.list_location);
 				if (list != null) {
 					list.setEmptyView(tvTips);
+					// 查询有了应答（列表已有 adapter）而没有地点时，提示改为“附近没有找到相关地点”
+					list.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+						@Override
+						public void onGlobalLayout() {
+							if (list.getAdapter() != null && list.getAdapter().isEmpty()) {
+								tvTips.setText(R.string.card_rim_none);
+							}
+						}
+					});
 				}
 			}
 		}, false);
