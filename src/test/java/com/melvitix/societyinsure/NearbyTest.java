@@ -223,7 +223,8 @@ public class NearbyTest {
             assertEquals(row[1], list.getIntent().getStringExtra("baidu"));
             assertEquals("周边" + row[0], ((TextView) map.findViewById(R.id.title)).getText().toString());
             assertEquals("周边" + row[0], ((TextView) list.findViewById(R.id.title)).getText().toString());
-            assertTrue(row[0], waitFor(() -> !rows(list).isEmpty() && tips(map).startsWith("附近共有")));
+            assertTrue(screenText(list), waitFor(() -> !rows(list).isEmpty()));
+            assertTrue(screenText(map), waitFor(() -> tips(map).startsWith("附近共有")));
             assertEquals(row[0], "附近共有 " + rows(list).size() + " 处", tips(map));
         }
         // the last row, 社区: its own places, nearest first
@@ -241,15 +242,31 @@ public class NearbyTest {
         assertTrue(rows(farList).isEmpty());
     }
 
+    /** No position yet: the map says it is locating and draws nothing; refused the location, the list says why. */
     @Test
     public void noPositionYetShowsLocatingAndAsksNothing() {
         locationOn();
-        Activity map = open("定点医院", true);
+        PersonalRimActivity rim = rim();
+        Activity map = choose(rim, "定点医院", true);
         settle(2500);
         assertEquals("正在定位，请稍候…", tips(map));
         Bitmap b = draw(map.findViewById(R.id.location_plot));
         assertTrue("nothing plotted", blobs(b, SELF_COLOR).isEmpty() && blobs(b, PLACE_COLOR).isEmpty());
         assertEquals(View.GONE, map.findViewById(R.id.lock).getVisibility());
+
+        // the user refuses the location when the list asks for it
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationDetailsItemActivity list = (LocationDetailsItemActivity) choose(rim, "定点医院", false);
+        assertTrue(waitFor(() -> list.getSupportFragmentManager().findFragmentByTag("soul_permission_request") != null));
+        String[] asked = shadowOf(list).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        int[] refused = new int[asked.length];
+        Arrays.fill(refused, android.content.pm.PackageManager.PERMISSION_DENIED);
+        list.onRequestPermissionsResult(shadowOf(list).getLastRequestedPermission().requestCode, asked, refused);
+        settle(100);
+        assertEquals("未获得定位权限，无法查看周边", tips(list));
+        assertTrue(rows(list).isEmpty());
     }
 
     private static Bitmap draw(View v) {
