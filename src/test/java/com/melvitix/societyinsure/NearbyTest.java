@@ -9,8 +9,6 @@ import static com.melvitix.societyinsure.TestSupport.tapMenu;
 import static com.melvitix.societyinsure.TestSupport.texts;
 import static com.melvitix.societyinsure.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +17,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -59,12 +56,9 @@ import stubserver.Stubs;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NearbyTest {
 
-    /** The device's position in the tests (Wuhan, 江汉区), and one far from every place of the data. */
+    /** The device's position in the tests (Wuhan, 江汉区). */
     private static final double LAT = 30.5900;
     private static final double LON = 114.2700;
-
-    /** The hospitals (type 1) of nearby_places.json within 10 km of (LAT, LON), nearest first: 734 m, 1.9 km, 3.5 km. */
-    private static final List<String> HOSPITALS = Arrays.asList("江汉区中心医院", "市第三人民医院", "硚口区人民医院");
 
     private static final int PLACE_COLOR = 0xFFD93A2B;
     private static final int SELF_COLOR = 0xFF1E6FD9;
@@ -256,7 +250,7 @@ public class NearbyTest {
 
     /** No position yet: the map says it is locating and draws nothing; refused the location, the list says why. */
     @Test
-    public void noPositionYetShowsLocatingAndAsksNothing() {
+    public void noPositionYetShowsLocatingAndRefusalSaysWhy() {
         locationOn();
         PersonalRimActivity rim = rim();
         Activity map = choose(rim, "定点医院", true);
