@@ -49,54 +49,53 @@ public class SoulPermission {
     }
 
     private void ensureApplication() {
-        if (application != null) {
-            return;
-        }
+        Application current;
         try {
             Object app = Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);
-            if (app instanceof Application) {
-                application = (Application) app;
-            }
+            current = app instanceof Application ? (Application) app : null;
         } catch (Exception e) {
             return;
         }
-        if (application != null) {
-            application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                    topActivity = new WeakReference<Activity>(activity);
-                }
-
-                @Override
-                public void onActivityStarted(Activity activity) {
-                }
-
-                @Override
-                public void onActivityResumed(Activity activity) {
-                    topActivity = new WeakReference<Activity>(activity);
-                }
-
-                @Override
-                public void onActivityPaused(Activity activity) {
-                }
-
-                @Override
-                public void onActivityStopped(Activity activity) {
-                }
-
-                @Override
-                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                }
-
-                @Override
-                public void onActivityDestroyed(Activity activity) {
-                    if (topActivity != null && topActivity.get() == activity) {
-                        topActivity = null;
-                    }
-                }
-            });
+        if (current == null || current == application) {
+            return;
         }
+        application = current;
+        topActivity = null;
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                topActivity = new WeakReference<Activity>(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                topActivity = new WeakReference<Activity>(activity);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (topActivity != null && topActivity.get() == activity) {
+                    topActivity = null;
+                }
+            }
+        });
     }
 
     /** The activity on top: the last one resumed, else a resumed one of the activity thread. */
