@@ -327,6 +327,7 @@ public final class BackendServer {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
             Req req = new Req(this, ex, path, params, sessionOf(ex));
+            req.body = body;
 
             String key = path;
             String asked = null;

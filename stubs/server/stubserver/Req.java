@@ -16,6 +16,8 @@ public final class Req {
     private final String path;
     private final Map<String, String> params;
     BackendServer.Session session;
+    /** The raw request body (a multipart upload is read from it; a form body is already in params()). */
+    byte[] body = new byte[0];
 
     Req(BackendServer server, HttpExchange exchange, String path, Map<String, String> params,
         BackendServer.Session session) {
@@ -67,6 +69,16 @@ public final class Req {
         } catch (NumberFormatException e) {
             return def;
         }
+    }
+
+    /** The raw request body and its Content-Type header ("" when absent). */
+    public byte[] body() {
+        return body;
+    }
+
+    public String contentType() {
+        String t = exchange.getRequestHeaders().getFirst("Content-Type");
+        return t == null ? "" : t;
     }
 
     public boolean has(String name) {
