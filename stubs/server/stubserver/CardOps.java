@@ -27,7 +27,7 @@ import static stubserver.BackendServer.ok;
  * Data: card_records.json (one card record per person, by IdNo: KZT card state, CARDTYPE version,
  * unit DWBH/DWMC/SBJG ...), card_areas.json (area tree {Name, Parent, Value, HasChild}),
  * card_postage.json (postage PAYFEE by area-code Prefix, the longest prefix wins), card_banks.json
- * (service banks). Made at run time: card_orders (postage orders), card_applications. The person's
+ * (service banks), card_outlets.json (PublicDataQuery types 103 and 104). Made at run time: card_orders (postage orders), card_applications. The person's
  * photo is people.json's Photo (Base64 image); an uploaded photo replaces it.
  */
 public final class CardOps implements Area {
@@ -54,6 +54,18 @@ public final class CardOps implements Area {
         // The base info the application reads (DWBH, DWMC, SBJG). The insurance area's screens read the
         // same operation: it is registered here only when that area has not registered it.
         if (!s.keys().contains("MobilePerQuery.do:BaseInfo")) s.op("MobilePerQuery.do:BaseInfo", true, this::baseInfo);
+        for (String type : new String[]{"103", "104"}) {
+            // ApplyCardActivity's lists: 103 branches that hand out cards, 104 areas cards are mailed to
+            s.op("PublicDataQuery.do:" + type, true, req -> {
+                JsonArray list = new JsonArray();
+                for (JsonObject r : req.data().rows("card_outlets", r -> Data.str(r, "Type").equals(type))) {
+                    list.add(Data.pick(r, "dwmc", "bankname", "dwdz", "areaname", "dwbh", "areacode"));
+                }
+                JsonObject a = ok();
+                a.add("list", list);
+                return a;
+            });
+        }
         s.op("PcdCodeQry.do", true, this::areas);
         s.op("PostageQueryForEMS.do", true, this::postage);
         s.op("AlipayRequestDataSign.do", true, this::order);
@@ -346,7 +358,6 @@ public final class CardOps implements Area {
                 "YJDZ", "HKXZ", "SJRXM", "SJRSFHM", "YSBRGX", "ZJYXQ", "DDH_EMS", "JDDSXZQHP", "JDDSXZQHC", "JDDSXZQHA"}) {
             app.addProperty(f, req.param(f, ""));
         }
-        app.addProperty("PhotoSame", req.param("ZPXX").equals(Data.str(req.person(), "Photo")));
         app.addProperty("Status", "已受理");
         app.addProperty("SQSJ", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         req.data().add("card_applications", app);

@@ -6,7 +6,6 @@ import static com.melvitix.societyinsure.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +34,7 @@ import com.melvitix.societyinsure.pab.LoginActivity;
 import com.melvitix.societyinsure.pab.MainActivity;
 import com.melvitix.societyinsure.pab.activity.BeforeCardCenterActivity;
 import com.melvitix.societyinsure.pab.activity.CardCentreActivity;
+import com.melvitix.societyinsure.pab.activity.applycard.ApplyCardActivity;
 import com.melvitix.societyinsure.pab.activity.applycard.ApplyCardNextActivity;
 import com.melvitix.societyinsure.pab.activity.applycard.ApplyCardPreActivity;
 import com.melvitix.societyinsure.pab.activity.applycard.ApplyCardShowInfoActivity;
@@ -60,6 +60,7 @@ import com.luck.picture.lib.PictureSelectorActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -471,5 +472,36 @@ public class CardTest {
                 assertTrue(page, page.contains("cardcenter") && page.contains(codes[pos - 2]));
             }
         }
+    }
+
+    // ---- job 6 ----
+
+    /**
+     * ApplyCardActivity, which no screen opens (no route in the code), is declared where Android can start it:
+     * started so, a mailed application by a logged-in person reaches the server.
+     */
+    @Test
+    public void singleScreenApplicationStartsFromTheManifest() {
+        cardCentre(LI);
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), ApplyCardActivity.class.getName())
+                .putExtra("data", "iVBORw0KGgo=");
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
+        ApplyCardActivity form = Robolectric.buildActivity(ApplyCardActivity.class, intent).setup().get();
+        Spinner bank = form.findViewById(R.id.spBank);
+        assertTrue(waitFor(() -> bank.getAdapter() != null && bank.getAdapter().getCount() == 3));
+        assertTrue(screenText(form).contains("李娜"));
+        ((Spinner) form.findViewById(R.id.spReceiveMethod)).setSelection(1);
+        press(alert("邮寄采用到付方式"), DialogInterface.BUTTON_NEGATIVE);
+        TestSupport.settle(500);
+        ((EditText) form.findViewById(R.id.etReceiveAddr)).setText("示例路8号");
+        pickDate(form.findViewById(R.id.tvStartDay), 2036, 5, 1);
+        form.findViewById(R.id.btSubmit).performClick();
+        alert("申请成功\n是否到申请进度查询界面?");
+        JsonObject app = rows("card_applications").get(0);
+        assertEquals(LI, Data.str(app, "IdNo"));
+        assertEquals("104", Data.str(app, "LKFS"));
+        assertEquals("湖北省武汉市江岸区示例路8号", Data.str(app, "YJDZ"));
+        assertEquals("本人", Data.str(app, "YSBRGX"));
+        assertEquals("19850505", Data.str(app, "CSRQ"));
     }
 }
