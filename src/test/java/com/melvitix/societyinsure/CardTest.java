@@ -135,8 +135,8 @@ public class CardTest {
         TestSupport.settle(50);
     }
 
-    private static boolean toastIs(String text) {
-        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    private static boolean toastShown(String text) {
+        return waitFor(() -> ShadowToast.showedToast(text));
     }
 
     private static JsonObject card(String id) {
@@ -246,6 +246,7 @@ public class CardTest {
     public void cardCentreMenuAndItsLevelGate() {
         CardCentreActivity centre = cardCentre(LI);
         String text = screenText(centre);
+        TestSupport.screenshot(centre.getWindow().getDecorView(), "card-centre");
         for (String row : new String[]{"社保卡制卡查询", "申请社保卡", "取消申请", "制卡进度查询", "社保功能启用",
                 "卡状态查询", "卡挂失", "卡解挂", "卡注销"}) {
             assertTrue(row, text.contains(row));
@@ -310,6 +311,7 @@ public class CardTest {
         Bitmap newPhoto = picture(Color.rgb(40, 90, 200));
         pickPhoto(info, newPhoto);
         assertTrue("the server keeps the upload", waitFor(() -> photoOf(LI).getPixel(8, 8) == Color.rgb(40, 90, 200)));
+        TestSupport.screenshot(info.getWindow().getDecorView(), "card-apply-1-photo");
         faceCheck(info, newPhoto);
         assertTrue(waitFor(info::isFinishing));
         ApplyCardPreActivity pre = follow(info, ApplyCardPreActivity.class);
@@ -321,6 +323,7 @@ public class CardTest {
         bank.setSelection(1);
         ((Spinner) pre.findViewById(R.id.spMin)).setSelection(2);
         pickDate(pre.findViewById(R.id.tvStartDay), 2036, 5, 1);
+        TestSupport.screenshot(pre.getWindow().getDecorView(), "card-apply-2-details");
         pre.findViewById(R.id.btSubmit).performClick();
         ApplyCardNextActivity next = follow(pre, ApplyCardNextActivity.class);
         TextView cost = next.findViewById(R.id.tvCost);
@@ -336,31 +339,37 @@ public class CardTest {
         district.setSelection(1);
         TestSupport.settle(300);
         ((EditText) next.findViewById(R.id.etReceiveAddr)).setText("示例街20号");
+        TestSupport.screenshot(next.getWindow().getDecorView(), "card-apply-3-mailing");
 
         next.findViewById(R.id.btSubmit).performClick();
-        assertTrue(toastIs("支付失败"));
+        assertTrue(toastShown("支付失败"));
         assertEquals(1, rows("card_orders").size());
         assertEquals("WAIT_BUYER_PAY", Data.str(rows("card_orders").get(0), "Status"));
         assertTrue(rows("card_applications").isEmpty());
 
-        // paid: the payment app answers 9000, the backend hears of the payment before the app asks
+        // the payment app answers 9000 but the backend has no payment: nothing is applied
         Map<String, String> paid = new HashMap<>();
         paid.put("resultStatus", "9000");
         PayTask.answerForTests = paid;
         next.findViewById(R.id.btSubmit).performClick();
+        assertTrue(toastShown("支付未成功！"));
+        assertTrue(rows("card_applications").isEmpty());
+
+        // paid: the backend hears of the payment before the app asks
+        next.findViewById(R.id.btSubmit).performClick();
         long deadline = System.currentTimeMillis() + 10_000;
-        while (rows("card_orders").size() < 2 && System.currentTimeMillis() < deadline) {
+        while (rows("card_orders").size() < 3 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20); // the main looper is not run: the app has not seen the order yet
         }
         synchronized (Stubs.backend().data()) {
-            rows("card_orders").get(1).addProperty("Status", "TRADE_SUCCESS");
+            rows("card_orders").get(2).addProperty("Status", "TRADE_SUCCESS");
         }
         AlertDialog done = alert("申请成功\n是否到申请进度查询界面?");
         List<JsonObject> apps = rows("card_applications");
         assertEquals(1, apps.size());
         JsonObject app = apps.get(0);
         assertEquals(LI, Data.str(app, "IdNo"));
-        assertEquals(Data.str(rows("card_orders").get(1), "OrderNo"), Data.str(app, "DDH_EMS"));
+        assertEquals(Data.str(rows("card_orders").get(2), "OrderNo"), Data.str(app, "DDH_EMS"));
         assertEquals("湖北省武汉市武昌区示例街20号", Data.str(app, "YJDZ"));
         assertEquals("95533", Data.str(app, "FWYH"));
         assertEquals("3", Data.str(app, "MZ"));
@@ -377,10 +386,10 @@ public class CardTest {
     public void expiredIdCardDateIsRefused() {
         ApplyCardPreActivity pre = toPreStep();
         pre.findViewById(R.id.btSubmit).performClick();
-        assertTrue(toastIs("请选择日期"));
+        assertTrue(toastShown("请选择日期"));
         pickDate(pre.findViewById(R.id.tvStartDay), 2020, 1, 1);
         pre.findViewById(R.id.btSubmit).performClick();
-        assertTrue(toastIs("证件已过期"));
+        assertTrue(toastShown("证件已过期"));
         startedNo(ApplyCardNextActivity.class);
     }
 
@@ -392,11 +401,11 @@ public class CardTest {
         phone.setText("");
         ((EditText) next.findViewById(R.id.etReceiveAddr)).setText("示例街20号");
         next.findViewById(R.id.btSubmit).performClick();
-        assertTrue(toastIs("请输入手机号码"));
+        assertTrue(toastShown("请输入手机号码"));
         phone.setText("13900002344");
         ((EditText) next.findViewById(R.id.etReceiveAddr)).setText("  ");
         next.findViewById(R.id.btSubmit).performClick();
-        assertTrue(toastIs("请输入详细邮寄地址"));
+        assertTrue(toastShown("请输入详细邮寄地址"));
         TestSupport.settle(300);
         assertTrue(rows("card_orders").isEmpty());
     }
@@ -407,7 +416,7 @@ public class CardTest {
         ApplyCardShowInfoActivity info = showInfo(cardCentre(LI));
         faceCheck(info, photoOf(ZHANG).getPixel(8, 8) == photoOf(LI).getPixel(8, 8)
                 ? picture(Color.RED) : photoOf(ZHANG));
-        assertTrue(toastIs("人脸认证失败"));
+        assertTrue(toastShown("人脸认证失败"));
         assertFalse(info.isFinishing());
         startedNo(ApplyCardPreActivity.class);
     }
