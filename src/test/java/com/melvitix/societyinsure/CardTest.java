@@ -310,7 +310,11 @@ public class CardTest {
         assertTrue(screenText(info).contains("李娜") && screenText(info).contains("1985-05-05"));
         Bitmap newPhoto = picture(Color.rgb(40, 90, 200));
         pickPhoto(info, newPhoto);
-        assertTrue("the server keeps the upload", waitFor(() -> photoOf(LI).getPixel(8, 8) == Color.rgb(40, 90, 200)));
+        ImageView head = info.findViewById(R.id.ivHead);
+        assertTrue("the new photo shows", waitFor(() -> info.findViewById(R.id.lock).getVisibility() != View.VISIBLE
+                && ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap().getPixel(8, 8)
+                == Color.rgb(40, 90, 200)));
+        assertEquals("the server keeps the upload", Color.rgb(40, 90, 200), photoOf(LI).getPixel(8, 8));
         TestSupport.screenshot(info.getWindow().getDecorView(), "card-apply-1-photo");
         faceCheck(info, newPhoto);
         assertTrue(waitFor(info::isFinishing));
