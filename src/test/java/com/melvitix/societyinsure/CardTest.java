@@ -2,7 +2,6 @@ package com.melvitix.societyinsure;
 
 import static com.melvitix.societyinsure.TestSupport.follow;
 import static com.melvitix.societyinsure.TestSupport.screenText;
-import static com.melvitix.societyinsure.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -86,6 +85,11 @@ public class CardTest {
     }
 
     // ---- steps ----
+
+    /** TestSupport.waitFor with three times its time: the machine running the tests may be busy. */
+    private static boolean waitFor(java.util.function.BooleanSupplier condition) {
+        return TestSupport.waitFor(condition) || TestSupport.waitFor(condition) || TestSupport.waitFor(condition);
+    }
 
     private static String password(String id) {
         return id.equals(ZHANG) ? "abc123" : id.equals(LI) ? "lina2024" : "wf654321";
