@@ -269,11 +269,6 @@ public class ApplyCardPreActivity extends BaseActivity
         switch (view.getId()) {
             case R.id.btSubmit:
                 if (valid()) {
-                    // Both come from the requests started in onCreate; without them nothing can be sent.
-                    if (personalData == null || bankCode == null || bankCode.length == 0) {
-                        Common.ToastCsii(this, "未取得个人信息或服务银行，请稍后再试");
-                        return;
-                    }
                     CardprePostparams obj = new CardprePostparams();
                     obj.setZPXX(ZPXX);
                     // Only the text 男 maps to "1". Anything else, including an empty label, is
@@ -283,6 +278,8 @@ public class ApplyCardPreActivity extends BaseActivity
                     // must list the same entries in the same order. KeyMap then turns the label
                     // into a code.
                     obj.setMZ(KeyMap.minZu.get(minZu[minPos]));
+                    // Needs personalData and bankCode to be filled already by the requests started
+                    // in onCreate.
                     obj.setDWBH(personalData.getDWBH());
                     obj.setDWMC(personalData.getDWMC());
                     obj.setXTJGDM(personalData.getSBJG());
