@@ -29,6 +29,8 @@ import org.json.JSONObject;
  * yyyyMMdd, currentIndex 0) 查询第一页, 再由 ShowlistDataActivity 显示 (extra "data" 为应答 JSON).
  * 查询条件留在静态的 params 中: ShowlistDataActivity 翻页时在它上面改 currentIndex 再查.
  * 由社保业务菜单 "个人已办业务查询" 和提交成功后的 "是否查询业务办理进度?" 对话框打开, 均不带 extra.
+ * TrsId BusinessDoneQuery 和 JBRQQ / JBRQZ 是拟定的: 原代码没有给出这个查询的名称 (取自列表的适配器
+ * BusinessDoneQueryAdapter).
  */
 public class DoneBusinessActivity extends BaseActivity implements View.OnClickListener {
 

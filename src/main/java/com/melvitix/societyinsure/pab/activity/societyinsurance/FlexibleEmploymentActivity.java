@@ -30,6 +30,7 @@ import org.json.JSONObject;
  * 已参保的险种不可选; 已停保的险种选 "参加" 即续保, 养老保险还要选缴费档次 (Util.dcLevel).
  * 提交 TrsId=FOERenewalUpdate: YLBGQZT / YLBGHZT, YILBGQZT / YILBGHZT ("1" 参保, "2" 停保), GRBGLX=11,
  * YLJFDC, YLJFJE, YILJFJE; 成功后弹出办理完成对话框.
+ * FOERenewalQuery / FOERenewalUpdate 是拟定的名称: 原代码没有给出续保的 TrsId (仿 FOECancel* 与 ReInRenewal*).
  */
 public class FlexibleEmploymentActivity extends BaseActivity {
 

@@ -1,6 +1,7 @@
 package com.melvitix.societyinsure.pab.activity.societyinsurance;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -40,6 +41,8 @@ public class InterruptActivity extends BaseActivity implements View.OnClickListe
      * XZLX is "50" instead of "10" and the level row is hidden.
      */
     private String dc;
+    /** The amounts shown (the last InterruptPayCheck reply), handed to the confirm page. */
+    private String data;
 
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -74,6 +77,7 @@ public class InterruptActivity extends BaseActivity implements View.OnClickListe
         if (TextUtils.isEmpty(str)) {
             return;
         }
+        data = str;
         JSONObject obj = JSONUtil.getJSONObject(str);
         dc = JSONUtil.getString(obj, "YLJFDC");
         if (!TextUtils.isEmpty(dc)) {
@@ -148,6 +152,7 @@ public class InterruptActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void success(final JSONObject obj) {
                 mHandler.sendEmptyMessage(1545);
+                data = obj.toString();
                 // Posting to spLevel runs the text updates on the main thread, whichever thread
                 // delivers the callback.
                 spLevel.post(new Runnable() {
@@ -172,8 +177,12 @@ public class InterruptActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // btnConfirm is the only view registered with this listener, so every click submits.
-        submit();
+        // btnConfirm ("下一步") is the only view registered with this listener: it opens the
+        // confirm page with the amounts shown, which submits.
+        Intent intent = new Intent(this, InterruptConfirmActivity.class);
+        intent.putExtra("data", data);
+        intent.putExtra("target", getIntent().getStringExtra("target"));
+        startActivity(intent);
     }
 
     private void initView() {

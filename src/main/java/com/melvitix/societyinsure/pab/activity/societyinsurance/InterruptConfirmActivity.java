@@ -93,8 +93,8 @@ public class InterruptConfirmActivity extends BaseActivity implements View.OnCli
         // A missing target or level is sent as an empty string rather than left out.
         params.put("ZDNYC", TextUtils.isEmpty(str) ? "" : str);
         params.put("YLJFDC", TextUtils.isEmpty(dc) ? "" : dc);
-        // XZLX is always "10" here, whether or not a level was supplied.
-        params.put("XZLX", "10");
+        // As in InterruptActivity: no level means medical insurance.
+        params.put("XZLX", TextUtils.isEmpty(dc) ? "50" : "10");
         HttpUtils.execute(this, "MobilePerQuery.do?", params, new HttpUtils.IHttpListener() {
             @Override
             public void success(JSONObject obj) {
