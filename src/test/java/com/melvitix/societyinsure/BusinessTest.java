@@ -80,6 +80,8 @@ public class BusinessTest {
         } catch (AssertionError coldStart) { // the sandbox's first start can outlast TestSupport's 10 s under load
             main = home();
         }
+        // set up from the start, as the real permission library is (init in the application), so it follows the screens
+        com.qw.soul.permission.SoulPermission.getInstance();
         tapMenu(main, entry);
         LoginActivity login = follow(main, LoginActivity.class);
         TestSupport.login(login, id, pw);
@@ -92,7 +94,7 @@ public class BusinessTest {
 
     private static SocietyInsuranceSelectActivity menu(String id, String pw) {
         SocietyInsuranceSelectActivity menu = enter("社保业务", SocietyInsuranceSelectActivity.class, id, pw);
-        assertTrue("pooling area shown", waitFor(() -> label(menu).contains("统筹区选择 >")));
+        assertTrue("pooling area asked", waitFor(() -> view(menu, R.id.lock).getVisibility() == View.GONE));
         return menu;
     }
 
@@ -227,7 +229,7 @@ public class BusinessTest {
     @Test
     public void poolingAreaIsShownChosenAndSet() {
         SocietyInsuranceSelectActivity menu = menu(ZS, "abc123");
-        assertEquals("统筹区选择 >   中心城区", label(menu));
+        assertTrue(waitFor(() -> "统筹区选择 >   中心城区".equals(label(menu))));
         view(menu, R.id.linear).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(menu).peekNextStartedActivityForResult();
         AreaSelectActivity areas = follow(menu, AreaSelectActivity.class);
@@ -499,6 +501,7 @@ public class BusinessTest {
     /** The annual review by face: face from the camera, which needs the permission first. */
     private static PensionVerifySelectActivity reviewByFace(String photoOf) {
         PensionVerifySelectActivity sel = enter("社保年审", PensionVerifySelectActivity.class, ZS, "abc123");
+        shadowOf(sel.getApplication()).denyPermissions(Manifest.permission.CAMERA); // not granted yet
         tapRow(sel, "社保年审");
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         assertTrue("camera permission asked", waitFor(() -> shadowOf(sel).getLastRequestedPermission() != null));

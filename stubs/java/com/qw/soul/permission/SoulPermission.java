@@ -49,18 +49,22 @@ public class SoulPermission {
     }
 
     private void ensureApplication() {
-        if (application != null) {
-            return;
-        }
+        Application current = null;
         try {
             Object app = Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);
             if (app instanceof Application) {
-                application = (Application) app;
+                current = (Application) app;
             }
         } catch (Exception e) {
             return;
         }
+        // a new application (a new test in the same JVM) is followed, not the first one kept
+        if (current == null || current == application) {
+            return;
+        }
+        application = current;
+        topActivity = null;
         if (application != null) {
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
