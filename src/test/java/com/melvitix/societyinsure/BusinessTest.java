@@ -315,6 +315,7 @@ public class BusinessTest {
         assertTrue(waitFor(list::isFinishing));
         InterruptActivity pay = follow(list, InterruptActivity.class);
         assertEquals("960.00", text(pay, R.id.tvRepayAmount));
+        settle(500); // the spinner's first selection asks once more
         select(pay, R.id.spLevel, 2);
         waitText(pay, R.id.tvRepayAll, "1664.00");
         view(pay, R.id.btnConfirm).performClick();
@@ -331,7 +332,7 @@ public class BusinessTest {
     @Test
     public void arrearsPaid() {
         RepayActivity repay = open(menu(ZS, "abc123"), "欠费补缴", RepayActivity.class, true);
-        settle(500);
+        settle(1000); // the first query (all) and the spinner's first selection (medical)
         ListView lv = view(repay, R.id.mListView);
         View header = lv.getAdapter().getView(0, null, lv);
         ((Spinner) header.findViewById(R.id.spType)).setSelection(1);
@@ -374,6 +375,7 @@ public class BusinessTest {
         ListView lv = view(list, R.id.dataListView);
         assertTrue(waitFor(() -> rows(lv).size() == 3));
         assertTrue(rows(lv).get(2), rows(lv).get(2).contains("医疗保险(含大额医疗)"));
+        settle(500); // the spinner's first selection asks once more (a new list)
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.cbCheck).performClick();
         lv.getAdapter().getView(2, null, lv).findViewById(R.id.cbCheck).performClick();
         view(list, R.id.btnSubmit).performClick();
