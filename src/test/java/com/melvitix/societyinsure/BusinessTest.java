@@ -446,9 +446,10 @@ public class BusinessTest {
         view(reg, R.id.ll2Query).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(reg).peekNextStartedActivityForResult();
         SearchActivity search = follow(reg, SearchActivity.class);
+        ListView lv = pullList(search, R.id.listView);
+        assertTrue(waitFor(() -> rows(lv).size() == 6));
         ((EditText) view(search, R.id.keyword)).setText("江岸");
         view(search, R.id.search).performClick();
-        ListView lv = pullList(search, R.id.listView);
         assertTrue(waitFor(() -> rows(lv).size() == 1));
         lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
         assertEquals(1001, shadowOf(search).getResultCode());
