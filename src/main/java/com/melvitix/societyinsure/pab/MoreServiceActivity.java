@@ -1,5 +1,6 @@
 package com.melvitix.societyinsure.pab;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -22,6 +23,10 @@ import com.melvitix.societyinsure.pab.view.PullToRefreshBase;
 import com.melvitix.societyinsure.pab.view.PullToRefreshListView;
 import com.melvitix.societyinsure.pab.widget.DialogUpdateVersion;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.qw.soul.permission.SoulPermission;
+import com.qw.soul.permission.bean.Permission;
+import com.qw.soul.permission.bean.Permissions;
+import com.qw.soul.permission.callbcak.CheckRequestPermissionsListener;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -120,12 +125,18 @@ public class MoreServiceActivity extends BaseActivity {
 								public void onClick(DialogInterface dialog,
 										int which) {
 									// ACTION_CALL dials at once, with no dialer screen in between,
-									// and needs the CALL_PHONE permission. The confirm dialog is
-									// the only point where the user can back out.
-									Uri uri = Uri.parse("tel:" + "02712333");
-									Intent intent = new Intent(
-											Intent.ACTION_CALL, uri);
-									startActivity(intent);
+									// and needs the CALL_PHONE permission, asked for at run time
+									// (API 23+); refused, nothing is dialled.
+									SoulPermission.getInstance().checkAndRequestPermissions(Permissions.build(Manifest.permission.CALL_PHONE), new CheckRequestPermissionsListener() {
+										@Override
+										public void onAllPermissionOk(Permission[] all) {
+											startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "02712333")));
+										}
+
+										@Override
+										public void onPermissionDenied(Permission[] refused) {
+										}
+									});
 								}
 							});
 					dialog.show();

@@ -120,12 +120,7 @@ public class PolicyRuleActivity extends BaseActivity {
 										pageSize =Long.parseLong(pageSizeStr);
 										currentIndex =Long.parseLong(currentIndexStr);
 										pageNo =Long.parseLong(pageNoStr);
-									
-										List<TwoMenuPublic> menuPublic = menuPublicInfo.getList();
-										for(int i =0 ; i < menuPublic.size();i++){
-											TwoMenuPublic tmp = menuPublic.get(i);
-											gsonInfo.add(tmp);
-										}
+										// getJson has already added this page's rows to gsonInfo.
 									
 										initAdd(string);
 										

@@ -73,10 +73,10 @@ public class ThirdActivity extends BaseActivity implements PullToRefreshBase.OnR
 
     private void initData() {
         menuPublic = (TwoMenuPublic) getIntent().getSerializableExtra("public");
-        // A positive "recordNumber" plus a non-null "list" shows the passed rows with no request.
-        // A missing extra gives -1 and forces a request.
+        // A positive "recordNumber" plus a non-null "list" shows the passed rows (the first page)
+        // with no request. A missing extra gives -1 and forces a request, as do later pages.
         int flag = getIntent().getIntExtra("recordNumber",-1);
-        if(flag>0){
+        if(flag>0 && currentIndex == 0){
             List<TwoMenuPublic> temp = (List<TwoMenuPublic>) getIntent().getSerializableExtra("list");
             recordNumber = flag;
             if(temp!=null){

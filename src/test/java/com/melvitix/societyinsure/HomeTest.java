@@ -1,0 +1,694 @@
+package com.melvitix.societyinsure;
+
+import static com.melvitix.societyinsure.TestSupport.follow;
+import static com.melvitix.societyinsure.TestSupport.home;
+import static com.melvitix.societyinsure.TestSupport.login;
+import static com.melvitix.societyinsure.TestSupport.screenText;
+import static com.melvitix.societyinsure.TestSupport.settle;
+import static com.melvitix.societyinsure.TestSupport.tapMenu;
+import static com.melvitix.societyinsure.TestSupport.texts;
+import static com.melvitix.societyinsure.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.melvitix.societyinsure.pab.FinancialServiceActivity;
+import com.melvitix.societyinsure.pab.FunctionSetActivity;
+import com.melvitix.societyinsure.pab.GuideActivity;
+import com.melvitix.societyinsure.pab.HomeOneActivity;
+import com.melvitix.societyinsure.pab.InformMessageActivity;
+import com.melvitix.societyinsure.pab.LoginActivity;
+import com.melvitix.societyinsure.pab.MainActivity;
+import com.melvitix.societyinsure.pab.MessageQueryActivity;
+import com.melvitix.societyinsure.pab.MoreServiceActivity;
+import com.melvitix.societyinsure.pab.PersonalBusinessActivity;
+import com.melvitix.societyinsure.pab.PolicyRuleActivity;
+import com.melvitix.societyinsure.pab.WorkGuideActivity;
+import com.melvitix.societyinsure.pab.activity.DownLoadActivity;
+import com.melvitix.societyinsure.pab.activity.ExpandableListActivity;
+import com.melvitix.societyinsure.pab.activity.TextDemoActivity;
+import com.melvitix.societyinsure.pab.activity.addmenu.AddMenuActivity;
+import com.melvitix.societyinsure.pab.activity.informnews.PersonNewsActivity;
+import com.melvitix.societyinsure.pab.activity.informnews.PublicNewsActivity;
+import com.melvitix.societyinsure.pab.activity.list.ThirdActivity;
+import com.melvitix.societyinsure.pab.activity.messagequery.InsureQueryActivity;
+import com.melvitix.societyinsure.pab.activity.policyrule.SocialInsuranceActivity;
+import com.melvitix.societyinsure.pab.activity.push.CommonMessageActivity;
+import com.melvitix.societyinsure.pab.activity.push.PushListActivity;
+import com.melvitix.societyinsure.pab.activity.setting.PersonalSettingActivity;
+import com.melvitix.societyinsure.pab.activity.setting.SettingActivity;
+import com.melvitix.societyinsure.pab.activity.web.NewWebViewActivity;
+import com.melvitix.societyinsure.pab.fragment.HomeOtherFragment;
+import com.melvitix.societyinsure.pab.utils.SharedPreferencesUtil;
+import com.melvitix.societyinsure.pab.view.PullToRefreshBase;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Data;
+import stubserver.Stubs;
+
+/** Issue 4: home-menu destinations, settings, web pages, policies, notices and messages, from the app's start. */
+@RunWith(AppTestRunner.class)
+public class HomeTest {
+
+    private static final String ZS = "420102199001011236";
+    private static final String ZS_PW = "abc123";
+    private static final String WF = "420106199203154564";
+    private static final String WF_PW = "wf654321";
+
+    @After
+    public void tearDown() {
+        if (Stubs.backend() != null) {
+            Stubs.backend().data().reset();
+        }
+    }
+
+    // ---- steps ----
+
+    /** The next started activity as a controller (so the test can pause it, as Android would). */
+    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("nothing started from " + from, intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** Starts an activity the way Android does (a plain intent for the class). */
+    private static <T extends Activity> T launch(Class<T> cls) {
+        return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    /** The home entry through the login gate: tap, log in, and the screen login opens. */
+    private static <T extends Activity> T tapWithLogin(MainActivity main, String label, Class<T> cls, String id, String pw) {
+        tapMenu(main, label);
+        LoginActivity login = follow(main, LoginActivity.class);
+        login(login, id, pw);
+        return follow(login, cls);
+    }
+
+    /** Pulls a refreshable list: 1 down (reload), 2 up (next page); the widget's own refresh path. */
+    private static void pull(PullToRefreshBase<?> view, int type) throws Exception {
+        Method m = PullToRefreshBase.class.getDeclaredMethod("startRefresh", int.class);
+        m.setAccessible(true);
+        m.invoke(view, type);
+    }
+
+    private static Adapter rowsAdapter(AdapterView<?> list) {
+        Adapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** The texts of each row of a list (headers left out). */
+    private static List<String> rows(AdapterView<?> list) {
+        List<String> out = new ArrayList<>();
+        Adapter a = rowsAdapter(list);
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            List<String> t = texts(a.getView(i, null, list));
+            t.remove(">");
+            out.add(String.join(" ", t));
+        }
+        return out;
+    }
+
+    /** Taps row i of a list (as ListView reports it: after its header). */
+    private static void tapRow(ListView list, int i) {
+        int pos = i + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
+    }
+
+    private static ListView refreshList(Activity a, int id) {
+        return ((com.melvitix.societyinsure.pab.view.PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+
+    /** The tiles of the home add-menu (every page), by label. */
+    private static Map<String, View> addMenuTiles(MainActivity main) {
+        ViewPager pager = main.findViewById(R.id.addMenu_vp);
+        Map<String, View> tiles = new LinkedHashMap<>();
+        for (int p = 0; p < pager.getAdapter().getCount(); p++) {
+            pager.setCurrentItem(p, false);
+            settle(30);
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                GridView grid = (GridView) pager.getChildAt(c);
+                for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                    View tile = grid.getAdapter().getView(i, null, grid);
+                    String label = ((TextView) tile.findViewById(R.id.tv_homeitem_name)).getText().toString();
+                    if (!label.isEmpty()) {
+                        tiles.put(label, tile);
+                    }
+                }
+            }
+        }
+        return tiles;
+    }
+
+    private static void positive() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static JsonObject row(String list, String idNo) {
+        synchronized (Stubs.backend().data()) {
+            return Stubs.backend().data().find(list, "IdNo", idNo);
+        }
+    }
+
+    // ---- job 1: add-menu customisation ----
+
+    @Test
+    public void addMenuTicksAndLongPressHideEntries() {
+        MainActivity main = home();
+        Map<String, View> tiles = addMenuTiles(main);
+        assertTrue(tiles.keySet().toString(), tiles.containsKey("就业查询") && tiles.containsKey("添加"));
+        tiles.get("添加").performClick();
+        ActivityController<AddMenuActivity> c = open(main, AddMenuActivity.class);
+        GridView choices = c.get().findViewById(R.id.gvAddMenu);
+        assertEquals("every entry but 添加", 16, choices.getAdapter().getCount());
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            CheckBox box = choices.getAdapter().getView(i, null, choices).findViewById(R.id.rBotn);
+            assertTrue("first run: all shown", box.isChecked());
+            if ("就业查询".equals(box.getText().toString())) {
+                box.performClick();
+            }
+        }
+        c.get().findViewById(R.id.confirm).performClick();
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
+        assertEquals("1,1,1,1,1,1,1,1,1,0,1,1,1,1,1,1,1", SharedPreferencesUtil.getStr(main, "whsbspkey"));
+        new Instrumentation().callActivityOnResume(main);
+        tiles = addMenuTiles(main);
+        assertFalse(tiles.containsKey("就业查询"));
+        assertTrue(tiles.containsKey("个人周边"));
+
+        // A long press asks, then hides the entry at once.
+        assertTrue(tiles.get("个人周边").performLongClick());
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("你确定隐藏这一项吗?", shadowOf(ask).getMessage().toString());
+        positive();
+        settle(100);
+        tiles = addMenuTiles(main);
+        assertFalse(tiles.containsKey("个人周边"));
+        assertEquals("1,1,1,1,1,0,1,1,1,0,1,1,1,1,1,1,1", SharedPreferencesUtil.getStr(main, "whsbspkey"));
+        // 添加 cannot be hidden: its long press is not taken.
+        new android.widget.FrameLayout(main).addView(tiles.get("添加"));
+        assertFalse(tiles.get("添加").performLongClick());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == ask);
+
+        // Ticking it again in the add-menu brings it back.
+        tiles.get("添加").performClick();
+        c = open(main, AddMenuActivity.class);
+        choices = c.get().findViewById(R.id.gvAddMenu);
+        CheckBox box = choices.getAdapter().getView(5, null, choices).findViewById(R.id.rBotn);
+        assertEquals("个人周边", box.getText().toString());
+        assertFalse(box.isChecked());
+        box.performClick();
+        c.pause().stop().destroy();
+        new Instrumentation().callActivityOnResume(main);
+        assertTrue(addMenuTiles(main).containsKey("个人周边"));
+    }
+
+    // ---- job 2: settings and push switches ----
+
+    @Test
+    public void settingsSendPushSwitchesToServer() throws Exception {
+        MainActivity main = home();
+        SettingActivity settings = tapWithLogin(main, "设置", SettingActivity.class, ZS, ZS_PW);
+        assertEquals("设置 | 手势登录 | 个性化消息设置 | 密码修改", screenText(settings));
+        // The switches were read at login (PublicDataQuery.do type push): nobody set them yet, all on.
+        assertTrue(waitFor(() -> "0".equals(SharedPreferencesUtil.getStr(settings, "c4"))));
+        ViewGroup rowsView = settings.findViewById(R.id.container);
+        rowsView.getChildAt(1).findViewById(R.id.item_setting).performClick();
+        ActivityController<PersonalSettingActivity> c = open(settings, PersonalSettingActivity.class);
+        PersonalSettingActivity ps = c.get();
+        int[] boxes = {R.id.main_cb, R.id.cb1, R.id.cb2, R.id.cb3, R.id.cb4};
+        for (int id : boxes) {
+            assertTrue(((CheckBox) ps.findViewById(id)).isChecked());
+        }
+        ps.findViewById(R.id.ll2).performClick();
+        assertFalse(((CheckBox) ps.findViewById(R.id.cb2)).isChecked());
+        c.pause();
+        assertTrue(waitFor(() -> row("home_push_settings", ZS) != null));
+        JsonObject saved = row("home_push_settings", ZS);
+        assertEquals("0", Data.str(saved, "OperFlag"));
+        assertEquals("1", Data.str(saved, "Type2"));
+        assertEquals("0", Data.str(saved, "Type3"));
+        assertTrue(waitFor(() -> "设置成功".equals(toast())));
+        assertEquals("1", SharedPreferencesUtil.getStr(ps, "c2"));
+
+        // Turning the master switch off turns every type off.
+        c.resume();
+        ps.findViewById(R.id.main_ll).performClick();
+        for (int id : boxes) {
+            assertFalse(((CheckBox) ps.findViewById(id)).isChecked());
+        }
+        c.pause();
+        assertTrue(waitFor(() -> "1".equals(Data.str(row("home_push_settings", ZS), "Type1"))));
+        for (String f : new String[]{"OperFlag", "Type1", "Type2", "Type3", "Type4"}) {
+            assertEquals(f, "1", Data.str(row("home_push_settings", ZS), f));
+        }
+    }
+
+    /** The side menu's 个性化设置 after login shows the switches the server holds for that person. */
+    @Test
+    public void pushSwitchesAreReadAtLogin() {
+        MainActivity main = home();
+        main.findViewById(R.id.menu_personal_setting).performClick();
+        LoginActivity login = follow(main, LoginActivity.class);
+        login(login, WF, WF_PW);
+        assertTrue(waitFor(() -> "1".equals(SharedPreferencesUtil.getStr(login, "c4"))));
+        PersonalSettingActivity ps = follow(login, PersonalSettingActivity.class);
+        assertTrue(((CheckBox) ps.findViewById(R.id.main_cb)).isChecked());
+        assertTrue(((CheckBox) ps.findViewById(R.id.cb1)).isChecked());
+        assertFalse(((CheckBox) ps.findViewById(R.id.cb2)).isChecked());
+        assertTrue(((CheckBox) ps.findViewById(R.id.cb3)).isChecked());
+        assertFalse(((CheckBox) ps.findViewById(R.id.cb4)).isChecked());
+    }
+
+    // ---- job 3: more services ----
+
+    @Test
+    public void moreServicesCallsHotlineAndInstallsUpdate() throws Exception {
+        MainActivity main = home();
+        tapMenu(main, "更多服务");
+        MoreServiceActivity more = follow(main, MoreServiceActivity.class);
+        ListView list = refreshList(more, R.id.lv_policyrule);
+        assertEquals("[12333客服咨询及投诉热线, 软件更新]", rows(list).toString());
+        Application app = RuntimeEnvironment.getApplication();
+
+        // The hotline: CALL_PHONE refused, nothing is dialled; granted, the call starts.
+        shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
+        tapRow(list, 0);
+        assertEquals("是否拨打客服热线?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        positive();
+        settle(100);
+        assertNull(shadowOf(more).getNextStartedActivity());
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        tapRow(list, 0);
+        positive();
+        Intent call = shadowOf(more).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:02712333", call.getData().toString());
+
+        // Up to date.
+        tapRow(list, 1);
+        assertTrue(waitFor(() -> "您的客户端已是最新版".equals(toast())));
+
+        // A newer version on the server: the dialog, the download, the package check, the installer.
+        synchronized (Stubs.backend().data()) {
+            Stubs.backend().data().obj("versions").addProperty("current", "1.1");
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File apk = new File(Environment.getExternalStorageDirectory(), "societyInsure.apk");
+        Signature ours = new Signature("0102030405");
+        PackageManager pm = app.getPackageManager();
+        shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{ours};
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = app.getPackageName();
+        archive.signatures = new Signature[]{ours};
+        shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+        tapRow(list, 1);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("版本更新!")));
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(texts(update.getWindow().getDecorView()).toString(),
+                texts(update.getWindow().getDecorView()).get(1).contains("1.1"));
+        update.findViewById(R.id.btn_version_next).performClick();
+        assertTrue(waitFor(() -> {
+            Intent i = shadowOf(more).peekNextStartedActivity();
+            return i != null && Intent.ACTION_VIEW.equals(i.getAction());
+        }));
+        Intent install = shadowOf(more).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        byte[] got = Files.readAllBytes(apk.toPath());
+        assertEquals("the stand-in's update file (a zip)", "PK", new String(got, 0, 2, StandardCharsets.US_ASCII));
+
+        // Signed by someone else: refused and deleted, no installer.
+        archive.signatures = new Signature[]{new Signature("0a0b0c")};
+        update.findViewById(R.id.btn_version_next).performClick();
+        assertTrue(waitFor(() -> screenOf(ShadowDialog.getLatestDialog()).contains("网络异常,下载失败")));
+        assertFalse(apk.exists());
+        assertNull(shadowOf(more).getNextStartedActivity());
+    }
+
+    private static String screenOf(Dialog d) {
+        return d == null ? "" : String.join(" | ", texts(d.getWindow().getDecorView()));
+    }
+
+    // ---- job 4: partner apps ----
+
+    @Test
+    public void partnerAppIsDownloadedWhenMissingAndOpenedWhenInstalled() throws Exception {
+        MainActivity main = home();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        tapMenu(main, "银医通");
+        FinancialServiceActivity fin = follow(main, FinancialServiceActivity.class);
+        assertEquals("您还没有安装银医通客户端，是否下载?",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        positive();
+        assertTrue(waitFor(() -> shadowOf(fin).peekNextStartedActivity() != null));
+        DownLoadActivity dl = follow(fin, DownLoadActivity.class);
+        assertTrue(fin.isFinishing());
+        String screen = screenText(dl);
+        assertTrue(screen, screen.startsWith("银医通下载") && screen.contains("手机银医通服务"));
+        shadowOf(app).checkActivities(false); // the platform's package installer is not modelled
+        dl.findViewById(R.id.download).performClick();
+        assertTrue(waitFor(dl::isFinishing));
+        Intent install = shadowOf(dl).getNextStartedActivity();
+        assertEquals(String.valueOf(install), Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File file = new File(dl.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "银医通.apk");
+        assertEquals("PK", new String(Files.readAllBytes(file.toPath()), 0, 2, StandardCharsets.US_ASCII));
+
+        // Installed: the partner app opens and this screen closes.
+        ComponentName partner = new ComponentName("com.molian.zhyb", "com.molian.zhyb.LoadingActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(partner);
+        tapMenu(main, "银医通");
+        FinancialServiceActivity fin2 = follow(main, FinancialServiceActivity.class);
+        shadowOf(app).checkActivities(true);
+        assertEquals(partner, shadowOf(fin2).getNextStartedActivity().getComponent());
+        assertTrue(fin2.isFinishing());
+    }
+
+    // ---- job 5: web pages ----
+
+    @Test
+    public void webEntryLoadsServerPageWithSessionAndBridge() throws Exception {
+        MainActivity main = home();
+        NewWebViewActivity web = tapWithLogin(main, "网上社保", NewWebViewActivity.class, ZS, ZS_PW);
+        WebView view = web.findViewById(R.id.menu_webView);
+        String url = "http://127.0.0.1:9100/web1/index.html?to=shebao&userid=";
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        assertEquals("网上社保", ((TextView) web.findViewById(R.id.title)).getText().toString());
+        String cookie = CookieManager.getInstance().getCookie(url);
+        assertTrue(cookie, cookie != null && cookie.contains("JSESSIONID="));
+        // The page the stand-in serves for that address and cookie: the code and the logged-in person.
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        http.setRequestProperty("Cookie", cookie);
+        String page;
+        try (InputStream in = http.getInputStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(page, page.contains("shebao") && page.contains("当前用户: 张三"));
+        assertEquals(View.VISIBLE, web.findViewById(R.id.menu_webview_loading_ll).getVisibility());
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
+        settle(50);
+        assertEquals(View.GONE, web.findViewById(R.id.menu_webview_loading_ll).getVisibility());
+
+        // The CSII bridge.
+        Object csii = shadowOf(view).getJavascriptInterface("CSII");
+        Class<?> bridge = csii.getClass();
+        bridge.getMethod("NativeCall", String.class, int.class).invoke(csii, "GetActionId", 2);
+        settle(50);
+        assertTrue(shadowOf(view).getLastLoadedUrl(),
+                shadowOf(view).getLastLoadedUrl().startsWith("javascript:NativeCall.csii__callback[2]('shebao',"));
+        bridge.getMethod("NativeCall_SetTitle", String.class, int.class).invoke(csii, "参保信息", 0);
+        settle(50);
+        assertEquals("参保信息", ((TextView) web.findViewById(R.id.title)).getText().toString());
+        bridge.getMethod("NativeCall_SendRequest", int.class, String.class, int.class)
+                .invoke(csii, 3, "{\"Method\":\"POST\",\"Url\":\"ServiceCheck.do\",\"Data\":{}}", 0);
+        settle(50);
+        assertEquals("javascript:NativeCall.csii__data[3].receive(200,{'USERID':'ServiceCheck'})",
+                shadowOf(view).getLastLoadedUrl());
+        bridge.getMethod("NativeCall", String.class, int.class, int.class).invoke(csii, "SendRequest", 1, 4);
+        settle(50);
+        assertTrue(shadowOf(view).getLastLoadedUrl().contains("CSII.NativeCall_SendRequest(4,NativeCall.csii__data[5],1)"));
+        bridge.getMethod("NativeCall_getData", String.class).invoke(csii, "页面数据");
+        assertEquals("页面数据", toast());
+
+        // Back on an internal page asks the page; the page answers that it cannot go back: the screen closes.
+        web.onBackPressed();
+        assertEquals("javascript:window.VX_Native.exit()", shadowOf(view).getLastLoadedUrl());
+        assertFalse(web.isFinishing());
+        bridge.getMethod("CanGoBack", String.class).invoke(csii, "false");
+        assertTrue(web.isFinishing());
+    }
+
+    // ---- job 6: policies and guides ----
+
+    @Test
+    public void policiesBrowseTreeSearchAndReadContent() {
+        MainActivity main = home();
+        tapMenu(main, "政策法规");
+        ExpandableListActivity tree = follow(main, ExpandableListActivity.class);
+        ExpandableListView groups = tree.findViewById(R.id.lv_policyrule);
+        assertTrue(waitFor(() -> groups.getExpandableListAdapter() != null));
+        assertEquals("政策法规", ((TextView) tree.findViewById(R.id.title)).getText().toString());
+        assertEquals(3, groups.getExpandableListAdapter().getGroupCount());
+        assertEquals("养老保险", texts(groups.getExpandableListAdapter().getGroupView(0, false, null, groups)).get(0));
+        groups.expandGroup(0);
+        assertTrue(waitFor(() -> groups.getExpandableListAdapter().getChildrenCount(0) == 2));
+        View child = groups.getExpandableListAdapter().getChildView(0, 0, false, null, groups);
+        assertEquals("[基本养老保险]", texts(child).toString());
+        child.performClick();
+        ThirdActivity third = follow(tree, ThirdActivity.class);
+        ListView list = refreshList(third, R.id.listView);
+        assertTrue(waitFor(() -> rows(list).size() == 3));
+        assertEquals("基本养老保险", ((TextView) third.findViewById(R.id.title)).getText().toString());
+        assertEquals("企业职工基本养老保险条例", rows(list).get(0));
+
+        // Search by title keyword; an empty keyword asks for one and sends nothing.
+        EditText keyword = third.findViewById(R.id.keyword);
+        View searchButton = ((ViewGroup) keyword.getParent()).getChildAt(1);
+        searchButton.performClick();
+        assertEquals("请输入的关键字", toast());
+        assertEquals(3, rows(list).size());
+        keyword.setText("计发");
+        searchButton.performClick();
+        assertTrue(waitFor(() -> rows(list).size() == 1));
+        assertEquals("基本养老金计发办法", rows(list).get(0));
+        tapRow(list, 0);
+        SocialInsuranceActivity doc = follow(third, SocialInsuranceActivity.class);
+        assertTrue(waitFor(() -> ((TextView) doc.findViewById(R.id.tv_policy_time)).getText().length() > 0));
+        assertEquals("基本养老金计发办法", ((TextView) doc.findViewById(R.id.tv_policy_title)).getText().toString());
+        assertEquals("2025-02-10", ((TextView) doc.findViewById(R.id.tv_policy_time)).getText().toString());
+        assertTrue(((TextView) doc.findViewById(R.id.tv_policy_content)).getText().toString().contains("个人账户养老金"));
+    }
+
+    /** A group whose next level is the documents opens them as a list; paging runs to the end. */
+    @Test
+    public void guideListPagesToTheEnd() throws Exception {
+        MainActivity main = home();
+        tapMenu(main, "政策法规");
+        ExpandableListActivity tree = follow(main, ExpandableListActivity.class);
+        ExpandableListView groups = tree.findViewById(R.id.lv_policyrule);
+        assertTrue(waitFor(() -> groups.getExpandableListAdapter() != null));
+        groups.expandGroup(1);
+        assertTrue(waitFor(() -> shadowOf(tree).peekNextStartedActivity() != null));
+        ThirdActivity third = follow(tree, ThirdActivity.class);
+        assertEquals("医疗保险", ((TextView) third.findViewById(R.id.title)).getText().toString());
+        ListView list = refreshList(third, R.id.listView);
+        assertEquals(10, rows(list).size());
+        PullToRefreshBase<?> pullView = third.findViewById(R.id.listView);
+        pull(pullView, 2);
+        assertTrue(waitFor(() -> rows(list).size() == 12));
+        assertEquals("12 different rows", 12, new java.util.HashSet<>(rows(list)).size());
+        pull(pullView, 2);
+        assertEquals("没有更多数据了", toast());
+        assertEquals(12, rows(list).size());
+        tapRow(list, 11);
+        SocialInsuranceActivity doc = follow(third, SocialInsuranceActivity.class);
+        assertTrue(waitFor(() -> ((TextView) doc.findViewById(R.id.tv_policy_content)).getText().length() > 0));
+        assertEquals("生育医疗费用报销规定", ((TextView) doc.findViewById(R.id.tv_policy_title)).getText().toString());
+    }
+
+    /** PolicyRuleActivity (nothing opens it; Android can): the tree level by level, paging, the content. */
+    @Test
+    public void policyRuleScreenWalksTheGuideTree() throws Exception {
+        home();
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PolicyRuleActivity.class).putExtra("menuUser", "zcfg");
+        PolicyRuleActivity top = Robolectric.buildActivity(PolicyRuleActivity.class, start).setup().get();
+        ListView list = refreshList(top, R.id.lv_policyrule);
+        assertTrue(waitFor(() -> rows(list).size() > 0));
+        assertEquals("[养老保险, 医疗保险, 工伤保险]", rows(list).toString());
+        tapRow(list, 1);
+        PolicyRuleActivity level = follow(top, PolicyRuleActivity.class);
+        assertEquals("医疗保险", ((TextView) level.findViewById(R.id.title)).getText().toString());
+        ListView docs = refreshList(level, R.id.lv_policyrule);
+        assertTrue(waitFor(() -> rows(docs).size() == 10));
+        PullToRefreshBase<?> pullView = level.findViewById(R.id.lv_policyrule);
+        pull(pullView, 2);
+        assertTrue(waitFor(() -> rows(docs).size() == 12));
+        pull(pullView, 2);
+        assertEquals("已经没有数据了", toast());
+        tapRow(docs, 0);
+        SocialInsuranceActivity doc = follow(level, SocialInsuranceActivity.class);
+        assertTrue(waitFor(() -> ((TextView) doc.findViewById(R.id.tv_policy_content)).getText().length() > 0));
+        assertEquals(rows(docs).get(0), ((TextView) doc.findViewById(R.id.tv_policy_title)).getText().toString());
+    }
+
+    // ---- job 7: public notices and news ----
+
+    @Test
+    public void noticesPageToTheEndAndNewsShowDetail() throws Exception {
+        MainActivity main = home();
+        main.findViewById(R.id.llNews).performClick();
+        PushListActivity notices = follow(main, PushListActivity.class);
+        ListView list = refreshList(notices, R.id.pull_ListView);
+        assertTrue(waitFor(() -> rows(list).size() == 10));
+        assertTrue(rows(list).get(0).contains("关于调整城乡居民基本养老保险缴费档次的通知"));
+        PullToRefreshBase<?> pullView = notices.findViewById(R.id.pull_ListView);
+        pull(pullView, 2);
+        assertTrue(waitFor(() -> rows(list).size() == 20));
+        pull(pullView, 2);
+        assertTrue(waitFor(() -> rows(list).size() == 25));
+        assertTrue(rows(list).get(24).contains("创业担保贷款申请指南"));
+        pull(pullView, 2);
+        assertEquals("已经没有数据了", toast());
+        pull(pullView, 1);
+        assertTrue(waitFor(() -> rows(list).size() == 10));
+
+        // Public news (公共消息 of the notices menu): list, detail, back to the list.
+        InformMessageActivity inform = launch(InformMessageActivity.class);
+        tapRow(refreshList(inform, R.id.lv_policyrule), 0);
+        PublicNewsActivity news = follow(inform, PublicNewsActivity.class);
+        assertTrue(waitFor(() -> screenText(news).contains("社保卡挂失补办流程说明")));
+        ListView newsList = refreshList(news, R.id.pullrefresh);
+        assertEquals(10, rows(newsList).size());
+        tapRow(newsList, 3);
+        settle(100);
+        View detail = news.getSupportFragmentManager().findFragmentByTag("2").getView();
+        assertEquals("社保卡挂失补办流程说明", ((TextView) detail.findViewById(R.id.tv_public_news_title)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.tv_public_news_details)).getText().toString().contains("15个工作日"));
+        news.onBackPressed();
+        settle(100);
+        assertFalse(news.isFinishing());
+        assertNull(news.getSupportFragmentManager().findFragmentByTag("2"));
+    }
+
+    // ---- job 8: my messages and personal messages ----
+
+    @Test
+    public void myMessagesAndPersonalMessagesOfTheLoggedInPerson() throws Exception {
+        MainActivity main = home();
+        main.findViewById(R.id.menu_personal_message).performClick();
+        LoginActivity login = follow(main, LoginActivity.class);
+        login(login, ZS, ZS_PW);
+        CommonMessageActivity mine = follow(login, CommonMessageActivity.class);
+        ListView list = refreshList(mine, R.id.pull_ListView);
+        assertTrue(waitFor(() -> rows(list).size() == 10));
+        assertTrue(rows(list).get(0), rows(list).get(0).contains("第13条消息"));
+        PullToRefreshBase<?> pullView = mine.findViewById(R.id.pull_ListView);
+        pull(pullView, 2);
+        assertTrue(waitFor(() -> rows(list).size() == 13));
+        assertFalse("only the logged-in person's", rows(list).toString().contains("王芳"));
+        pull(pullView, 2);
+        assertEquals("已经没有数据了", toast());
+
+        // Personal messages (个人消息 of the personal business menu), grxx: list and detail.
+        PersonalBusinessActivity business = launch(PersonalBusinessActivity.class);
+        tapRow(refreshList(business, R.id.lv_policyrule), 0);
+        PersonNewsActivity news = follow(business, PersonNewsActivity.class);
+        assertTrue(waitFor(() -> screenText(news).contains("养老保险缴费到账")));
+        ListView newsList = refreshList(news, R.id.pullrefresh);
+        assertEquals(10, rows(newsList).size());
+        PullToRefreshBase<?> newsPull = news.findViewById(R.id.pullrefresh);
+        pull(newsPull, 2);
+        assertTrue(waitFor(() -> rows(newsList).size() == 12));
+        tapRow(newsList, 2);
+        settle(100);
+        View detail = news.getSupportFragmentManager().findFragmentByTag("2").getView();
+        assertEquals("社保卡制卡完成", ((TextView) detail.findViewById(R.id.tv_public_news_title)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.tv_public_news_details)).getText().toString().startsWith("张三您好"));
+    }
+
+    // ---- job 9: the screens nothing opens, started as Android does ----
+
+    @Test
+    public void orphanScreensWorkWhenStarted() {
+        MainActivity main = home();
+        HomeOneActivity one = launch(HomeOneActivity.class);
+        GridView grid = one.findViewById(R.id.gv_home);
+        assertEquals(16, grid.getAdapter().getCount());
+
+        FunctionSetActivity functions = launch(FunctionSetActivity.class);
+        assertEquals("[手势登录, 消息定制, 密码重置]", rows(refreshList(functions, R.id.lv_policyrule)).toString());
+        tapRow(refreshList(functions, R.id.lv_policyrule), 1);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+
+        MessageQueryActivity query = launch(MessageQueryActivity.class);
+        tapRow(refreshList(query, R.id.lv_policyrule), 0);
+        assertEquals(InsureQueryActivity.class.getName(),
+                shadowOf(query).getNextStartedActivity().getComponent().getClassName());
+
+        WorkGuideActivity guide = launch(WorkGuideActivity.class);
+        ListView guideList = guide.findViewById(R.id.lv_policyrule);
+        assertEquals(7, rows(guideList).size());
+        guideList.performItemClick(null, 0, 0);
+        TextDemoActivity demo = follow(guide, TextDemoActivity.class);
+        assertTrue(waitFor(() -> screenText(demo).contains("工伤保险")));
+
+        GuideActivity intro = launch(GuideActivity.class);
+        assertNotNull(intro.findViewById(R.id.guide_vf));
+
+        // HomeOtherFragment has no host in the code: in any host it shows the menu grid.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, HomeOtherFragment.getInst(new android.os.Bundle())).commitNow();
+        settle(50);
+        GridView other = host.findViewById(R.id.gv_home);
+        assertEquals(16, other.getAdapter().getCount());
+        assertNotNull(main);
+    }
+}
