@@ -119,15 +119,26 @@ public class HomeTest {
 
     // ---- steps ----
 
-    /** The next started activity as a controller (so the test can pause it, as Android would). */
+    /**
+     * Waits for the start of cls and creates it as Android would, as a controller (so the test can pause it).
+     * Starts of MainActivity before it are passed over: the home screen restarts itself (singleTask).
+     */
     private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull("nothing started from " + from, intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup();
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent i;
+            while (found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null) {
+                String name = i.getComponent() == null ? "" : i.getComponent().getClassName();
+                if (name.equals(cls.getName())) {
+                    found[0] = i;
+                } else {
+                    assertEquals("started instead of " + cls.getSimpleName(), MainActivity.class.getName(), name);
+                }
+            }
+            return found[0] != null;
+        });
+        assertNotNull(cls.getSimpleName() + " not started from " + from, found[0]);
+        return Robolectric.buildActivity(cls, found[0]).setup();
     }
 
     /** Starts an activity the way Android does (a plain intent for the class). */
@@ -196,6 +207,15 @@ public class HomeTest {
             }
         }
         return tiles;
+    }
+
+    /** The next started activity other than MainActivity's own restarts, or null. */
+    private static Intent nextStart(Activity from) {
+        Intent i;
+        do {
+            i = shadowOf(from).getNextStartedActivity();
+        } while (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(MainActivity.class.getName()));
+        return i;
     }
 
     private static void positive() {
@@ -340,11 +360,13 @@ public class HomeTest {
         assertEquals("是否拨打客服热线?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         positive();
         settle(100);
-        assertNull(shadowOf(more).getNextStartedActivity());
+        assertEquals("the user is asked", "android.content.pm.action.REQUEST_PERMISSIONS",
+                nextStart(more).getAction());
+        assertNull("no call", nextStart(more));
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         tapRow(list, 0);
         positive();
-        Intent call = shadowOf(more).getNextStartedActivity();
+        Intent call = nextStart(more);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:02712333", call.getData().toString());
 
@@ -373,11 +395,10 @@ public class HomeTest {
         assertTrue(texts(update.getWindow().getDecorView()).toString(),
                 texts(update.getWindow().getDecorView()).get(1).contains("1.1"));
         update.findViewById(R.id.btn_version_next).performClick();
-        assertTrue(waitFor(() -> {
-            Intent i = shadowOf(more).peekNextStartedActivity();
-            return i != null && Intent.ACTION_VIEW.equals(i.getAction());
-        }));
-        Intent install = shadowOf(more).getNextStartedActivity();
+        Intent[] started = new Intent[1];
+        assertTrue(waitFor(() -> (started[0] = nextStart(more)) != null));
+        Intent install = started[0];
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         byte[] got = Files.readAllBytes(apk.toPath());
         assertEquals("the stand-in's update file (a zip)", "PK", new String(got, 0, 2, StandardCharsets.US_ASCII));
@@ -387,7 +408,7 @@ public class HomeTest {
         update.findViewById(R.id.btn_version_next).performClick();
         assertTrue(waitFor(() -> screenOf(ShadowDialog.getLatestDialog()).contains("网络异常,下载失败")));
         assertFalse(apk.exists());
-        assertNull(shadowOf(more).getNextStartedActivity());
+        assertNull(nextStart(more));
     }
 
     private static String screenOf(Dialog d) {
@@ -407,15 +428,14 @@ public class HomeTest {
         assertEquals("您还没有安装银医通客户端，是否下载?",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         positive();
-        assertTrue(waitFor(() -> shadowOf(fin).peekNextStartedActivity() != null));
-        DownLoadActivity dl = follow(fin, DownLoadActivity.class);
+        DownLoadActivity dl = open(fin, DownLoadActivity.class).get();
         assertTrue(fin.isFinishing());
         String screen = screenText(dl);
         assertTrue(screen, screen.startsWith("银医通下载") && screen.contains("手机银医通服务"));
         shadowOf(app).checkActivities(false); // the platform's package installer is not modelled
         dl.findViewById(R.id.download).performClick();
         assertTrue(waitFor(dl::isFinishing));
-        Intent install = shadowOf(dl).getNextStartedActivity();
+        Intent install = nextStart(dl);
         assertEquals(String.valueOf(install), Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         File file = new File(dl.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "银医通.apk");
@@ -427,7 +447,7 @@ public class HomeTest {
         tapMenu(main, "银医通");
         FinancialServiceActivity fin2 = follow(main, FinancialServiceActivity.class);
         shadowOf(app).checkActivities(true);
-        assertEquals(partner, shadowOf(fin2).getNextStartedActivity().getComponent());
+        assertEquals(partner, nextStart(fin2).getComponent());
         assertTrue(fin2.isFinishing());
     }
 
@@ -535,8 +555,7 @@ public class HomeTest {
         ExpandableListView groups = tree.findViewById(R.id.lv_policyrule);
         assertTrue(waitFor(() -> groups.getExpandableListAdapter() != null));
         groups.expandGroup(1);
-        assertTrue(waitFor(() -> shadowOf(tree).peekNextStartedActivity() != null));
-        ThirdActivity third = follow(tree, ThirdActivity.class);
+        ThirdActivity third = open(tree, ThirdActivity.class).get();
         assertEquals("医疗保险", ((TextView) third.findViewById(R.id.title)).getText().toString());
         ListView list = refreshList(third, R.id.listView);
         assertEquals(10, rows(list).size());
