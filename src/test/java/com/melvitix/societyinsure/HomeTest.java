@@ -45,6 +45,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.qw.soul.permission.SoulPermission;
 import com.melvitix.societyinsure.pab.FinancialServiceActivity;
 import com.melvitix.societyinsure.pab.FunctionSetActivity;
 import com.melvitix.societyinsure.pab.GuideActivity;
@@ -56,6 +57,7 @@ import com.melvitix.societyinsure.pab.MessageQueryActivity;
 import com.melvitix.societyinsure.pab.MoreServiceActivity;
 import com.melvitix.societyinsure.pab.PersonalBusinessActivity;
 import com.melvitix.societyinsure.pab.PolicyRuleActivity;
+import com.melvitix.societyinsure.pab.SplashActivity;
 import com.melvitix.societyinsure.pab.WorkGuideActivity;
 import com.melvitix.societyinsure.pab.activity.DownLoadActivity;
 import com.melvitix.societyinsure.pab.activity.ExpandableListActivity;
@@ -88,6 +90,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -109,6 +112,34 @@ public class HomeTest {
     private static final String ZS_PW = "abc123";
     private static final String WF = "420106199203154564";
     private static final String WF_PW = "wf654321";
+
+    private static boolean started;
+
+    /**
+     * Each test has a new Application, but classes (and their statics) are shared by the tests of one sandbox:
+     * SoulPermission's singleton would still check permissions against the previous test's Application.
+     * And the JVM's first start (loading Robolectric's and the app's classes and resources) can outlast the 10 s
+     * that TestSupport.home() waits for the splash on a loaded machine: it runs once here, with time to finish.
+     */
+    @Before
+    public void setUp() throws Exception {
+        java.lang.reflect.Field soul = SoulPermission.class.getDeclaredField("instance");
+        soul.setAccessible(true);
+        soul.set(null, null);
+        if (!started) {
+            started = true;
+            Stubs.startAll();
+            TestSupport.realPhone();
+            Application app = RuntimeEnvironment.getApplication();
+            app.getSharedPreferences("config", android.content.Context.MODE_PRIVATE).edit().putBoolean("splash_checked", true).commit();
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+            long end = System.currentTimeMillis() + 60_000;
+            while (shadowOf(splash).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+                settle(100);
+            }
+        }
+    }
 
     @After
     public void tearDown() {
@@ -220,6 +251,7 @@ public class HomeTest {
 
     private static void positive() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(50); // the dialog runs the button's listener through a message
     }
 
     private static String toast() {
@@ -359,13 +391,13 @@ public class HomeTest {
         tapRow(list, 0);
         assertEquals("是否拨打客服热线?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         positive();
-        settle(100);
         assertEquals("the user is asked", "android.content.pm.action.REQUEST_PERMISSIONS",
                 nextStart(more).getAction());
         assertNull("no call", nextStart(more));
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         tapRow(list, 0);
         positive();
+        settle(100);
         Intent call = nextStart(more);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:02712333", call.getData().toString());
@@ -404,9 +436,12 @@ public class HomeTest {
         assertEquals("the stand-in's update file (a zip)", "PK", new String(got, 0, 2, StandardCharsets.US_ASCII));
 
         // Signed by someone else: refused and deleted, no installer.
-        archive.signatures = new Signature[]{new Signature("0a0b0c")};
+        PackageInfo other = new PackageInfo();
+        other.packageName = app.getPackageName();
+        other.signatures = new Signature[]{new Signature("0a0b0c")};
+        shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), other);
         update.findViewById(R.id.btn_version_next).performClick();
-        assertTrue(waitFor(() -> screenOf(ShadowDialog.getLatestDialog()).contains("网络异常,下载失败")));
+        assertTrue(waitFor(() -> screenOf(ShadowDialog.getLatestDialog()).contains("网络异常，下载失败")));
         assertFalse(apk.exists());
         assertNull(nextStart(more));
     }
