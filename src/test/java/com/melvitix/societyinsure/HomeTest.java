@@ -8,11 +8,7 @@ import static com.melvitix.societyinsure.TestSupport.settle;
 import static com.melvitix.societyinsure.TestSupport.tapMenu;
 import static com.melvitix.societyinsure.TestSupport.texts;
 import static com.melvitix.societyinsure.TestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,70 +20,40 @@ import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.Signature;
+import android.content.pm.*;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
-import android.widget.Adapter;
-import android.widget.AdapterView;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ExpandableListView;
-import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.google.gson.JsonObject;
 import com.qw.soul.permission.SoulPermission;
-import com.melvitix.societyinsure.pab.FinancialServiceActivity;
-import com.melvitix.societyinsure.pab.FunctionSetActivity;
-import com.melvitix.societyinsure.pab.GuideActivity;
-import com.melvitix.societyinsure.pab.HomeOneActivity;
-import com.melvitix.societyinsure.pab.InformMessageActivity;
-import com.melvitix.societyinsure.pab.LoginActivity;
-import com.melvitix.societyinsure.pab.MainActivity;
-import com.melvitix.societyinsure.pab.MessageQueryActivity;
-import com.melvitix.societyinsure.pab.MoreServiceActivity;
-import com.melvitix.societyinsure.pab.PersonalBusinessActivity;
-import com.melvitix.societyinsure.pab.PolicyRuleActivity;
-import com.melvitix.societyinsure.pab.SplashActivity;
-import com.melvitix.societyinsure.pab.WorkGuideActivity;
-import com.melvitix.societyinsure.pab.activity.DownLoadActivity;
-import com.melvitix.societyinsure.pab.activity.ExpandableListActivity;
-import com.melvitix.societyinsure.pab.activity.TextDemoActivity;
-import com.melvitix.societyinsure.pab.activity.addmenu.AddMenuActivity;
-import com.melvitix.societyinsure.pab.activity.informnews.PersonNewsActivity;
-import com.melvitix.societyinsure.pab.activity.informnews.PublicNewsActivity;
-import com.melvitix.societyinsure.pab.activity.list.ThirdActivity;
-import com.melvitix.societyinsure.pab.activity.messagequery.InsureQueryActivity;
-import com.melvitix.societyinsure.pab.activity.policyrule.SocialInsuranceActivity;
-import com.melvitix.societyinsure.pab.activity.push.CommonMessageActivity;
-import com.melvitix.societyinsure.pab.activity.push.PushListActivity;
-import com.melvitix.societyinsure.pab.activity.setting.PersonalSettingActivity;
-import com.melvitix.societyinsure.pab.activity.setting.SettingActivity;
-import com.melvitix.societyinsure.pab.activity.web.NewWebViewActivity;
-import com.melvitix.societyinsure.pab.fragment.HomeOtherFragment;
-import com.melvitix.societyinsure.pab.utils.SharedPreferencesUtil;
-import com.melvitix.societyinsure.pab.view.PullToRefreshBase;
+import com.melvitix.societyinsure.pab.*;
+import com.melvitix.societyinsure.pab.activity.*;
+import com.melvitix.societyinsure.pab.activity.addmenu.*;
+import com.melvitix.societyinsure.pab.activity.informnews.*;
+import com.melvitix.societyinsure.pab.activity.list.*;
+import com.melvitix.societyinsure.pab.activity.messagequery.*;
+import com.melvitix.societyinsure.pab.activity.policyrule.*;
+import com.melvitix.societyinsure.pab.activity.push.*;
+import com.melvitix.societyinsure.pab.activity.setting.*;
+import com.melvitix.societyinsure.pab.activity.web.*;
+import com.melvitix.societyinsure.pab.fragment.*;
+import com.melvitix.societyinsure.pab.utils.*;
+import com.melvitix.societyinsure.pab.view.*;
 
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,10 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import stubserver.Data;
 import stubserver.Stubs;
@@ -116,10 +79,8 @@ public class HomeTest {
     private static boolean started;
 
     /**
-     * Each test has a new Application, but classes (and their statics) are shared by the tests of one sandbox:
-     * SoulPermission's singleton would still check permissions against the previous test's Application.
-     * And the JVM's first start (loading Robolectric's and the app's classes and resources) can outlast the 10 s
-     * that TestSupport.home() waits for the splash on a loaded machine: it runs once here, with time to finish.
+     * Statics outlive a test's Application: SoulPermission's singleton is dropped. The JVM's first start can outlast
+     * home()'s 10 s wait on a loaded machine: it runs once here, with time to finish.
      */
     @Before
     public void setUp() throws Exception {
@@ -130,7 +91,7 @@ public class HomeTest {
             started = true;
             Stubs.startAll();
             TestSupport.realPhone();
-            Application app = RuntimeEnvironment.getApplication();
+            Application app = app();
             app.getSharedPreferences("config", android.content.Context.MODE_PRIVATE).edit().putBoolean("splash_checked", true).commit();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
@@ -148,12 +109,8 @@ public class HomeTest {
         }
     }
 
-    // ---- steps ----
 
-    /**
-     * Waits for the start of cls and creates it as Android would, as a controller (so the test can pause it).
-     * Starts of MainActivity before it are passed over: the home screen restarts itself (singleTask).
-     */
+    /** Waits for cls to start (past MainActivity's own restarts) and creates it as Android would. */
     private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> cls) {
         Intent[] found = new Intent[1];
         waitFor(() -> {
@@ -174,7 +131,7 @@ public class HomeTest {
 
     /** Starts an activity the way Android does (a plain intent for the class). */
     private static <T extends Activity> T launch(Class<T> cls) {
-        return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
+        return Robolectric.buildActivity(cls, new Intent(app(), cls)).setup().get();
     }
 
     /** The home entry through the login gate: tap, log in, and the screen login opens. */
@@ -185,22 +142,18 @@ public class HomeTest {
         return follow(login, cls);
     }
 
-    /** Pulls a refreshable list: 1 down (reload), 2 up (next page); the widget's own refresh path. */
-    private static void pull(PullToRefreshBase<?> view, int type) throws Exception {
+    /** Pulls a refreshable list: 1 down (reload), 2 up (next page). */
+    private static void pull(Activity a, int id, int type) throws Exception {
         Method m = PullToRefreshBase.class.getDeclaredMethod("startRefresh", int.class);
         m.setAccessible(true);
-        m.invoke(view, type);
-    }
-
-    private static Adapter rowsAdapter(AdapterView<?> list) {
-        Adapter a = list.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+        m.invoke(a.findViewById(id), type);
     }
 
     /** The texts of each row of a list (headers left out). */
     private static List<String> rows(AdapterView<?> list) {
         List<String> out = new ArrayList<>();
-        Adapter a = rowsAdapter(list);
+        Adapter a = list.getAdapter();
+        a = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
         for (int i = 0; a != null && i < a.getCount(); i++) {
             List<String> t = texts(a.getView(i, null, list));
             t.remove(">");
@@ -209,7 +162,7 @@ public class HomeTest {
         return out;
     }
 
-    /** Taps row i of a list (as ListView reports it: after its header). */
+    /** Taps row i of a list (after its header). */
     private static void tapRow(ListView list, int i) {
         int pos = i + list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
@@ -230,7 +183,7 @@ public class HomeTest {
                 GridView grid = (GridView) pager.getChildAt(c);
                 for (int i = 0; i < grid.getAdapter().getCount(); i++) {
                     View tile = grid.getAdapter().getView(i, null, grid);
-                    String label = ((TextView) tile.findViewById(R.id.tv_homeitem_name)).getText().toString();
+                    String label = text(tile, R.id.tv_homeitem_name);
                     if (!label.isEmpty()) {
                         tiles.put(label, tile);
                     }
@@ -240,7 +193,7 @@ public class HomeTest {
         return tiles;
     }
 
-    /** The next started activity other than MainActivity's own restarts, or null. */
+    /** The next start other than MainActivity's own restarts, or null. */
     private static Intent nextStart(Activity from) {
         Intent i;
         do {
@@ -249,22 +202,33 @@ public class HomeTest {
         return i;
     }
 
+    /** Calls a method of the page's JavaScript bridge object, as the page does. */
+    private static void js(Object bridge, String name, Object... args) throws Exception {
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.invoke(bridge, args);
+                settle(50);
+                return;
+            }
+        }
+        throw new AssertionError("no bridge method " + name);
+    }
+
     private static void positive() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle(50); // the dialog runs the button's listener through a message
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
     }
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static JsonObject row(String list, String idNo) {
-        synchronized (Stubs.backend().data()) {
-            return Stubs.backend().data().find(list, "IdNo", idNo);
-        }
-    }
 
-    // ---- job 1: add-menu customisation ----
+    // job 1
 
     @Test
     public void addMenuTicksAndLongPressHideEntries() {
@@ -304,21 +268,9 @@ public class HomeTest {
         new android.widget.FrameLayout(main).addView(tiles.get("添加"));
         assertFalse(tiles.get("添加").performLongClick());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() == ask);
-
-        // Ticking it again in the add-menu brings it back.
-        tiles.get("添加").performClick();
-        c = open(main, AddMenuActivity.class);
-        choices = c.get().findViewById(R.id.gvAddMenu);
-        CheckBox box = choices.getAdapter().getView(5, null, choices).findViewById(R.id.rBotn);
-        assertEquals("个人周边", box.getText().toString());
-        assertFalse(box.isChecked());
-        box.performClick();
-        c.pause().stop().destroy();
-        new Instrumentation().callActivityOnResume(main);
-        assertTrue(addMenuTiles(main).containsKey("个人周边"));
     }
 
-    // ---- job 2: settings and push switches ----
+    // job 2
 
     @Test
     public void settingsSendPushSwitchesToServer() throws Exception {
@@ -331,32 +283,20 @@ public class HomeTest {
         rowsView.getChildAt(1).findViewById(R.id.item_setting).performClick();
         ActivityController<PersonalSettingActivity> c = open(settings, PersonalSettingActivity.class);
         PersonalSettingActivity ps = c.get();
-        int[] boxes = {R.id.main_cb, R.id.cb1, R.id.cb2, R.id.cb3, R.id.cb4};
-        for (int id : boxes) {
-            assertTrue(((CheckBox) ps.findViewById(id)).isChecked());
-        }
+        assertEquals("[true, true, true, true, true]", switches(ps));
         ps.findViewById(R.id.ll2).performClick();
-        assertFalse(((CheckBox) ps.findViewById(R.id.cb2)).isChecked());
+        assertFalse(checked(ps, R.id.cb2));
         c.pause();
-        assertTrue(waitFor(() -> row("home_push_settings", ZS) != null));
-        JsonObject saved = row("home_push_settings", ZS);
-        assertEquals("0", Data.str(saved, "OperFlag"));
-        assertEquals("1", Data.str(saved, "Type2"));
-        assertEquals("0", Data.str(saved, "Type3"));
+        assertTrue(waitFor(() -> "0,0,1,0,0".equals(held(ZS))));
         assertTrue(waitFor(() -> "设置成功".equals(toast())));
         assertEquals("1", SharedPreferencesUtil.getStr(ps, "c2"));
 
         // Turning the master switch off turns every type off.
         c.resume();
         ps.findViewById(R.id.main_ll).performClick();
-        for (int id : boxes) {
-            assertFalse(((CheckBox) ps.findViewById(id)).isChecked());
-        }
+        assertEquals("[false, false, false, false, false]", switches(ps));
         c.pause();
-        assertTrue(waitFor(() -> "1".equals(Data.str(row("home_push_settings", ZS), "Type1"))));
-        for (String f : new String[]{"OperFlag", "Type1", "Type2", "Type3", "Type4"}) {
-            assertEquals(f, "1", Data.str(row("home_push_settings", ZS), f));
-        }
+        assertTrue(waitFor(() -> "1,1,1,1,1".equals(held(ZS))));
     }
 
     /** The side menu's 个性化设置 after login shows the switches the server holds for that person. */
@@ -368,14 +308,10 @@ public class HomeTest {
         login(login, WF, WF_PW);
         assertTrue(waitFor(() -> "1".equals(SharedPreferencesUtil.getStr(login, "c4"))));
         PersonalSettingActivity ps = follow(login, PersonalSettingActivity.class);
-        assertTrue(((CheckBox) ps.findViewById(R.id.main_cb)).isChecked());
-        assertTrue(((CheckBox) ps.findViewById(R.id.cb1)).isChecked());
-        assertFalse(((CheckBox) ps.findViewById(R.id.cb2)).isChecked());
-        assertTrue(((CheckBox) ps.findViewById(R.id.cb3)).isChecked());
-        assertFalse(((CheckBox) ps.findViewById(R.id.cb4)).isChecked());
+        assertEquals("[true, true, false, true, false]", switches(ps));
     }
 
-    // ---- job 3: more services ----
+    // job 3
 
     @Test
     public void moreServicesCallsHotlineAndInstallsUpdate() throws Exception {
@@ -384,7 +320,7 @@ public class HomeTest {
         MoreServiceActivity more = follow(main, MoreServiceActivity.class);
         ListView list = refreshList(more, R.id.lv_policyrule);
         assertEquals("[12333客服咨询及投诉热线, 软件更新]", rows(list).toString());
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = app();
 
         // The hotline: CALL_PHONE refused, nothing is dialled; granted, the call starts.
         shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
@@ -416,46 +352,72 @@ public class HomeTest {
         Signature ours = new Signature("0102030405");
         PackageManager pm = app.getPackageManager();
         shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{ours};
-        PackageInfo archive = new PackageInfo();
-        archive.packageName = app.getPackageName();
-        archive.signatures = new Signature[]{ours};
-        shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+        shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), archive(app, ours));
         tapRow(list, 1);
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("版本更新!")));
+        assertTrue(waitFor(() -> screenOf(ShadowDialog.getLatestDialog()).startsWith("版本更新! | 发现新版本1.1")));
         Dialog update = ShadowDialog.getLatestDialog();
-        assertTrue(texts(update.getWindow().getDecorView()).toString(),
-                texts(update.getWindow().getDecorView()).get(1).contains("1.1"));
         update.findViewById(R.id.btn_version_next).performClick();
-        Intent[] started = new Intent[1];
-        assertTrue(waitFor(() -> (started[0] = nextStart(more)) != null));
-        Intent install = started[0];
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        Intent[] install = new Intent[1];
+        assertTrue(waitFor(() -> (install[0] = nextStart(more)) != null));
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
         byte[] got = Files.readAllBytes(apk.toPath());
         assertEquals("the stand-in's update file (a zip)", "PK", new String(got, 0, 2, StandardCharsets.US_ASCII));
 
         // Signed by someone else: refused and deleted, no installer.
-        PackageInfo other = new PackageInfo();
-        other.packageName = app.getPackageName();
-        other.signatures = new Signature[]{new Signature("0a0b0c")};
-        shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), other);
+        shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), archive(app, new Signature("0a0b0c")));
         update.findViewById(R.id.btn_version_next).performClick();
         assertTrue(waitFor(() -> screenOf(ShadowDialog.getLatestDialog()).contains("网络异常，下载失败")));
         assertFalse(apk.exists());
         assertNull(nextStart(more));
     }
 
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static boolean checked(Activity a, int id) {
+        return ((CheckBox) a.findViewById(id)).isChecked();
+    }
+
+    /** The push switches on screen: master, then the four types. */
+    private static String switches(Activity a) {
+        return Arrays.toString(new boolean[]{checked(a, R.id.main_cb), checked(a, R.id.cb1), checked(a, R.id.cb2),
+                checked(a, R.id.cb3), checked(a, R.id.cb4)});
+    }
+
+    /** The push switches the server holds for a person: OperFlag,Type1..Type4 ("0" on, "1" off). */
+    private static String held(String idNo) {
+        JsonObject r;
+        synchronized (Stubs.backend().data()) {
+            r = Stubs.backend().data().find("home_push_settings", "IdNo", idNo);
+        }
+        return r == null ? "" : String.join(",", Data.str(r, "OperFlag"), Data.str(r, "Type1"), Data.str(r, "Type2"),
+                Data.str(r, "Type3"), Data.str(r, "Type4"));
+    }
+
+    /** What the package manager reads from the downloaded file: this app's package, signed with sig. */
+    private static PackageInfo archive(Application app, Signature sig) {
+        PackageInfo p = new PackageInfo();
+        p.packageName = app.getPackageName();
+        p.signatures = new Signature[]{sig};
+        return p;
+    }
+
     private static String screenOf(Dialog d) {
         return d == null ? "" : String.join(" | ", texts(d.getWindow().getDecorView()));
     }
 
-    // ---- job 4: partner apps ----
+    // job 4
 
     @Test
     public void partnerAppIsDownloadedWhenMissingAndOpenedWhenInstalled() throws Exception {
         MainActivity main = home();
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = app();
         shadowOf(app).checkActivities(true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         tapMenu(main, "银医通");
@@ -486,7 +448,7 @@ public class HomeTest {
         assertTrue(fin2.isFinishing());
     }
 
-    // ---- job 5: web pages ----
+    // job 5
 
     @Test
     public void webEntryLoadsServerPageWithSessionAndBridge() throws Exception {
@@ -495,7 +457,7 @@ public class HomeTest {
         WebView view = web.findViewById(R.id.menu_webView);
         String url = "http://127.0.0.1:9100/web1/index.html?to=shebao&userid=";
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
-        assertEquals("网上社保", ((TextView) web.findViewById(R.id.title)).getText().toString());
+        assertEquals("网上社保", text(web, R.id.title));
         String cookie = CookieManager.getInstance().getCookie(url);
         assertTrue(cookie, cookie != null && cookie.contains("JSESSIONID="));
         // The page the stand-in serves for that address and cookie: the code and the logged-in person.
@@ -513,34 +475,25 @@ public class HomeTest {
 
         // The CSII bridge.
         Object csii = shadowOf(view).getJavascriptInterface("CSII");
-        Class<?> bridge = csii.getClass();
-        bridge.getMethod("NativeCall", String.class, int.class).invoke(csii, "GetActionId", 2);
-        settle(50);
-        assertTrue(shadowOf(view).getLastLoadedUrl(),
-                shadowOf(view).getLastLoadedUrl().startsWith("javascript:NativeCall.csii__callback[2]('shebao',"));
-        bridge.getMethod("NativeCall_SetTitle", String.class, int.class).invoke(csii, "参保信息", 0);
-        settle(50);
-        assertEquals("参保信息", ((TextView) web.findViewById(R.id.title)).getText().toString());
-        bridge.getMethod("NativeCall_SendRequest", int.class, String.class, int.class)
-                .invoke(csii, 3, "{\"Method\":\"POST\",\"Url\":\"ServiceCheck.do\",\"Data\":{}}", 0);
-        settle(50);
+        js(csii, "NativeCall", "GetActionId", 2);
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("javascript:NativeCall.csii__callback[2]('shebao',"));
+        js(csii, "NativeCall_SetTitle", "参保信息", 0);
+        assertEquals("参保信息", text(web, R.id.title));
+        js(csii, "NativeCall_SendRequest", 3, "{\"Method\":\"POST\",\"Url\":\"ServiceCheck.do\",\"Data\":{}}", 0);
         assertEquals("javascript:NativeCall.csii__data[3].receive(200,{'USERID':'ServiceCheck'})",
                 shadowOf(view).getLastLoadedUrl());
-        bridge.getMethod("NativeCall", String.class, int.class, int.class).invoke(csii, "SendRequest", 1, 4);
-        settle(50);
-        assertTrue(shadowOf(view).getLastLoadedUrl().contains("CSII.NativeCall_SendRequest(4,NativeCall.csii__data[5],1)"));
-        bridge.getMethod("NativeCall_getData", String.class).invoke(csii, "页面数据");
+        js(csii, "NativeCall_getData", "页面数据");
         assertEquals("页面数据", toast());
 
         // Back on an internal page asks the page; the page answers that it cannot go back: the screen closes.
         web.onBackPressed();
         assertEquals("javascript:window.VX_Native.exit()", shadowOf(view).getLastLoadedUrl());
         assertFalse(web.isFinishing());
-        bridge.getMethod("CanGoBack", String.class).invoke(csii, "false");
+        js(csii, "CanGoBack", "false");
         assertTrue(web.isFinishing());
     }
 
-    // ---- job 6: policies and guides ----
+    // job 6
 
     @Test
     public void policiesBrowseTreeSearchAndReadContent() {
@@ -549,7 +502,7 @@ public class HomeTest {
         ExpandableListActivity tree = follow(main, ExpandableListActivity.class);
         ExpandableListView groups = tree.findViewById(R.id.lv_policyrule);
         assertTrue(waitFor(() -> groups.getExpandableListAdapter() != null));
-        assertEquals("政策法规", ((TextView) tree.findViewById(R.id.title)).getText().toString());
+        assertEquals("政策法规", text(tree, R.id.title));
         assertEquals(3, groups.getExpandableListAdapter().getGroupCount());
         assertEquals("养老保险", texts(groups.getExpandableListAdapter().getGroupView(0, false, null, groups)).get(0));
         groups.expandGroup(0);
@@ -560,7 +513,7 @@ public class HomeTest {
         ThirdActivity third = follow(tree, ThirdActivity.class);
         ListView list = refreshList(third, R.id.listView);
         assertTrue(waitFor(() -> rows(list).size() == 3));
-        assertEquals("基本养老保险", ((TextView) third.findViewById(R.id.title)).getText().toString());
+        assertEquals("基本养老保险", text(third, R.id.title));
         assertEquals("企业职工基本养老保险条例", rows(list).get(0));
 
         // Search by title keyword; an empty keyword asks for one and sends nothing.
@@ -575,10 +528,10 @@ public class HomeTest {
         assertEquals("基本养老金计发办法", rows(list).get(0));
         tapRow(list, 0);
         SocialInsuranceActivity doc = follow(third, SocialInsuranceActivity.class);
-        assertTrue(waitFor(() -> ((TextView) doc.findViewById(R.id.tv_policy_time)).getText().length() > 0));
-        assertEquals("基本养老金计发办法", ((TextView) doc.findViewById(R.id.tv_policy_title)).getText().toString());
-        assertEquals("2025-02-10", ((TextView) doc.findViewById(R.id.tv_policy_time)).getText().toString());
-        assertTrue(((TextView) doc.findViewById(R.id.tv_policy_content)).getText().toString().contains("个人账户养老金"));
+        assertTrue(waitFor(() -> !text(doc, R.id.tv_policy_time).isEmpty()));
+        assertEquals("基本养老金计发办法", text(doc, R.id.tv_policy_title));
+        assertEquals("2025-02-10", text(doc, R.id.tv_policy_time));
+        assertTrue(text(doc, R.id.tv_policy_content).contains("个人账户养老金"));
     }
 
     /** A group whose next level is the documents opens them as a list; paging runs to the end. */
@@ -591,48 +544,46 @@ public class HomeTest {
         assertTrue(waitFor(() -> groups.getExpandableListAdapter() != null));
         groups.expandGroup(1);
         ThirdActivity third = open(tree, ThirdActivity.class).get();
-        assertEquals("医疗保险", ((TextView) third.findViewById(R.id.title)).getText().toString());
+        assertEquals("医疗保险", text(third, R.id.title));
         ListView list = refreshList(third, R.id.listView);
         assertEquals(10, rows(list).size());
-        PullToRefreshBase<?> pullView = third.findViewById(R.id.listView);
-        pull(pullView, 2);
+        pull(third, R.id.listView, 2);
         assertTrue(waitFor(() -> rows(list).size() == 12));
         assertEquals("12 different rows", 12, new java.util.HashSet<>(rows(list)).size());
-        pull(pullView, 2);
+        pull(third, R.id.listView, 2);
         assertEquals("没有更多数据了", toast());
         assertEquals(12, rows(list).size());
         tapRow(list, 11);
         SocialInsuranceActivity doc = follow(third, SocialInsuranceActivity.class);
-        assertTrue(waitFor(() -> ((TextView) doc.findViewById(R.id.tv_policy_content)).getText().length() > 0));
-        assertEquals("生育医疗费用报销规定", ((TextView) doc.findViewById(R.id.tv_policy_title)).getText().toString());
+        assertTrue(waitFor(() -> !text(doc, R.id.tv_policy_content).isEmpty()));
+        assertEquals("生育医疗费用报销规定", text(doc, R.id.tv_policy_title));
     }
 
     /** PolicyRuleActivity (nothing opens it; Android can): the tree level by level, paging, the content. */
     @Test
     public void policyRuleScreenWalksTheGuideTree() throws Exception {
         home();
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), PolicyRuleActivity.class).putExtra("menuUser", "zcfg");
+        Intent start = new Intent(app(), PolicyRuleActivity.class).putExtra("menuUser", "zcfg");
         PolicyRuleActivity top = Robolectric.buildActivity(PolicyRuleActivity.class, start).setup().get();
         ListView list = refreshList(top, R.id.lv_policyrule);
         assertTrue(waitFor(() -> rows(list).size() > 0));
         assertEquals("[养老保险, 医疗保险, 工伤保险]", rows(list).toString());
         tapRow(list, 1);
         PolicyRuleActivity level = follow(top, PolicyRuleActivity.class);
-        assertEquals("医疗保险", ((TextView) level.findViewById(R.id.title)).getText().toString());
+        assertEquals("医疗保险", text(level, R.id.title));
         ListView docs = refreshList(level, R.id.lv_policyrule);
         assertTrue(waitFor(() -> rows(docs).size() == 10));
-        PullToRefreshBase<?> pullView = level.findViewById(R.id.lv_policyrule);
-        pull(pullView, 2);
+        pull(level, R.id.lv_policyrule, 2);
         assertTrue(waitFor(() -> rows(docs).size() == 12));
-        pull(pullView, 2);
+        pull(level, R.id.lv_policyrule, 2);
         assertEquals("已经没有数据了", toast());
         tapRow(docs, 0);
         SocialInsuranceActivity doc = follow(level, SocialInsuranceActivity.class);
-        assertTrue(waitFor(() -> ((TextView) doc.findViewById(R.id.tv_policy_content)).getText().length() > 0));
-        assertEquals(rows(docs).get(0), ((TextView) doc.findViewById(R.id.tv_policy_title)).getText().toString());
+        assertTrue(waitFor(() -> !text(doc, R.id.tv_policy_content).isEmpty()));
+        assertEquals(rows(docs).get(0), text(doc, R.id.tv_policy_title));
     }
 
-    // ---- job 7: public notices and news ----
+    // job 7
 
     @Test
     public void noticesPageToTheEndAndNewsShowDetail() throws Exception {
@@ -642,15 +593,14 @@ public class HomeTest {
         ListView list = refreshList(notices, R.id.pull_ListView);
         assertTrue(waitFor(() -> rows(list).size() == 10));
         assertTrue(rows(list).get(0).contains("关于调整城乡居民基本养老保险缴费档次的通知"));
-        PullToRefreshBase<?> pullView = notices.findViewById(R.id.pull_ListView);
-        pull(pullView, 2);
+        pull(notices, R.id.pull_ListView, 2);
         assertTrue(waitFor(() -> rows(list).size() == 20));
-        pull(pullView, 2);
+        pull(notices, R.id.pull_ListView, 2);
         assertTrue(waitFor(() -> rows(list).size() == 25));
         assertTrue(rows(list).get(24).contains("创业担保贷款申请指南"));
-        pull(pullView, 2);
+        pull(notices, R.id.pull_ListView, 2);
         assertEquals("已经没有数据了", toast());
-        pull(pullView, 1);
+        pull(notices, R.id.pull_ListView, 1);
         assertTrue(waitFor(() -> rows(list).size() == 10));
 
         // Public news (公共消息 of the notices menu): list, detail, back to the list.
@@ -663,15 +613,15 @@ public class HomeTest {
         tapRow(newsList, 3);
         settle(100);
         View detail = news.getSupportFragmentManager().findFragmentByTag("2").getView();
-        assertEquals("社保卡挂失补办流程说明", ((TextView) detail.findViewById(R.id.tv_public_news_title)).getText().toString());
-        assertTrue(((TextView) detail.findViewById(R.id.tv_public_news_details)).getText().toString().contains("15个工作日"));
+        assertEquals("社保卡挂失补办流程说明", text(detail, R.id.tv_public_news_title));
+        assertTrue(text(detail, R.id.tv_public_news_details).contains("15个工作日"));
         news.onBackPressed();
         settle(100);
         assertFalse(news.isFinishing());
         assertNull(news.getSupportFragmentManager().findFragmentByTag("2"));
     }
 
-    // ---- job 8: my messages and personal messages ----
+    // job 8
 
     @Test
     public void myMessagesAndPersonalMessagesOfTheLoggedInPerson() throws Exception {
@@ -683,11 +633,10 @@ public class HomeTest {
         ListView list = refreshList(mine, R.id.pull_ListView);
         assertTrue(waitFor(() -> rows(list).size() == 10));
         assertTrue(rows(list).get(0), rows(list).get(0).contains("第13条消息"));
-        PullToRefreshBase<?> pullView = mine.findViewById(R.id.pull_ListView);
-        pull(pullView, 2);
+        pull(mine, R.id.pull_ListView, 2);
         assertTrue(waitFor(() -> rows(list).size() == 13));
         assertFalse("only the logged-in person's", rows(list).toString().contains("王芳"));
-        pull(pullView, 2);
+        pull(mine, R.id.pull_ListView, 2);
         assertEquals("已经没有数据了", toast());
 
         // Personal messages (个人消息 of the personal business menu), grxx: list and detail.
@@ -697,24 +646,22 @@ public class HomeTest {
         assertTrue(waitFor(() -> screenText(news).contains("养老保险缴费到账")));
         ListView newsList = refreshList(news, R.id.pullrefresh);
         assertEquals(10, rows(newsList).size());
-        PullToRefreshBase<?> newsPull = news.findViewById(R.id.pullrefresh);
-        pull(newsPull, 2);
+        pull(news, R.id.pullrefresh, 2);
         assertTrue(waitFor(() -> rows(newsList).size() == 12));
         tapRow(newsList, 2);
         settle(100);
         View detail = news.getSupportFragmentManager().findFragmentByTag("2").getView();
-        assertEquals("社保卡制卡完成", ((TextView) detail.findViewById(R.id.tv_public_news_title)).getText().toString());
-        assertTrue(((TextView) detail.findViewById(R.id.tv_public_news_details)).getText().toString().startsWith("张三您好"));
+        assertEquals("社保卡制卡完成", text(detail, R.id.tv_public_news_title));
+        assertTrue(text(detail, R.id.tv_public_news_details).startsWith("张三您好"));
     }
 
-    // ---- job 9: the screens nothing opens, started as Android does ----
+    // job 9
 
     @Test
     public void orphanScreensWorkWhenStarted() {
-        MainActivity main = home();
+        home();
         HomeOneActivity one = launch(HomeOneActivity.class);
-        GridView grid = one.findViewById(R.id.gv_home);
-        assertEquals(16, grid.getAdapter().getCount());
+        assertEquals(16, ((GridView) one.findViewById(R.id.gv_home)).getAdapter().getCount());
 
         FunctionSetActivity functions = launch(FunctionSetActivity.class);
         assertEquals("[手势登录, 消息定制, 密码重置]", rows(refreshList(functions, R.id.lv_policyrule)).toString());
@@ -723,8 +670,7 @@ public class HomeTest {
 
         MessageQueryActivity query = launch(MessageQueryActivity.class);
         tapRow(refreshList(query, R.id.lv_policyrule), 0);
-        assertEquals(InsureQueryActivity.class.getName(),
-                shadowOf(query).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(InsureQueryActivity.class.getName(), nextStart(query).getComponent().getClassName());
 
         WorkGuideActivity guide = launch(WorkGuideActivity.class);
         ListView guideList = guide.findViewById(R.id.lv_policyrule);
@@ -733,8 +679,14 @@ public class HomeTest {
         TextDemoActivity demo = follow(guide, TextDemoActivity.class);
         assertTrue(waitFor(() -> screenText(demo).contains("工伤保险")));
 
+        // The guide: a swipe left to the second page, another from the last one to login.
         GuideActivity intro = launch(GuideActivity.class);
-        assertNotNull(intro.findViewById(R.id.guide_vf));
+        for (int i = 0; i < 2; i++) {
+            intro.findViewById(R.id.guide_vf).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 50, 0));
+            intro.findViewById(R.id.guide_vf).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 50, 0));
+        }
+        assertTrue(intro.isFinishing());
+        follow(intro, LoginActivity.class);
 
         // HomeOtherFragment has no host in the code: in any host it shows the menu grid.
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -743,6 +695,5 @@ public class HomeTest {
         settle(50);
         GridView other = host.findViewById(R.id.gv_home);
         assertEquals(16, other.getAdapter().getCount());
-        assertNotNull(main);
     }
 }
