@@ -234,7 +234,7 @@ public class HomeTest {
     public void addMenuTicksAndLongPressHideEntries() {
         MainActivity main = home();
         Map<String, View> tiles = addMenuTiles(main);
-        assertTrue(tiles.keySet().toString(), tiles.containsKey("就业查询") && tiles.containsKey("添加"));
+        assertTrue(tiles.containsKey("就业查询") && tiles.containsKey("添加"));
         tiles.get("添加").performClick();
         ActivityController<AddMenuActivity> c = open(main, AddMenuActivity.class);
         GridView choices = c.get().findViewById(R.id.gvAddMenu);
@@ -362,7 +362,7 @@ public class HomeTest {
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         byte[] got = Files.readAllBytes(apk.toPath());
-        assertEquals("the stand-in's update file (a zip)", "PK", new String(got, 0, 2, StandardCharsets.US_ASCII));
+        assertEquals("PK", new String(got, 0, 2, StandardCharsets.US_ASCII));
 
         // Signed by someone else: refused and deleted, no installer.
         shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), archive(app, new Signature("0a0b0c")));
@@ -459,7 +459,7 @@ public class HomeTest {
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
         assertEquals("网上社保", text(web, R.id.title));
         String cookie = CookieManager.getInstance().getCookie(url);
-        assertTrue(cookie, cookie != null && cookie.contains("JSESSIONID="));
+        assertTrue(cookie != null && cookie.contains("JSESSIONID="));
         // The page the stand-in serves for that address and cookie: the code and the logged-in person.
         HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
         http.setRequestProperty("Cookie", cookie);
@@ -467,7 +467,7 @@ public class HomeTest {
         try (InputStream in = http.getInputStream()) {
             page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        assertTrue(page, page.contains("shebao") && page.contains("当前用户: 张三"));
+        assertTrue(page.contains("shebao") && page.contains("当前用户: 张三"));
         assertEquals(View.VISIBLE, web.findViewById(R.id.menu_webview_loading_ll).getVisibility());
         shadowOf(view).getWebViewClient().onPageFinished(view, url);
         settle(50);
@@ -562,7 +562,10 @@ public class HomeTest {
     /** PolicyRuleActivity (nothing opens it; Android can): the tree level by level, paging, the content. */
     @Test
     public void policyRuleScreenWalksTheGuideTree() throws Exception {
-        home();
+        MainActivity main = home();
+        tapMenu(main, "办事指南");
+        ExpandableListView g = follow(main, ExpandableListActivity.class).findViewById(R.id.lv_policyrule);
+        assertTrue(waitFor(() -> g.getExpandableListAdapter() != null && g.getExpandableListAdapter().getGroupCount() == 2));
         Intent start = new Intent(app(), PolicyRuleActivity.class).putExtra("menuUser", "zcfg");
         PolicyRuleActivity top = Robolectric.buildActivity(PolicyRuleActivity.class, start).setup().get();
         ListView list = refreshList(top, R.id.lv_policyrule);
@@ -588,6 +591,8 @@ public class HomeTest {
     @Test
     public void noticesPageToTheEndAndNewsShowDetail() throws Exception {
         MainActivity main = home();
+        tapMenu(main, "通知公告");
+        assertEquals("公共消息", text(follow(main, PushListActivity.class), R.id.title));
         main.findViewById(R.id.llNews).performClick();
         PushListActivity notices = follow(main, PushListActivity.class);
         ListView list = refreshList(notices, R.id.pull_ListView);
@@ -632,7 +637,7 @@ public class HomeTest {
         CommonMessageActivity mine = follow(login, CommonMessageActivity.class);
         ListView list = refreshList(mine, R.id.pull_ListView);
         assertTrue(waitFor(() -> rows(list).size() == 10));
-        assertTrue(rows(list).get(0), rows(list).get(0).contains("第13条消息"));
+        assertTrue(rows(list).get(0).contains("第13条消息"));
         pull(mine, R.id.pull_ListView, 2);
         assertTrue(waitFor(() -> rows(list).size() == 13));
         assertFalse("only the logged-in person's", rows(list).toString().contains("王芳"));
