@@ -95,10 +95,10 @@ public class LoginActivity extends BaseActivity {
 		setTitleAndBtn("登录安全认证", false, CommDictAction.isLogin);
 		initView();
 		getImageCode();
-		if (getIntent().getBooleanExtra("gestureLogin", false)) {//手势解锁成功：用保存的账号密码登录
+		if (getIntent().getBooleanExtra("gestureLogin", false)) {//手势解锁成功：填入保存的账号密码，图形验证码仍须本人输入后登录
 			login_et_name.setText(sp.getString("name", ""));
 			login_et_password.setText(sp.getString("password", ""));
-			bt_login.performClick();
+			login_et_imgCode.requestFocus();
 		}
 	}
 

@@ -12,8 +12,8 @@ import com.melvitix.societyinsure.pab.common.Common;
 
 /**
  * 手势解锁（pref loginLock 为 true 时代替登录页）：手势与保存的摘要一致时，打开登录页并带上
- * gestureLogin=true 与收到的全部参数（target、LEVEL、canin、first 等），登录页用保存的账号密码登录，
- * 之后照常跳转（Common.intent 等）。“忘记手势密码”或连续错 5 次则改用账号密码登录。
+ * gestureLogin=true 与收到的全部参数（target、LEVEL、canin、first 等），登录页填入保存的账号密码，
+ * 用户输入图形验证码（登录接口每次都要）后登录，之后照常跳转（Common.intent 等），手势锁保持开启。“忘记手势密码”或连续错 5 次则改用账号密码登录。
  */
 public class UnlockGesturePasswordActivity extends BaseActivity {
 
