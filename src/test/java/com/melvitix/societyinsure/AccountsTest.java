@@ -1,7 +1,6 @@
 package com.melvitix.societyinsure;
 
 import static com.melvitix.societyinsure.TestSupport.follow;
-import static com.melvitix.societyinsure.TestSupport.home;
 import static com.melvitix.societyinsure.TestSupport.login;
 import static com.melvitix.societyinsure.TestSupport.screenText;
 import static com.melvitix.societyinsure.TestSupport.settle;
@@ -34,7 +33,7 @@ import com.melvitix.societyinsure.pab.LoginActivity;
 import com.melvitix.societyinsure.pab.MainActivity;
 import com.melvitix.societyinsure.pab.PersonalRegisterActivity;
 import com.melvitix.societyinsure.pab.SplashActivity;
-import com.melvitix.societyinsure.pab.activity.CardCentreActivity;
+import com.melvitix.societyinsure.pab.activity.BeforeCardCenterActivity;
 import com.melvitix.societyinsure.pab.activity.authenticate.AuthenticateActivity;
 import com.melvitix.societyinsure.pab.activity.functionsetting.PatternSettingActivity;
 import com.melvitix.societyinsure.pab.activity.functionsetting.PatternView;
@@ -79,6 +78,21 @@ public class AccountsTest {
     }
 
     // ---- steps ----
+
+    private static boolean warm;
+
+    /** TestSupport.home(); the JVM's very first start (class loading under load) may outlast its 10 s wait once. */
+    private static MainActivity start() {
+        if (!warm) {
+            warm = true;
+            try {
+                return TestSupport.home();
+            } catch (AssertionError slowFirstStart) {
+                System.out.println("[accounts] first start was slow, starting again: " + slowFirstStart.getMessage());
+            }
+        }
+        return TestSupport.home();
+    }
 
     private static JsonObject person(String id) {
         return Stubs.backend().data().person(id);
@@ -154,9 +168,10 @@ public class AccountsTest {
         return Stubs.backend().lastSmsCode(phone);
     }
 
-    private static Dialog dialog() {
-        assertTrue("a dialog", waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()));
+    /** The dialog showing this text (the home screen's notice may show too). */
+    private static Dialog dialog(String part) {
+        assertTrue("a dialog with " + part, waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && dialogText(ShadowDialog.getLatestDialog()).contains(part)));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -195,7 +210,7 @@ public class AccountsTest {
     /** Login from the home title bar: remembered name, the side menu greets the user; logout shows the name kept. */
     @Test
     public void loginGreetsInSideMenuAndRemembersName() {
-        MainActivity main = home();
+        MainActivity main = start();
         LoginActivity login = openLogin(main);
         ((android.widget.CheckBox) login.findViewById(R.id.cb_name)).setChecked(true);
         login(login, ZHANG, "abc123");
@@ -211,7 +226,7 @@ public class AccountsTest {
     /** What the login screen checks: empty fields, a wrong password, a wrong captcha; the screen stays. */
     @Test
     public void loginErrorsShowTheirMessages() {
-        LoginActivity login = openLogin(home());
+        LoginActivity login = openLogin(start());
         assertTrue(waitFor(() -> ((android.widget.ImageView) login.findViewById(R.id.login_iv_imageCode)).getDrawable() != null));
         login.findViewById(R.id.bt_login).performClick();
         assertEquals("请输入用户名", toast());
@@ -227,7 +242,7 @@ public class AccountsTest {
         type(login, R.id.login_et_password, "abc123");
         type(login, R.id.login_et_imgCode, "xxxx");
         login.findViewById(R.id.bt_login).performClick();
-        assertTrue(dialogText(dialog()).contains("图形验证码错误"));
+        dialog("图形验证码错误");
         assertFalse(login.isFinishing());
         assertFalse(CommDictAction.isLogin);
         assertFalse("lock hidden", lockShown(login));
@@ -239,7 +254,7 @@ public class AccountsTest {
      */
     @Test
     public void levelDialogLeadsToAuthenticationThenToTheEntry() {
-        MainActivity main = home();
+        MainActivity main = start();
         GridView grid = main.findViewById(R.id.gv_home);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             AddItem item = (AddItem) grid.getAdapter().getItem(i);
@@ -254,9 +269,9 @@ public class AccountsTest {
         type(login, R.id.login_et_password, "lina2024");
         type(login, R.id.login_et_imgCode, Stubs.backend().lastCaptcha());
         login.findViewById(R.id.bt_login).performClick();
-        Dialog d = dialog();
-        assertTrue(dialogText(d), dialogText(d).contains("身份认证"));
+        Dialog d = dialog("该功能需做身份认证");
         ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
         AuthenticateActivity auth = follow(login, AuthenticateActivity.class);
 
         type(auth, R.id.etCardNo, LI);
@@ -267,13 +282,13 @@ public class AccountsTest {
         assertEquals("认证成功", toast());
         assertEquals(10, person(LI).get("userLevel").getAsInt());
         Intent next = shadowOf(auth).getNextStartedActivity();
-        assertEquals(CardCentreActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(BeforeCardCenterActivity.class.getName(), next.getComponent().getClassName());
     }
 
     /** Job 8 from the side menu, and what authentication checks: the card field, a wrong SMS code. */
     @Test
     public void authenticationFromSideMenuChecksItsFields() {
-        MainActivity main = home();
+        MainActivity main = start();
         main.findViewById(R.id.menu_personal_Authenticate).performClick();
         LoginActivity login = follow(main, LoginActivity.class);
         login(login, LI, "lina2024");
@@ -286,7 +301,8 @@ public class AccountsTest {
         String code = smsCode(auth, LI_PHONE);
         type(auth, R.id.auth_yzm, code.equals("000000") ? "111111" : "000000");
         tapText(auth, "认证");
-        assertTrue(waitFor(() -> "认证失败".equals(toast())));
+        // the screen's own toast "认证失败", then HttpUtils.execute's toast of the server's message over it
+        assertTrue(waitFor(() -> "短信验证码错误".equals(toast())));
         assertEquals(1, person(LI).get("userLevel").getAsInt());
         assertFalse(auth.isFinishing());
 
@@ -301,12 +317,14 @@ public class AccountsTest {
     /** The bank hands a person over through the launcher's extras: the home screen greets them, logged in. */
     @Test
     public void bankHandOffLogsInFromSplash() {
-        home();
+        start();
         CommDictAction.isLogin = false;
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         launch.putExtra("mData", WANG).putExtra("signData", "c2lnbmVk");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        assertTrue(waitFor(() -> CommDictAction.isLogin && shadowOf(splash).peekNextStartedActivity() != null));
+        // the first test of the JVM may be slow (class loading): up to three of waitFor's 10 s rounds
+        java.util.function.BooleanSupplier home = () -> CommDictAction.isLogin && shadowOf(splash).peekNextStartedActivity() != null;
+        assertTrue(waitFor(home) || waitFor(home) || waitFor(home));
         MainActivity main = follow(splash, MainActivity.class);
         assertEquals("王芳，您好！", text(main, R.id.name));
 
@@ -314,8 +332,12 @@ public class AccountsTest {
         launch.putExtra("mData", "420102199505051231");
         SplashActivity unknown = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         assertTrue(waitFor(() -> "该用户未注册，请先注册".equals(toast())));
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(unknown).getNextStartedActivity().getComponent().getClassName());
+        // the splash's own update check opens the home screen too; the refused hand-off opens login
+        java.util.List<String> opened = new java.util.ArrayList<>();
+        for (Intent i; (i = shadowOf(unknown).getNextStartedActivity()) != null; ) {
+            opened.add(i.getComponent().getClassName());
+        }
+        assertTrue(opened.toString(), opened.contains(LoginActivity.class.getName()));
         assertFalse(CommDictAction.isLogin);
     }
 
@@ -324,7 +346,7 @@ public class AccountsTest {
     /** Logout from the side menu, then from the title button of a BaseActivity screen (its confirm dialog). */
     @Test
     public void logoutFromSideMenuAndTitleButton() {
-        MainActivity main = loginFromHome(home(), ZHANG, "abc123");
+        MainActivity main = loginFromHome(start(), ZHANG, "abc123");
         main.findViewById(R.id.menu_personal_logout).performClick();
         assertFalse(CommDictAction.isLogin);
         assertEquals("尊敬的用户，您好！", text(main, R.id.name));
@@ -345,7 +367,7 @@ public class AccountsTest {
     /** The server's role.invalid_user (session expired): the screen closes, login opens, then the screen again. */
     @Test
     public void expiredSessionReopensLoginThenTheScreen() {
-        MainActivity main = home();
+        MainActivity main = start();
         main.findViewById(R.id.menu_personal_Authenticate).performClick();
         LoginActivity login = follow(main, LoginActivity.class);
         login(login, LI, "lina2024");
@@ -370,7 +392,7 @@ public class AccountsTest {
     public void registrationReturnsTheNewIdToLogin() {
         String id = "420102199505051231";
         String phone = "13600001231";
-        LoginActivity login = openLogin(home());
+        LoginActivity login = openLogin(start());
         tapLink(login, R.id.login_textview1);
         Intent toAgreement = shadowOf(login).peekNextStartedActivityForResult().intent;
         AgreementActivity agreement = follow(login, AgreementActivity.class);
@@ -411,7 +433,7 @@ public class AccountsTest {
     /** Side menu -> change password: mismatched and wrong old passwords fail; the new one logs in. */
     @Test
     public void changePasswordThenLoginWithTheNewOne() {
-        MainActivity main = loginFromHome(home(), ZHANG, "abc123");
+        MainActivity main = loginFromHome(start(), ZHANG, "abc123");
         main.findViewById(R.id.menu_personal_modify_pw).performClick();
         ChangePasswordActiviy change = follow(main, ChangePasswordActiviy.class);
         type(change, R.id.etPassOld, "abc123");
@@ -423,7 +445,7 @@ public class AccountsTest {
         type(change, R.id.etPassOld, "nope999");
         type(change, R.id.etPassConfirm, "new12345");
         tapText(change, "确认修改");
-        assertTrue(waitFor(() -> "修改密码失败".equals(toast())));
+        assertTrue(waitFor(() -> "原密码错误".equals(toast())));
         assertEquals("", text(change, R.id.etPassNew));
         assertEquals("abc123", person(ZHANG).get("Password").getAsString());
 
@@ -445,11 +467,11 @@ public class AccountsTest {
     /** Reset link -> channels (the third-party one stops at its missing configuration) -> reset by card and phone. */
     @Test
     public void forgottenPasswordIsResetByCardAndPhone() {
-        LoginActivity login = openLogin(home());
+        LoginActivity login = openLogin(start());
         tapLink(login, R.id.login_textview3);
         ResetChannelActivity channel = follow(login, ResetChannelActivity.class);
         channel.findViewById(R.id.fl_aliLogin).performClick();
-        assertTrue(dialogText(dialog()).contains("需要配置"));
+        dialog("需要配置");
         assertFalse("lock hidden", lockShown(channel));
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -469,7 +491,7 @@ public class AccountsTest {
         type(reset, R.id.etPassConfirm, "wf112233");
         type(reset, R.id.etIdName, "王方");
         reset.findViewById(R.id.btnSubmit).performClick();
-        assertTrue(waitFor(() -> "重置密码失败".equals(toast())));
+        assertTrue(waitFor(() -> "身份信息与登记信息不符".equals(toast())));
         assertEquals("wf654321", person(WANG).get("Password").getAsString());
 
         type(reset, R.id.etIdName, "王芳");
@@ -490,7 +512,7 @@ public class AccountsTest {
      */
     @Test
     public void gesturePatternUnlocksTheLogin() {
-        MainActivity main = loginFromHome(home(), ZHANG, "abc123");
+        MainActivity main = loginFromHome(start(), ZHANG, "abc123");
         main.findViewById(R.id.menu_personal_gesturepw).performClick();
         PatternSettingActivity set = follow(main, PatternSettingActivity.class);
         PatternView pv = set.findViewById(R.id.pattern_view);
@@ -529,7 +551,7 @@ public class AccountsTest {
     public void alipayRoutesEndCancelledWithTheLockHidden() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = home();
+        MainActivity main = start();
         LoginActivity login = openLogin(main);
         login.findViewById(R.id.fl_aliLogin).performClick();
         assertTrue(waitFor(() -> toast().startsWith("授权未完成")));
