@@ -32,6 +32,7 @@ import com.melvitix.societyinsure.pab.AgreementActivity;
 import com.melvitix.societyinsure.pab.LoginActivity;
 import com.melvitix.societyinsure.pab.MainActivity;
 import com.melvitix.societyinsure.pab.PersonalRegisterActivity;
+import com.melvitix.societyinsure.pab.activity.setting.SettingActivity;
 import com.melvitix.societyinsure.pab.SplashActivity;
 import com.melvitix.societyinsure.pab.activity.BeforeCardCenterActivity;
 import com.melvitix.societyinsure.pab.activity.authenticate.AuthenticateActivity;
@@ -45,6 +46,7 @@ import com.melvitix.societyinsure.pab.activity.resetpw.ResetPasswordActivity;
 import com.melvitix.societyinsure.pab.common.CommDictAction;
 import com.melvitix.societyinsure.pab.common.Common;
 import com.melvitix.societyinsure.pab.model.AddItem;
+import com.melvitix.societyinsure.pab.utils.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,15 +83,22 @@ public class AccountsTest {
 
     private static boolean warm;
 
-    /** TestSupport.home(); the JVM's very first start (class loading under load) may outlast its 10 s wait once. */
+    /**
+     * TestSupport.home(). The first test of a sandbox runs the start and a login once beforehand, unchecked, and
+     * forgets what they saved: Robolectric instruments each class on its first load, and that first pass can
+     * outlast the 10 s waits of TestSupport under load.
+     */
     private static MainActivity start() {
         if (!warm) {
             warm = true;
             try {
-                return TestSupport.home();
-            } catch (AssertionError slowFirstStart) {
-                System.out.println("[accounts] first start was slow, starting again: " + slowFirstStart.getMessage());
+                login(openLogin(TestSupport.home()), ZHANG, "abc123");
+            } catch (AssertionError slowFirstRun) {
+                System.out.println("[accounts] warm-up: " + slowFirstRun.getMessage());
             }
+            settle(500);
+            app().getSharedPreferences("config", Context.MODE_PRIVATE).edit().clear().commit();
+            app().getSharedPreferences(SharedPreferencesUtil.NAME, Context.MODE_PRIVATE).edit().clear().commit();
         }
         return TestSupport.home();
     }
@@ -221,6 +230,18 @@ public class AccountsTest {
         main.findViewById(R.id.menu_personal_logout).performClick();
         LoginActivity again = openLogin(main);
         assertEquals(ZHANG, text(again, R.id.login_et_name));
+    }
+
+    /** A home entry that needs login (设置): login, then the entry itself (Common.intent), not the home screen. */
+    @Test
+    public void loginFromAGatedEntryOpensThatEntry() {
+        MainActivity main = start();
+        TestSupport.tapMenu(main, "设置");
+        LoginActivity login = follow(main, LoginActivity.class);
+        login(login, WANG, "wf654321");
+        assertEquals(SettingActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, Common.intent);
+        assertTrue(CommDictAction.isLogin);
     }
 
     /** What the login screen checks: empty fields, a wrong password, a wrong captcha; the screen stays. */
