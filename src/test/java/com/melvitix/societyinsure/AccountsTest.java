@@ -456,7 +456,17 @@ public class AccountsTest {
     public void changePasswordThenLoginWithTheNewOne() {
         MainActivity main = loginFromHome(start(), ZHANG, "abc123");
         main.findViewById(R.id.menu_personal_modify_pw).performClick();
-        ChangePasswordActiviy change = follow(main, ChangePasswordActiviy.class);
+        ChangePasswordActiviy expired = follow(main, ChangePasswordActiviy.class);
+        Stubs.backend().clearSessions();
+        type(expired, R.id.etPassOld, "abc123");
+        type(expired, R.id.etPassNew, "new12345");
+        type(expired, R.id.etPassConfirm, "new12345");
+        tapText(expired, "确认修改");
+        assertTrue("an expired session closes the screen", waitFor(expired::isFinishing));
+        LoginActivity relogin = follow(expired, LoginActivity.class);
+        login(relogin, ZHANG, "abc123");
+        ChangePasswordActiviy change = follow(relogin, ChangePasswordActiviy.class);
+        assertEquals("abc123", person(ZHANG).get("Password").getAsString());
         type(change, R.id.etPassOld, "abc123");
         type(change, R.id.etPassNew, "new12345");
         type(change, R.id.etPassConfirm, "new54321");

@@ -77,7 +77,8 @@ public class ChangePasswordActiviy extends BaseActivity {
 			return;
 		}
 		// 1544 shows the lock overlay and 1545 hides it; both callbacks below send 1545, so the
-		// lock is cleared whether the change succeeds or fails.
+		// lock is cleared whether the change succeeds or fails; an expired session (role.invalid_user) closes this
+		// screen and re-opens login, which returns here (the activity, not the application, is the context).
 		mHandler.sendEmptyMessage(1544);
 		RequestParams params = new RequestParams();
 		params.put("TrsId", "PWModify");
@@ -85,7 +86,7 @@ public class ChangePasswordActiviy extends BaseActivity {
 		params.put("PW", etPassNew.getText().toString());
 		params.put("PWC", etPassConfirm.getText().toString());
 
-		HttpUtils.execute(getApplicationContext(), "MobileUserTrs.do?", params, new HttpUtils.IHttpListener() {
+		HttpUtils.execute(ChangePasswordActiviy.this, "MobileUserTrs.do?", params, new HttpUtils.IHttpListener() {
 			@Override
 			public void success(JSONObject result) {
 				mHandler.sendEmptyMessage(1545);
