@@ -73,6 +73,7 @@ public class PushTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.freshProcess();
         Stubs.startAll();
         push = Stubs.push();
         push.disconnectAll();

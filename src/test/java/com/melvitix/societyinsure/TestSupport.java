@@ -72,6 +72,7 @@ public final class TestSupport {
         } catch (java.io.IOException e) {
             throw new AssertionError("server stand-ins", e);
         }
+        freshProcess();
         Stubs.backend().data().reset();
         Stubs.backend().clearSessions();
         CommDictAction.isLogin = false;
@@ -92,6 +93,20 @@ public final class TestSupport {
             shadowOf(main).getNextStartedActivity();
         }
         return main;
+    }
+
+    /**
+     * Each test is a new app process, but the sandbox keeps static caches: forget the FileProvider roots of the
+     * last test's storage folders.
+     */
+    public static void freshProcess() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps the home grid's entry of that name (the page of all services), as a user does. */
