@@ -411,7 +411,7 @@ public final class BackendServer {
     private static Map<String, String> masked(Map<String, String> params) {
         Map<String, String> m = new LinkedHashMap<>(params);
         for (String k : m.keySet()) {
-            if (k.toLowerCase().contains("password")) m.put(k, "***");
+            if (k.toLowerCase().contains("password") || k.matches("PW[OC]?")) m.put(k, "***");
         }
         return Collections.unmodifiableMap(m);
     }
