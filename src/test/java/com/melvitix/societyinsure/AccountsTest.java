@@ -46,7 +46,6 @@ import com.melvitix.societyinsure.pab.activity.resetpw.ResetPasswordActivity;
 import com.melvitix.societyinsure.pab.common.CommDictAction;
 import com.melvitix.societyinsure.pab.common.Common;
 import com.melvitix.societyinsure.pab.model.AddItem;
-import com.melvitix.societyinsure.pab.utils.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,25 +80,7 @@ public class AccountsTest {
 
     // ---- steps ----
 
-    private static boolean warm;
-
-    /**
-     * TestSupport.home(). The first test of a sandbox runs the start and a login once beforehand, unchecked, and
-     * forgets what they saved: Robolectric instruments each class on its first load, and that first pass can
-     * outlast the 10 s waits of TestSupport under load.
-     */
     private static MainActivity start() {
-        if (!warm) {
-            warm = true;
-            try {
-                login(openLogin(TestSupport.home()), ZHANG, "abc123");
-            } catch (AssertionError slowFirstRun) {
-                System.out.println("[accounts] warm-up: " + slowFirstRun.getMessage());
-            }
-            settle(500);
-            app().getSharedPreferences("config", Context.MODE_PRIVATE).edit().clear().commit();
-            app().getSharedPreferences(SharedPreferencesUtil.NAME, Context.MODE_PRIVATE).edit().clear().commit();
-        }
         return TestSupport.home();
     }
 

@@ -74,12 +74,7 @@ public class BusinessTest {
 
     /** Home -> the menu entry -> login -> the screen the entry opens. */
     private static <T extends Activity> T enter(String entry, Class<T> cls, String id, String pw) {
-        MainActivity main;
-        try {
-            main = home();
-        } catch (AssertionError coldStart) { // the sandbox's first start can outlast TestSupport's 10 s under load
-            main = home();
-        }
+        MainActivity main = home();
         // set up from the start, as the real permission library is (init in the application), so it follows the screens
         com.qw.soul.permission.SoulPermission.getInstance();
         tapMenu(main, entry);

@@ -76,30 +76,13 @@ public class HomeTest {
     private static final String WF = "420106199203154564";
     private static final String WF_PW = "wf654321";
 
-    private static boolean started;
 
-    /**
-     * Statics outlive a test's Application: SoulPermission's singleton is dropped. The JVM's first start can outlast
-     * home()'s 10 s wait on a loaded machine: it runs once here, with time to finish.
-     */
+    /** Statics outlive a test's Application: SoulPermission's singleton is dropped. */
     @Before
     public void setUp() throws Exception {
         java.lang.reflect.Field soul = SoulPermission.class.getDeclaredField("instance");
         soul.setAccessible(true);
         soul.set(null, null);
-        if (!started) {
-            started = true;
-            Stubs.startAll();
-            TestSupport.realPhone();
-            Application app = app();
-            app.getSharedPreferences("config", android.content.Context.MODE_PRIVATE).edit().putBoolean("splash_checked", true).commit();
-            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-            long end = System.currentTimeMillis() + 60_000;
-            while (shadowOf(splash).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-                settle(100);
-            }
-        }
     }
 
     @After

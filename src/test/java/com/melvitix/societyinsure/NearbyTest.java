@@ -109,13 +109,7 @@ public class NearbyTest {
 
     /** From the app's start: home -> 个人周边. */
     private static PersonalRimActivity rim() {
-        MainActivity main;
-        try {
-            main = home();
-        } catch (AssertionError coldStart) {
-            // the first start in a fresh JVM on a loaded machine can outlast home()'s 10 s wait: start once more
-            main = home();
-        }
+        MainActivity main = home();
         tapMenu(main, "个人周边");
         return follow(main, PersonalRimActivity.class);
     }

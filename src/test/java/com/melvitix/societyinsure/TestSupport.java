@@ -141,11 +141,14 @@ public final class TestSupport {
         }
     }
 
-    /** Runs the main looper until the condition holds (the server answers on loopj's threads); false on time-out. */
+    /**
+     * Runs the main looper until the condition holds (the server answers on loopj's threads); false on time-out.
+     * The looper's clock moves on with the real one, so that messages posted from other threads come due.
+     */
     public static boolean waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -163,7 +166,7 @@ public final class TestSupport {
     public static void settle(long millis) {
         long deadline = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
