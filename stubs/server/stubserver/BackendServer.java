@@ -80,6 +80,8 @@ public final class BackendServer {
     static final class Session {
         final String id;
         volatile String personId;
+        /** Set when the same person logged in elsewhere: the next operation that needs a login answers forceout. */
+        volatile boolean forcedOut;
         final Map<String, Object> attributes = new ConcurrentHashMap<>();
 
         Session(String id) {
@@ -289,6 +291,17 @@ public final class BackendServer {
         log("logout session " + s.id);
     }
 
+    /** A person has one session at a time: a login ends (forces out) that person's other sessions. */
+    void forceOutOthers(String personId, Session current) {
+        for (Session s : sessions.values()) {
+            if (s != current && personId.equals(s.personId)) {
+                s.personId = null;
+                s.forcedOut = true;
+                log("session " + s.id + " forced out");
+            }
+        }
+    }
+
     /** Forgets every session (all clients are logged out). */
     public void clearSessions() {
         sessions.clear();
@@ -353,7 +366,8 @@ public final class BackendServer {
                 return;
             }
             if (e.needsLogin && (req.personId() == null || req.person() == null)) {
-                answer(ex, fail("role.invalid_user", "会话已失效，请重新登录"));
+                answer(ex, req.forcedOut() ? fail("forceout", "您的账号已在其他设备登录，请重新登录")
+                        : fail("role.invalid_user", "会话已失效，请重新登录"));
                 return;
             }
             try {

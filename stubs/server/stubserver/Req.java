@@ -139,8 +139,15 @@ public final class Req {
         if (session == null) session = server.newSession(exchange);
         else server.setCookie(exchange, session.id);
         session.personId = personId;
+        session.forcedOut = false;
+        server.forceOutOthers(personId, session);
         BackendServer.log("login " + personId + " session " + session.id);
         return session.id;
+    }
+
+    /** True when this client's session was ended by the same person's login elsewhere. */
+    public boolean forcedOut() {
+        return session != null && session.forcedOut;
     }
 
     /** Ends the session (the cookie is cleared). */

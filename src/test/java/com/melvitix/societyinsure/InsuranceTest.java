@@ -31,9 +31,17 @@ import com.google.gson.JsonObject;
 import com.melvitix.societyinsure.pab.LoginActivity;
 import com.melvitix.societyinsure.pab.MainActivity;
 import com.melvitix.societyinsure.pab.PersonalCloseActivity;
+import com.melvitix.societyinsure.ali.AESUtil;
 import com.melvitix.societyinsure.pab.activity.messagequery.InsureQueryActivity;
+import com.melvitix.societyinsure.pab.common.CommDictAction;
+import com.melvitix.societyinsure.pab.common.WebUrl;
 import com.melvitix.societyinsure.pab.view.PullToRefreshListView;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -416,5 +424,37 @@ public class InsuranceTest {
         assertTrue(waitFor(() -> screenText(back).contains("示例市江岸物流有限公司")));
         assertEquals("个人基本资料", title(back));
         assertFalse(back.isFinishing());
+    }
+
+    /** The same person logs in on another phone: the server forces this one out (forceout) and it goes home. */
+    @Test
+    public void loginElsewhereForcesThisPhoneOut() throws Exception {
+        InsureQueryActivity q = menu(ZHANG, ZHANG_PW);
+        loginOnAnotherPhone(ZHANG, ZHANG_PW);
+        tapRow(q, "个人参保信息");
+        assertTrue("the screen closes", waitFor(q::isFinishing));
+        assertEquals("您的账号已在其他设备登录，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(CommDictAction.isLogin);
+        follow(q, MainActivity.class);
+    }
+
+    /** Another phone's login: its own captcha and session cookie, then loginNew.do. */
+    private static void loginOnAnotherPhone(String id, String pw) throws Exception {
+        HttpURLConnection captcha = (HttpURLConnection) new URL(WebUrl.BASE + "GenImageToken.do?").openConnection();
+        captcha.setRequestMethod("POST");
+        String cookie = captcha.getHeaderField("Set-Cookie").split(";")[0];
+        captcha.getInputStream().close();
+        String form = "UserId=" + id + "&_vTokenName=" + Stubs.backend().lastCaptcha()
+                + "&LoginPassword=" + URLEncoder.encode(AESUtil.encrypt("", pw), "UTF-8");
+        HttpURLConnection login = (HttpURLConnection) new URL(WebUrl.BASE + "loginNew.do?").openConnection();
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.setRequestProperty("Cookie", cookie);
+        login.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        login.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = login.getInputStream()) {
+            String answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(answer, answer.contains("00000000"));
+        }
     }
 }
