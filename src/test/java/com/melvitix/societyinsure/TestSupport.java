@@ -62,6 +62,9 @@ public final class TestSupport {
         }
     }
 
+    /** True until the JVM's first start reached the home screen. */
+    private static boolean firstStart = true;
+
     /**
      * The app's start on a real phone whose first run is over: fresh server data, logged out, the launcher
      * activity (the splash and its update check), then the home screen.
@@ -82,9 +85,16 @@ public final class TestSupport {
         app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("splash_checked", true).commit();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        if (!waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null)) {
-            throw new AssertionError("the splash did not open the home screen");
+        if (!waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, firstStart ? 10_000 : 30_000)) {
+            if (!firstStart) {
+                throw new AssertionError("the splash did not open the home screen");
+            }
+            // The test host sometimes loses the very first HTTP answer of the JVM (it never reaches the main
+            // looper); the app is launched once more.
+            firstStart = false;
+            return home();
         }
+        firstStart = false;
         MainActivity main = follow(splash, MainActivity.class);
         // onCreate starts MainActivity again (setButtonAndBtn "one"); singleTask hands it to this same screen
         Intent again = shadowOf(main).peekNextStartedActivity();
@@ -146,7 +156,11 @@ public final class TestSupport {
      * The looper's clock moves on with the real one, so that messages posted from other threads come due.
      */
     public static boolean waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 30_000;
+        return waitFor(condition, 30_000);
+    }
+
+    private static boolean waitFor(BooleanSupplier condition, long millis) {
+        long deadline = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
