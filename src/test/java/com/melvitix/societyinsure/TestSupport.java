@@ -62,14 +62,15 @@ public final class TestSupport {
         }
     }
 
-    /** True until the JVM's first start reached the home screen. */
-    private static boolean firstStart = true;
-
     /**
      * The app's start on a real phone whose first run is over: fresh server data, logged out, the launcher
      * activity (the splash and its update check), then the home screen.
      */
     public static MainActivity home() {
+        return home(false);
+    }
+
+    private static MainActivity home(boolean retried) {
         try {
             Stubs.startAll();
         } catch (java.io.IOException e) {
@@ -85,16 +86,14 @@ public final class TestSupport {
         app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("splash_checked", true).commit();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        if (!waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, firstStart ? 10_000 : 30_000)) {
-            if (!firstStart) {
+        if (!waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, retried ? 30_000 : 10_000)) {
+            if (retried) {
                 throw new AssertionError("the splash did not open the home screen");
             }
-            // The test host sometimes loses the very first HTTP answer of the JVM (it never reaches the main
+            // The test host now and then loses the first HTTP answer of a test (it never reaches the main
             // looper); the app is launched once more.
-            firstStart = false;
-            return home();
+            return home(true);
         }
-        firstStart = false;
         MainActivity main = follow(splash, MainActivity.class);
         // onCreate starts MainActivity again (setButtonAndBtn "one"); singleTask hands it to this same screen
         Intent again = shadowOf(main).peekNextStartedActivity();
