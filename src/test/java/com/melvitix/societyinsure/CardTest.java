@@ -343,7 +343,8 @@ public class CardTest {
         assertTrue(waitFor(() -> "12.00".equals(cost.getText().toString())));
         city.setSelection(0);
         Spinner district = next.findViewById(R.id.spArea3);
-        assertTrue(waitFor(() -> "10.00".equals(cost.getText().toString()) && district.getAdapter() != null));
+        assertTrue(waitFor(() -> "10.00".equals(cost.getText().toString()) && district.getAdapter() != null
+                && district.getAdapter().getCount() > 1 && "武昌区".equals(district.getAdapter().getItem(1))));
         district.setSelection(1);
         TestSupport.settle(300);
         ((EditText) next.findViewById(R.id.etReceiveAddr)).setText("示例街20号");
