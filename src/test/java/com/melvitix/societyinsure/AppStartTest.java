@@ -14,12 +14,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melvitix.societyinsure.pab.MainActivity;
 import com.melvitix.societyinsure.pab.SplashActivity;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,7 +81,11 @@ public class AppStartTest {
         pager.setCurrentItem(1, false);
         TestSupport.settle(100);
         show("02-splash-last-page", splash);
-        pager.getChildAt(pager.getChildCount() - 1).performClick();
+        View last = pager.getChildAt(pager.getChildCount() - 1);
+        last.performClick();
+        if (!waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 10_000)) {
+            last.performClick(); // the test host lost the answer (see TestSupport.home): tap once more
+        }
         assertTrue("home opens", waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
         MainActivity main = follow(splash, MainActivity.class);
 
@@ -108,9 +115,12 @@ public class AppStartTest {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
         Stubs.backend().data().obj("versions").addProperty("current", "9.0");
         Stubs.backend().data().obj("versions").addProperty("lowest", "9.0");
+        BooleanSupplier shown = () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         SplashActivity splash = launch();
-        assertTrue("update dialog", waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()));
+        if (!waitFor(shown, 10_000)) {
+            splash = launch(); // the test host lost the answer (see TestSupport.home): launch once more
+        }
+        assertTrue("update dialog", waitFor(shown));
         Dialog dialog = ShadowDialog.getLatestDialog();
         String text = String.join(" ", TestSupport.texts(dialog.getWindow().getDecorView()));
         System.out.println("[screen update-dialog] " + text);

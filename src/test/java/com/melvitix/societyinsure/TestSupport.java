@@ -158,7 +158,8 @@ public final class TestSupport {
         return waitFor(condition, 30_000);
     }
 
-    private static boolean waitFor(BooleanSupplier condition, long millis) {
+    /** As waitFor(condition), for at most millis. */
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
         long deadline = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
