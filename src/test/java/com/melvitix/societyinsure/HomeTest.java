@@ -32,7 +32,6 @@ import android.webkit.WebView;
 import android.widget.*;
 
 import com.google.gson.JsonObject;
-import com.qw.soul.permission.SoulPermission;
 import com.melvitix.societyinsure.pab.*;
 import com.melvitix.societyinsure.pab.activity.*;
 import com.melvitix.societyinsure.pab.activity.addmenu.*;
@@ -56,7 +55,6 @@ import java.nio.file.Files;
 import java.util.*;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,14 +74,6 @@ public class HomeTest {
     private static final String WF = "420106199203154564";
     private static final String WF_PW = "wf654321";
 
-
-    /** Statics outlive a test's Application: SoulPermission's singleton is dropped. */
-    @Before
-    public void setUp() throws Exception {
-        java.lang.reflect.Field soul = SoulPermission.class.getDeclaredField("instance");
-        soul.setAccessible(true);
-        soul.set(null, null);
-    }
 
     @After
     public void tearDown() {

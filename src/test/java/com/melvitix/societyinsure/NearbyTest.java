@@ -37,7 +37,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -62,17 +61,6 @@ public class NearbyTest {
 
     private static final int PLACE_COLOR = 0xFFD93A2B;
     private static final int SELF_COLOR = 0xFF1E6FD9;
-
-    /**
-     * The SoulPermission stand-in keeps the first Application it saw (and the activities it followed there) in a
-     * static; Robolectric makes a new Application for each test in the same sandbox, so it is forgotten here.
-     */
-    @Before
-    public void forgetEarlierApplication() throws Exception {
-        java.lang.reflect.Field f = com.qw.soul.permission.SoulPermission.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     @After
     public void tearDown() {
