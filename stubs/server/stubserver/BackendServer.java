@@ -172,11 +172,6 @@ public final class BackendServer {
         ops.put(key, e);
     }
 
-    /** The registered keys, in registration order. */
-    public synchronized List<String> keys() {
-        return new ArrayList<>(ops.keySet());
-    }
-
     // ---- answers ----
 
     /** {ReturnCode:"00000000", ReturnMessage:"交易成功"} */

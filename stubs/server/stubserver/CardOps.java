@@ -51,9 +51,6 @@ public final class CardOps implements Area {
             a.add("BankList", list);
             return a;
         });
-        // The base info the application reads (DWBH, DWMC, SBJG). The insurance area's screens read the
-        // same operation: it is registered here only when that area has not registered it.
-        if (!s.keys().contains("MobilePerQuery.do:BaseInfo")) s.op("MobilePerQuery.do:BaseInfo", true, this::baseInfo);
         for (String type : new String[]{"103", "104"}) {
             // ApplyCardActivity's lists: 103 branches that hand out cards, 104 areas cards are mailed to
             s.op("PublicDataQuery.do:" + type, true, req -> {
@@ -240,18 +237,6 @@ public final class CardOps implements Area {
         g.drawImage(img, 0, 0, 8, 8, null);
         g.dispose();
         return s.getRGB(0, 0, 8, 8, null, 0, 8);
-    }
-
-    /** The person's base info (the fields the card application reads). */
-    JsonObject baseInfo(Req req) {
-        JsonObject p = req.person();
-        JsonObject rec = record(req);
-        JsonObject a = ok();
-        a.addProperty("XM", Data.str(p, "XM"));
-        a.addProperty("GMSFHM", req.personId());
-        for (String f : new String[]{"XB", "MZ", "CSRQ", "HKXZ", "DWBH", "DWMC", "SBJG"}) a.addProperty(f, Data.str(rec, f));
-        a.addProperty("CBRLXSJ", Data.str(p, "Mobile"));
-        return a;
     }
 
     /** The areas under Parent (0 = provinces). */
