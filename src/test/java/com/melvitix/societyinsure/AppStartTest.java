@@ -19,10 +19,16 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.loopj.android.http.RequestParams;
 import com.melvitix.societyinsure.pab.MainActivity;
 import com.melvitix.societyinsure.pab.SplashActivity;
+import com.melvitix.societyinsure.pab.utils.HttpUtils;
 
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,9 +89,6 @@ public class AppStartTest {
         show("02-splash-last-page", splash);
         View last = pager.getChildAt(pager.getChildCount() - 1);
         last.performClick();
-        if (!waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 10_000)) {
-            last.performClick(); // the test host lost the answer (see TestSupport.home): tap once more
-        }
         assertTrue("home opens", waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null));
         MainActivity main = follow(splash, MainActivity.class);
 
@@ -117,15 +120,37 @@ public class AppStartTest {
         Stubs.backend().data().obj("versions").addProperty("lowest", "9.0");
         BooleanSupplier shown = () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         SplashActivity splash = launch();
-        if (!waitFor(shown, 10_000)) {
-            splash = launch(); // the test host lost the answer (see TestSupport.home): launch once more
-        }
         assertTrue("update dialog", waitFor(shown));
         Dialog dialog = ShadowDialog.getLatestDialog();
         String text = String.join(" ", TestSupport.texts(dialog.getWindow().getDecorView()));
         System.out.println("[screen update-dialog] " + text);
         assertTrue(text, text.contains("版本更新"));
         assertTrue("no home before updating", shadowOf(splash).peekNextStartedActivity() == null);
+    }
+
+    /** An answer that arrives while the main thread is busy still reaches its handler after a garbage collection. */
+    @Test
+    public void answerSurvivesGarbageCollectionBeforeDelivery() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) Executors.newCachedThreadPool();
+        HttpUtils.getClient().setThreadPool(pool);
+        String[] answer = new String[1];
+        HttpUtils.post(app, "MobileHintUpdate.do", new RequestParams(), new HttpUtils.IHttpListener() {
+            @Override
+            public void success(JSONObject obj) {
+                answer[0] = "success";
+            }
+
+            @Override
+            public void fail(String res) {
+                answer[0] = "fail " + res;
+            }
+        });
+        while (pool.getCompletedTaskCount() == 0) {
+            Thread.sleep(10); // the request thread has answered; its messages wait for the main looper
+        }
+        System.gc();
+        assertTrue("the answer is delivered", waitFor(() -> answer[0] != null, 5_000));
+        assertEquals("success", answer[0]);
     }
 
     /** Robolectric's bare device scores as an emulator and is refused. */

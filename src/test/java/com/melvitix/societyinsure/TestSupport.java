@@ -67,10 +67,6 @@ public final class TestSupport {
      * activity (the splash and its update check), then the home screen.
      */
     public static MainActivity home() {
-        return home(false);
-    }
-
-    private static MainActivity home(boolean retried) {
         try {
             Stubs.startAll();
         } catch (java.io.IOException e) {
@@ -86,13 +82,8 @@ public final class TestSupport {
         app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("splash_checked", true).commit();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        if (!waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, retried ? 30_000 : 10_000)) {
-            if (retried) {
-                throw new AssertionError("the splash did not open the home screen");
-            }
-            // The test host now and then loses the first HTTP answer of a test (it never reaches the main
-            // looper); the app is launched once more.
-            return home(true);
+        if (!waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null)) {
+            throw new AssertionError("the splash did not open the home screen");
         }
         MainActivity main = follow(splash, MainActivity.class);
         // onCreate starts MainActivity again (setButtonAndBtn "one"); singleTask hands it to this same screen
