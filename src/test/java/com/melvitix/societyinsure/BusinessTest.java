@@ -140,8 +140,9 @@ public class BusinessTest {
         assertTrue(expected + " in " + screenText(a), waitFor(() -> expected.equals(text(a, id))));
     }
 
+    /** As a tap: one selection event. The test host's setSelection(int) also calls the listener at once. */
     private static void select(Activity a, int spinnerId, int position) {
-        ((Spinner) a.findViewById(spinnerId)).setSelection(position);
+        ((Spinner) a.findViewById(spinnerId)).setSelection(position, false);
         settle(200);
     }
 
@@ -330,7 +331,7 @@ public class BusinessTest {
         settle(1000); // the first query (all) and the spinner's first selection (medical)
         ListView lv = view(repay, R.id.mListView);
         View header = lv.getAdapter().getView(0, null, lv);
-        ((Spinner) header.findViewById(R.id.spType)).setSelection(1);
+        ((Spinner) header.findViewById(R.id.spType)).setSelection(1, false);
         assertTrue(waitFor(() -> "960.00".equals(((TextView) header.findViewById(R.id.tvAmountAll)).getText().toString())));
         assertEquals("2", ((TextView) header.findViewById(R.id.tvPersionMonth)).getText().toString());
         header.findViewById(R.id.btnQry).performClick();

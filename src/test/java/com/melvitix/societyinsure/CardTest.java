@@ -234,7 +234,7 @@ public class CardTest {
     /** The second step filled (建设银行, a future expiry date), then the third with its area cascade settled. */
     private static ApplyCardNextActivity toNextStep() {
         ApplyCardPreActivity pre = toPreStep();
-        ((Spinner) pre.findViewById(R.id.spBank)).setSelection(1);
+        ((Spinner) pre.findViewById(R.id.spBank)).setSelection(1, false);
         pickDate(pre.findViewById(R.id.tvStartDay), 2036, 5, 1);
         pre.findViewById(R.id.btSubmit).performClick();
         ApplyCardNextActivity next = follow(pre, ApplyCardNextActivity.class);
@@ -328,8 +328,8 @@ public class CardTest {
         assertEquals("女", ((TextView) pre.findViewById(R.id.tvSex)).getText().toString());
         assertEquals("1985-05-05", ((TextView) pre.findViewById(R.id.btnBirthDay)).getText().toString());
         TestSupport.settle(300);
-        bank.setSelection(1);
-        ((Spinner) pre.findViewById(R.id.spMin)).setSelection(2);
+        bank.setSelection(1, false);
+        ((Spinner) pre.findViewById(R.id.spMin)).setSelection(2, false);
         pickDate(pre.findViewById(R.id.tvStartDay), 2036, 5, 1);
         TestSupport.screenshot(pre.getWindow().getDecorView(), "card-apply-2-details");
         pre.findViewById(R.id.btSubmit).performClick();
@@ -339,13 +339,13 @@ public class CardTest {
         assertEquals("13900002344", ((EditText) next.findViewById(R.id.etPhoneNum)).getText().toString());
         // the cascade: 湖北省 > 宜昌市 > 西陵区 costs 12.00; back to 武汉市 > 武昌区
         Spinner city = next.findViewById(R.id.spArea2);
-        city.setSelection(1);
+        city.setSelection(1, false);
         assertTrue(waitFor(() -> "12.00".equals(cost.getText().toString())));
-        city.setSelection(0);
+        city.setSelection(0, false);
         Spinner district = next.findViewById(R.id.spArea3);
         assertTrue(waitFor(() -> "10.00".equals(cost.getText().toString()) && district.getAdapter() != null
                 && district.getAdapter().getCount() > 1 && "武昌区".equals(district.getAdapter().getItem(1))));
-        district.setSelection(1);
+        district.setSelection(1, false);
         TestSupport.settle(300);
         ((EditText) next.findViewById(R.id.etReceiveAddr)).setText("示例街20号");
         TestSupport.screenshot(next.getWindow().getDecorView(), "card-apply-3-mailing");
@@ -450,7 +450,7 @@ public class CardTest {
         CardCancelActivity cancel = follow(centre, CardCancelActivity.class);
         assertTrue(waitFor(() -> cancel.findViewById(R.id.ll_remarks).getVisibility() == View.VISIBLE));
         assertTrue(screenText(cancel).contains("正常"));
-        ((Spinner) cancel.findViewById(R.id.spRemarks)).setSelection(1);
+        ((Spinner) cancel.findViewById(R.id.spRemarks)).setSelection(1, false);
         TestSupport.settle(100);
         cancel.findViewById(R.id.bt_confirm).performClick();
         AlertDialog pledge = alert("本人承诺已阅读全部注销须知，充分知晓注销的后果，自愿办理注销业务!");
@@ -508,7 +508,7 @@ public class CardTest {
         Spinner bank = form.findViewById(R.id.spBank);
         assertTrue(waitFor(() -> bank.getAdapter() != null && bank.getAdapter().getCount() == 3));
         assertTrue(screenText(form).contains("李娜"));
-        ((Spinner) form.findViewById(R.id.spReceiveMethod)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.spReceiveMethod)).setSelection(1, false);
         press(alert("邮寄采用到付方式"), DialogInterface.BUTTON_NEGATIVE);
         TestSupport.settle(500);
         ((EditText) form.findViewById(R.id.etReceiveAddr)).setText("示例路8号");

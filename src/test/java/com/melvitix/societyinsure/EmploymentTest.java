@@ -177,7 +177,7 @@ public class EmploymentTest {
     private static void select(Spinner s, String label) {
         for (int i = 0; i < s.getAdapter().getCount(); i++) {
             if (label.equals(String.valueOf(s.getAdapter().getItem(i)))) {
-                s.setSelection(i);
+                s.setSelection(i, false);
                 return;
             }
         }
