@@ -10,6 +10,7 @@ import org.apache.mina.filter.codec.ProtocolEncoderOutput;
 
 import java.io.UnsupportedEncodingException;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Writes each message as a four-digit decimal byte length followed by the UTF-8 body, the framing
@@ -60,7 +61,7 @@ public class JsonEncoder extends ProtocolEncoderAdapter {
     public static String getMessageLength(String sendBody, int digits) {
         try {
             int m = sendBody.getBytes("UTF-8").length;
-            NumberFormat numberFormat = NumberFormat.getInstance();
+            NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
             numberFormat.setGroupingUsed(false);
 
             // Bodies must stay below 10000 bytes, because high digits are dropped: 12345 formats
