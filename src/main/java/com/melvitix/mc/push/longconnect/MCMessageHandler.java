@@ -46,7 +46,7 @@ public class MCMessageHandler implements LongConnectEventListener {
 
     @Override
     public void onMessageSent(IoSession session, Object message) {
-        JSONObject jsObj = (JSONObject) message;
+        JSONObject jsObj = message instanceof JSONObject ? (JSONObject) message : null;
 
     }
 
