@@ -153,8 +153,8 @@ public class MCPushMessage implements Parcelable, Cloneable {
     @Override
     public String toString() {
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append("msg{from:" + from.username).append(", to:" + to.username)
-                .append(" body:" + body.toString() + "}");
+        stringBuffer.append("msg{from:" + getFrom()).append(", to:" + getTo())
+                .append(" body:" + body + "}");
         return stringBuffer.toString();
     }
 
