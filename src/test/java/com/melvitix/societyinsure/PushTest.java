@@ -8,7 +8,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -289,21 +288,21 @@ public class PushTest {
     }
 
     /**
-     * A message missing a field the client parses (an Is* flag, the MessageId) shows nothing, and the connection
-     * stays: the next complete message is shown.
+     * A message missing an Is* flag is shown with that flag off; one missing the MessageId shows nothing, and the
+     * connection stays: the next complete message is shown.
      */
     @Test
-    public void messageMissingAFieldIsDroppedAndConnectionStays() throws Exception {
+    public void messageMissingAFlagIsShownAndConnectionStays() throws Exception {
         startApp();
-        int before = shadowOf(nm).size();
         JsonObject noFlag = push.notice("缺少字段", "没有 IsRing");
         noFlag.remove("IsRing");
         JsonObject noId = push.notice("缺少编号", "没有 MessageId");
         noId.remove("MessageId");
         assertEquals(1, push.send(token, noFlag));
         assertEquals(1, push.send(token, noId));
+        assertEquals("缺少字段", waitForNotification(id(noFlag)).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        int before = shadowOf(nm).size();
         settle(500);
-        assertNull(shadowOf(nm).getNotification(id(noFlag)));
         assertEquals(before, shadowOf(nm).size());
         JsonObject ok = push.notice("完整消息", "可以显示");
         assertEquals(1, push.send(token, ok));

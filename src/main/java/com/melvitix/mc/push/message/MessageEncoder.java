@@ -30,11 +30,17 @@ public class MessageEncoder {
 			mcpmsg.setTrsMsg(jsonObject.getString("Content"));
 			mcpmsg.setMsgSeq(jsonObject.getString("MessageId"));
 			// Sets the isRing flag; the ring text was set above from "Ring".
+			if(jsonObject.get("IsRing")!=null)
 			mcpmsg.setRing(jsonObject.getBoolean("IsRing"));// 是否开启铃声
+			if(jsonObject.get("IsVibrate")!=null)
 			mcpmsg.setVibrate(jsonObject.getBoolean("IsVibrate"));// 是否开启震动
+			if(jsonObject.get("IsLight")!=null)
 			mcpmsg.setLight(jsonObject.getBoolean("IsLight")); // 开启指示灯
+			if(jsonObject.get("IsClear")!=null)
 			mcpmsg.setClear(jsonObject.getBoolean("IsClear"));// 是否可以清除
+			if(jsonObject.get("IsRecycle")!=null)
 			mcpmsg.setRecycle(jsonObject.getBoolean("IsRecycle")); // 回收
+			if(jsonObject.get("IsReDownLoad")!=null)
 			mcpmsg.setReDownLoad(jsonObject.getBoolean("IsReDownLoad"));// 是否重新下载
 			// "Vibrate" must be a JSON array; anything else throws ClassCastException, which is
 			// not caught here.
