@@ -58,13 +58,13 @@ public class NoticeMessageBody extends MessageBody implements Parcelable {
 
     @Override
     public String toString() {
-        return this.message.toString();
+        return String.valueOf(this.message);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Writes the JSON text that CREATOR passes back to the String constructor.
-        dest.writeString(this.message.toJSONString());
+        dest.writeString(this.message == null ? null : this.message.toJSONString());
     }
 
 }
