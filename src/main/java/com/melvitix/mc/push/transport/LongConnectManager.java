@@ -26,6 +26,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.text.NumberFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -185,7 +186,7 @@ public class LongConnectManager {
 	 */
 	public boolean sendMessage(MCPushMessage msg) {
 		if (this.session != null && this.session.isConnected()) {
-			boolean sendFlag = (Boolean) this.session.getAttribute("isRegist");
+			boolean sendFlag = Boolean.TRUE.equals(this.session.getAttribute("isRegist"));
 			if (!sendFlag) {
 				// The result is ignored, so the message below is written even if registration
 				// fails.
@@ -222,7 +223,7 @@ public class LongConnectManager {
 			// Length is in UTF-8 bytes, so "中" counts 3. With bit 4, size 3 gives "0003", and size
 			// 12345 gives "2345" because the high digits are dropped.
 			int size = msgContext.getBytes("UTF-8").length;
-			NumberFormat formatter = NumberFormat.getInstance();
+			NumberFormat formatter = NumberFormat.getInstance(Locale.US);
 			formatter.setGroupingUsed(false);
 			formatter.setMaximumIntegerDigits(bit);
 			formatter.setMinimumIntegerDigits(bit);
