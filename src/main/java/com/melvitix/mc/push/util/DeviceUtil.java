@@ -124,7 +124,8 @@ public class DeviceUtil {
 			if (cwjManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 				Wifi = true;
 			}
-			if (cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) {
+			NetworkInfo mobile = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) {
 				Net = true;
 			}
 			if (Wifi || Net) {
@@ -134,8 +135,6 @@ public class DeviceUtil {
 			}
 		} catch (Exception e) {
 
-			// A device without a mobile or wifi network type can make the lookup null, and the
-			// resulting exception ends here.
 			return true;
 		}
 	}
@@ -169,6 +168,15 @@ public class DeviceUtil {
 			OutputStream os = process.getOutputStream();
 			if (os != null) {
 				isRoot = true;
+			}
+			try {
+				if (os != null) {
+					os.close();
+				}
+				process.getInputStream().close();
+				process.getErrorStream().close();
+			} finally {
+				process.destroy();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
