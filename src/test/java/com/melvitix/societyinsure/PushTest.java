@@ -288,8 +288,8 @@ public class PushTest {
     }
 
     /**
-     * A message missing an Is* flag is shown with that flag off; one missing the MessageId shows nothing, and the
-     * connection stays: the next complete message is shown.
+     * A message missing an Is* flag is shown with that flag off, and so is one whose MessageId is a millisecond
+     * timestamp; one missing the MessageId shows nothing, and the connection stays: the next complete message is shown.
      */
     @Test
     public void messageMissingAFlagIsShownAndConnectionStays() throws Exception {
@@ -301,6 +301,10 @@ public class PushTest {
         assertEquals(1, push.send(token, noFlag));
         assertEquals(1, push.send(token, noId));
         assertEquals("缺少字段", waitForNotification(id(noFlag)).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        JsonObject stamped = push.notice("时间编号", "MessageId 为毫秒时间");
+        stamped.addProperty("MessageId", "1766000000000");
+        assertEquals(1, push.send(token, stamped));
+        waitForNotification((int) 1766000000000L);
         int before = shadowOf(nm).size();
         settle(500);
         assertEquals(before, shadowOf(nm).size());

@@ -40,8 +40,10 @@ public class NotificationUtil {
 		}
 		builder.setWhen(System.currentTimeMillis());
 		if (Build.VERSION.SDK_INT<11) {
+			builder.setContentTitle(message.getTitle());
+			builder.setContentText(message.getMessage());
+			builder.setContentIntent(getDefaultIntent(context, PendingIntent.FLAG_CANCEL_CURRENT, message));
 			myNoti = builder.getNotification();
-			myNoti.setLatestEventInfo(context, message.getTitle(), message.getMessage(), getDefaultIntent(context, PendingIntent.FLAG_CANCEL_CURRENT, message));
 		} else {
 			builder.setContentTitle(message.getTitle());
 			builder.setContentText(message.getMessage());
@@ -72,9 +74,9 @@ public class NotificationUtil {
 			}
 		}
 		if (message.getMsgSeq().length() <= 16) {
-			nm.notify(new Integer(message.getMsgSeq()).intValue(), myNoti);
+			nm.notify(new Long(message.getMsgSeq()).intValue(), myNoti);
 		} else {
-			nm.notify(new Integer(message.getMsgSeq().substring(16)).intValue(), myNoti);
+			nm.notify(new Long(message.getMsgSeq().substring(16)).intValue(), myNoti);
 		}
 	}
 
@@ -90,9 +92,9 @@ public class NotificationUtil {
 		flags |= PendingIntent.FLAG_IMMUTABLE; // API 31+ requires a mutability flag
 		PendingIntent pendingIntent;
 		if (message.getMsgSeq().length() <= 16) {
-			pendingIntent = PendingIntent.getBroadcast(context, new Integer(message.getMsgSeq()).intValue(), intent, flags);
+			pendingIntent = PendingIntent.getBroadcast(context, new Long(message.getMsgSeq()).intValue(), intent, flags);
 		} else {
-			pendingIntent = PendingIntent.getBroadcast(context, new Integer(message.getMsgSeq().substring(16)).intValue(), intent, flags);
+			pendingIntent = PendingIntent.getBroadcast(context, new Long(message.getMsgSeq().substring(16)).intValue(), intent, flags);
 		}
 		return pendingIntent;
 	}
@@ -131,8 +133,9 @@ public class NotificationUtil {
 		protected File doInBackground(String... params) {
 			try {
 				String url = message.getLinkUrl();
-				fileType = url.substring(url.lastIndexOf(".")+1, url.length()).toLowerCase();
-				fileName = url.substring(url.lastIndexOf("/")+1, url.lastIndexOf("."));
+				int dot = url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.length();
+				fileType = dot < url.length() ? url.substring(dot+1, url.length()).toLowerCase() : "";
+				fileName = url.substring(url.lastIndexOf("/")+1, dot);
 				URL myurl = new URL(message.getLinkUrl());
 				int total = 5; // 重试次数
 				URLConnection con = null;
@@ -142,20 +145,25 @@ public class NotificationUtil {
 					con.setConnectTimeout(15000);
 					con.connect();
 					l = con.getContentLength();
-					if (l > 0 || total == 0) {
+					if (l != 0 || total == 0) {
 						break;
 					} else {
+						if (con instanceof java.net.HttpURLConnection) {
+							((java.net.HttpURLConnection) con).disconnect();
+						}
 						Thread.sleep(1000);
 						total--;
 					}
 				}
-				if (l < 0) {
+				if (l == 0) {
 					throw new RuntimeException("stream is null");
 				}
 				InputStream is = con.getInputStream();
 				if (null == is) {
 					throw new RuntimeException("stream is null");
 				}
+				FileOutputStream fos = null;
+				try {
 				File homePath = new File(Environment.getExternalStorageDirectory() + "" + "/Download");
 				if (!homePath.exists()) {
 					homePath.mkdir();
@@ -163,22 +171,27 @@ public class NotificationUtil {
 				File myTempFile = new File(homePath, fileName + "." + fileType);
 				NotificationUtil.delFile(myTempFile);
 				hkbFilePath = myTempFile.getAbsolutePath();
-				FileOutputStream fos = new FileOutputStream(hkbFilePath);
+				fos = new FileOutputStream(hkbFilePath);
 				byte buf[] = new byte[10000];
 				int count = 0;
 				do {
 					int numread = is.read(buf);
 					count += numread;
-					this.publishProgress(count * 100 / l);
+					if (l > 0) {
+						this.publishProgress(count * 100 / l);
+					}
 					if (numread < 0) {
 						break;
 					}
 					fos.write(buf, 0, numread);
 				} while (true);
-
-				fos.close();
-				is.close();
 				return myTempFile;
+				} finally {
+					if (fos != null) {
+						fos.close();
+					}
+					is.close();
+				}
 			} catch (Exception e) {
 			}
 			return null;
