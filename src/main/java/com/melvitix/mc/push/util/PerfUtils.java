@@ -22,6 +22,6 @@ public class PerfUtils {
 	 * @return
 	 */
 	public static int getSpeed(long length, long spends) {
-		return (int) ((float) length / (float) (spends / 1000));
+		return (int) ((float) length / ((float) spends / 1000f));
 	}
 }
