@@ -31,6 +31,8 @@ public class McPushReceiver extends BroadcastReceiver {
                 return;
             case "com.melvitix.push.getdata":
                 Bundle bundle3 = intent.getExtras();
+                if (bundle3 == null || !(bundle3.get("Data") instanceof MCPushMsg))
+                    return;
                 final MCPushMsg obj = (MCPushMsg) bundle3.get("Data");
                 if (obj.getMsgType().equals("2")) {
                     String StrurlLink = obj.getLinkUrl();
@@ -38,6 +40,10 @@ public class McPushReceiver extends BroadcastReceiver {
                         return;
                     }
                     Uri uri = Uri.parse(StrurlLink);
+                    String scheme = uri.getScheme();
+                    if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                        return;
+                    }
                     Intent intentext = new Intent(Intent.ACTION_VIEW, uri);
                     intentext.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.getApplicationContext().startActivity(intentext);
