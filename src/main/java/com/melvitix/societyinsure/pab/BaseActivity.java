@@ -301,9 +301,7 @@ public class BaseActivity extends AppCompatActivity  implements CallBack, TopBar
                                         };
                                     }.start();
                                 } else {
-                                    // When external storage is not mounted, code 264 closes the
-                                    // current page rather than showing a dialog.
-                                    handler.sendEmptyMessage(264);
+                                    handler.sendEmptyMessage(263);
                                     pd.dismiss();
                                 }
 
@@ -364,7 +362,7 @@ public class BaseActivity extends AppCompatActivity  implements CallBack, TopBar
         // ReturnMessage ends in the parse-error dialog (260).
         try {
             if ("00000000".equals(json.getString("ReturnCode"))) {
-                if((json.has("List")||!StringUtils.isEmpty(json.get("List").toString()))&&json.toString() != null) {
+                if((json.has("List")||json.isNull("List"))&&json.toString() != null) {
                     Logger.i("FilesMessageFragment", "成功运行");
                     return  json;
                 }
@@ -377,7 +375,7 @@ public class BaseActivity extends AppCompatActivity  implements CallBack, TopBar
                 showUpdateersion("版本更新!",string,string1,json.getString("ReturnCode"));
             }else if ("dddddddd".equals(json.getString("ReturnCode"))){
                 // 版本更新弹出框
-                if((json.has("List")||!StringUtils.isEmpty(json.get("List").toString()))&&json.toString() != null) {
+                if((json.has("List")||json.isNull("List"))&&json.toString() != null) {
                     Logger.i("FilesMessageFragment", "成功运行");
                     String string = json.getString("ReturnMessage");
                     String string1 = json.getString("AndroidUpdateUrl");
