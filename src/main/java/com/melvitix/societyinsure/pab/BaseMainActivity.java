@@ -211,7 +211,7 @@ public class BaseMainActivity extends SlidingFragmentActivity implements CallBac
 					}.start();
 
 				} else {
-					handler.sendEmptyMessage(264);
+					handler.sendEmptyMessage(263);
 					pd.dismiss();
 				}
 			}
@@ -284,7 +284,7 @@ public class BaseMainActivity extends SlidingFragmentActivity implements CallBac
 		JSONObject obj = null;
 		try {
 			if ("00000000".equals(json.getString("ReturnCode"))) {
-				if ((json.has("List") || !StringUtils.isEmpty(json.get("List").toString()))) {
+				if ((json.has("List") || json.isNull("List"))) {
 					if (json.toString() != null) {
 						Logger.i("FilesMessageFragment", "成功运行");
 						obj = json;
@@ -297,7 +297,7 @@ public class BaseMainActivity extends SlidingFragmentActivity implements CallBac
 				Logger.i("FilesMessageFragment", "json====" + json_String + "??" + json_infor);
 				showUpdateersion("版本更新!", json_String, json_infor, json.getString("ReturnCode"));
 			} else if ("dddddddd".equals(json.getString("ReturnCode"))) {
-				if ((json.has("List") || !StringUtils.isEmpty(json.get("List").toString()))) {
+				if ((json.has("List") || json.isNull("List"))) {
 					if (json.toString() != null) {
 						Logger.i("FilesMessageFragment", "成功运行");
 						obj = json;
