@@ -113,10 +113,11 @@ public class HomeOneActivity extends BaseActivity {
                                                     int whichButton) {
                                 }
                             }).show();
+            return true;
         }
-        // Returns true for every key, so no key event reaches the default handling; back leaves
-        // only through the dialog.
-        return true;
+        // Only back is consumed; back leaves only through the dialog. Other keys get default
+        // handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @SuppressLint("HandlerLeak")
