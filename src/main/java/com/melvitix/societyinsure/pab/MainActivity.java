@@ -718,9 +718,10 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 			}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {}
 			}).show();
+			return true;
 		}
-		// Every key is reported as handled, so no key event reaches the default handling.
-		return true;
+		// Other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
@@ -806,6 +807,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 		}
+		handler_homepage.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
