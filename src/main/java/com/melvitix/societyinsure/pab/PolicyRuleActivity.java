@@ -241,7 +241,7 @@ public class PolicyRuleActivity extends BaseActivity {
 							menuPublic.setNextQueryType(nextQueryType);
 							newGsonInfo.add(menuPublic);
 						}
-						gsonInfo.get(indx).setList(newGsonInfo);
+						tmp.setList(newGsonInfo);
 						
 						if (indx == gsonInfo.size() - 1 && findViewById(R.id.lock).getVisibility() == View.VISIBLE) {
 							mHandler.sendEmptyMessage(1545);
