@@ -60,6 +60,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     private TextView tv_shebao;
     private boolean isck;
     private DialogUpdateVersion dialog;
+    private boolean dialogStarted = false;
 
     @SuppressLint("NewApi")
     @Override
@@ -538,7 +539,7 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
             return 0;
         }
         String[] split = pmInfo.split("package:");
-        return split.length;
+        return split.length - 1;
     }
 
     private String getProperty(String property) {
@@ -637,6 +638,10 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     private void initDialog() {
+        if (dialogStarted) {
+            return;
+        }
+        dialogStarted = true;
         RequestParams params = new RequestParams();
         HttpUtils.execute(this, "MainContentQry.do?", params, new HttpUtils.IHttpListener() {
             @Override
