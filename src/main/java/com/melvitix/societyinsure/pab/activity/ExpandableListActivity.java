@@ -90,7 +90,7 @@ public class ExpandableListActivity extends BaseActivity {
 					JSONObject resultJson = addHttpReturnCode(json);
 					Logger.log("PolicyRuleActiviturl="+resultJson);
 					if (resultJson != null) {
-						if (!(resultJson.has("List") || !StringUtils.isEmpty(resultJson.get("List").toString()))
+						if (!(resultJson.has("List") && !StringUtils.isEmpty(resultJson.get("List").toString()))
 								|| resultJson.toString() == null) {
 							return;
 						}
