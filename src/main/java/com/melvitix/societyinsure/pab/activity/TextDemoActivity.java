@@ -90,7 +90,7 @@ public class TextDemoActivity extends BaseActivity {
 								JSONObject resultJson = addHttpReturnCode(json);
 
 								if (resultJson != null
-										&& (resultJson.has("List") || !StringUtils
+										&& (resultJson.has("List") && !StringUtils
 												.isEmpty(resultJson.get("List")
 														.toString()))
 										&& resultJson.toString() != null) {
@@ -133,6 +133,7 @@ public class TextDemoActivity extends BaseActivity {
 								finish();
 							}
 						} catch (Exception e) {
+							mHandler.sendEmptyMessage(260);
 						}
 						mHandler.sendEmptyMessage(1545);
 
