@@ -114,7 +114,8 @@ public class ApplyCardActivity extends BaseActivity implements View.OnClickListe
 		// 与申请人关系默认为本人
 		etRelationShip.setText("本人");
 
-		// Loads the type 104 list up front, so bankList is not null before any spinner selection.
+		// Requests the type 104 list up front; a reply that no longer matches the selected method
+		// is discarded.
 		getList("104");
 	}
 
@@ -168,6 +169,7 @@ public class ApplyCardActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				bankPos = position;
+				discPos = position;
 				// The position indexes bankList, which getList replaces on each load; "dwdz" is
 				// stored only for type 103 lists.
 				String address = bankList.get(position).get("dwdz");
@@ -297,7 +299,7 @@ public class ApplyCardActivity extends BaseActivity implements View.OnClickListe
 		// 服务银行
 		params.put("FWYH", bankCode[servicePos]);
 		// 领卡方式
-		params.put("LKFS", "104");
+		params.put("LKFS", methodPos == 1 ? "104" : "103");
 		// 邮寄地址
 		params.put("YJDZ",
 				"湖北省武汉市" + bankList.get(discPos).get("areaname") + etReceiveAddr.getText().toString());
@@ -349,6 +351,10 @@ public class ApplyCardActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private boolean valid() {
+		if (bankCode == null || bankCode.length == 0 || bankList == null || bankList.isEmpty()) {
+			Common.ToastCsii(this, "数据加载失败，请稍后重试");
+			return false;
+		}
 		// Receiver fields are checked only for mailing; the ID expiry date is checked for every
 		// method.
 		if (spReceiveMethod.getSelectedItemPosition() == 1) {
@@ -406,6 +412,9 @@ public class ApplyCardActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void success(JSONObject json) {
+				if (!type.equals(methodPos == 1 ? "104" : "103")) {
+					return;
+				}
 				JSONArray list = JSONUtil.getJSONArray(json, "list");
 				banks = new String[list.length()];
 
@@ -427,6 +436,10 @@ public class ApplyCardActivity extends BaseActivity implements View.OnClickListe
 					map.put("areacode", JSONUtil.getString(list, i, "areacode"));
 					bankList.add(map);
 				}
+				ArrayAdapter<String> adapter = new ArrayAdapter<String>(ApplyCardActivity.this,
+						android.R.layout.simple_spinner_item, banks);
+				adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				spReceiveBank.setAdapter(adapter);
 				mHandler.sendEmptyMessage(1545);
 			}
 
@@ -482,9 +495,8 @@ public class ApplyCardActivity extends BaseActivity implements View.OnClickListe
 				Integer sex = (int) idNo.charAt(17 - 1);
 				this.etSex.setText(sex % 2 == 0 ? "女" : "男");
 			} else if (idNo.length() == 15) {
-				// A 15-character ID has a two-digit year, so the birthday shows as yy-MM-dd, and
-				// CSRQ becomes 6 digits.
-				String year = idNo.substring(6, 8);
+				// A 15-character ID has a two-digit year of the 1900s.
+				String year = "19" + idNo.substring(6, 8);
 				String month = idNo.substring(8, 10);
 				String day = idNo.substring(10, 12);
 				btnBirthDay.setText(year + "-" + month + "-" + day);
