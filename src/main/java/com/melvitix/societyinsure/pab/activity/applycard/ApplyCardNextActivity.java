@@ -411,6 +411,7 @@ public class ApplyCardNextActivity extends BaseActivity implements
 
 					@Override
 					public void fail(String error) {
+						tvCost.setText("");
 						mHandler.sendEmptyMessage(1545);// 隐藏等待
 					}
 				});
@@ -427,6 +428,12 @@ public class ApplyCardNextActivity extends BaseActivity implements
 
 			if (etIsEmpty(etReceiveAddr)) {
 				Common.ToastCsii(ApplyCardNextActivity.this, "请输入详细邮寄地址");
+				return;
+			}
+
+			if (etIsEmpty(tvCost) || ReceiverAddressCode == null || addr1 == null
+					|| addr2 == null || addr3 == null) {
+				Common.ToastCsii(ApplyCardNextActivity.this, "请选择邮寄地区并等待邮寄费用加载");
 				return;
 			}
 
@@ -492,7 +499,7 @@ public class ApplyCardNextActivity extends BaseActivity implements
 						+ CardNo.substring(12, 14);
 
 			} else if (CardNo.length() == 15) {
-				CSRQ = CardNo.substring(6, 8) + CardNo.substring(8, 10)
+				CSRQ = "19" + CardNo.substring(6, 8) + CardNo.substring(8, 10)
 						+ CardNo.substring(10, 12);
 			}
 		}
