@@ -268,6 +268,10 @@ public class ApplyCardPreActivity extends BaseActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btSubmit:
+                if (personalData == null || bankCode == null || bankCode.length == 0) {
+                    Common.ToastCsii(this, "数据加载失败，请稍后重试");
+                    break;
+                }
                 if (valid()) {
                     CardprePostparams obj = new CardprePostparams();
                     obj.setZPXX(ZPXX);
