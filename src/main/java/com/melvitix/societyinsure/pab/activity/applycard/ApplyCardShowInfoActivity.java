@@ -37,7 +37,9 @@ import com.qw.soul.permission.bean.Permissions;
 import com.qw.soul.permission.callbcak.CheckRequestPermissionsListener;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
@@ -178,6 +180,9 @@ public class ApplyCardShowInfoActivity extends BaseActivity {
                                 FaceUtil.startLiveFront(ApplyCardShowInfoActivity.this, new ResultCallBack() {
                                     @Override
                                     public void result(boolean success, boolean inComparison, String message, double confidence, int actionScore, byte[] bytesEye, byte[] bytesMouth, HashMap<Integer, byte[]> hashMap) {
+                                        if (!success || bytesMouth == null) {
+                                            return;
+                                        }
                                         RequestParams param = new RequestParams();
                                         // The frame captured during the mouth action is sent as
                                         // Base64 for comparison.
@@ -224,6 +229,24 @@ public class ApplyCardShowInfoActivity extends BaseActivity {
             }
         });
     }
+    private static byte[] readFileBytes(File file) throws IOException {
+        FileInputStream in = new FileInputStream(file);
+        try {
+            byte[] buf = new byte[(int) file.length()];
+            int off = 0;
+            while (off < buf.length) {
+                int n = in.read(buf, off, buf.length - off);
+                if (n < 0) {
+                    break;
+                }
+                off += n;
+            }
+            return buf;
+        } finally {
+            in.close();
+        }
+    }
+
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
         @Override
@@ -270,6 +293,12 @@ public class ApplyCardShowInfoActivity extends BaseActivity {
                             Common.ToastCsii(ApplyCardShowInfoActivity.this, "图片上传失败");
                         } else {
                             ivHead.setImageBitmap(bmp);
+                            try {
+                                ZPXX = Base64.encode(readFileBytes(picture));
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            btnSubmit.setEnabled(true);
                         }
                         mHandler.sendEmptyMessage(1545);
                     }
