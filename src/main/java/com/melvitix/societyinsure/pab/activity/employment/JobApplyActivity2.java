@@ -140,6 +140,7 @@ public class JobApplyActivity2 extends BaseActivity implements PullToRefreshBase
 
 			@Override
 			public void fail(String msg) {
+				currentIndex -= 10;
 				myHandler.sendEmptyMessage(1545);
 			}
 		});
