@@ -88,6 +88,7 @@ public class RequestJobActivity extends BaseActivity implements View.OnClickList
 		tvJobNum.setOnClickListener(this);
 		llJobNum.setOnClickListener(this);
 		tvJobName.setOnClickListener(this);
+		llJobName.setOnClickListener(this);
 		
 		btnApply.setOnClickListener(this);
 		
