@@ -106,6 +106,7 @@ public class SearchActvitiy extends BaseActivity implements PullToRefreshBase.On
                 // A new search clears the list and resets the offset and total first. Otherwise
                 // results for the new keyword would be appended after the old ones.
                 showList.clear();
+                adapter.notifyDataSetChanged();
                 currentIndex = 0;
                 recordNumber = 0;
                 myKeyword = keyword.getText().toString();
