@@ -130,6 +130,7 @@ public class TrainStationSearch2Activity extends BaseActivity implements PullToR
             @Override
             public void fail(String errorCode) {
                 mHandler.sendEmptyMessage(1545);
+                currentIndex--;
             }
         });
     }
