@@ -47,8 +47,7 @@ public class FaceUtil
                 	   String nextFaceFeatures,byte[] clipedBestFace, boolean result) {
                        //静默活体检测成功后返回图片和特征
 
-                if (bestFace != null && bestFaceFeatures != null && !TextUtils.isEmpty(bestFaceFeatures) &&
-               		 nextFace != null && nextFaceFeatures != null && !TextUtils.isEmpty(nextFaceFeatures)) {
+                if (bestFace == null) {
 
                	 bulider.setFaceResult(SysApplication.getInstance(), 6, 0d, "", "");
                 } else if (result) {
