@@ -29,12 +29,23 @@ public class PersonNewsActivity extends BaseActivity {
         setContentView(R.layout.item_activity_public);
         setTitleAndBtn(R.string.person_news, true, CommDictAction.isLogin);
         baseView();
+        if (savedInstanceState != null) {
+            level = savedInstanceState.getInt("level");
+            newFragment = getSupportFragmentManager().findFragmentByTag(level + "");
+            return;
+        }
         Bundle bundle = new Bundle();
         // The first list is opened by sending type 200705 through callback, the same path later
         // requests use.
         bundle.putInt("type", 200705);
         callback(bundle);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("level", level);
     }
 
     @Override
