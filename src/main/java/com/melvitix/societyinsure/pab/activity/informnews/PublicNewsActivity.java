@@ -29,6 +29,14 @@ public class PublicNewsActivity extends BaseActivity {
         setContentView(R.layout.item_activity_public);
         setTitleAndBtn(R.string.public_news, true, CommDictAction.isLogin);
         baseView();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        int count = fragmentManager.getBackStackEntryCount();
+        if (savedInstanceState != null && count > 0) {
+            // Restored fragments are kept; the top back-stack name gives the current level.
+            level = Integer.parseInt(fragmentManager.getBackStackEntryAt(count - 1).getName());
+            newFragment = fragmentManager.findFragmentByTag(level + "");
+            return;
+        }
         Bundle bundle = new Bundle();
         // The initial list is opened by sending type 200705 through callback, so it is built the
         // same way as later requests.
