@@ -159,9 +159,8 @@ public class ThirdActivity extends BaseActivity implements PullToRefreshBase.OnR
         params.put("id",menuPublic.getId());
         params.put("title",word);
 
-        // The list is cleared before the search request, so the results replace the current rows
+        // The list is cleared when the search results arrive, so they replace the current rows
         // instead of adding to them.
-        showList.clear();
         // Search sends queryType, id and title as params, with no currentIndex.
         HttpUtils.execute(this, "SocialSerurityQuery.do"+"?", params, new HttpUtils.IHttpListener() {
             @Override
@@ -175,9 +174,14 @@ public class ThirdActivity extends BaseActivity implements PullToRefreshBase.OnR
                 String entryType = JSONUtil.getString(object, "entryType");
                 recordNumber = Integer.valueOf(JSONUtil.getInt(object,"recordNumber"));
                 parseData(object,nextQueryType,entryType);
+                showList.clear();
                 showList.addAll(gsonInfo);
-                // The adapter still wraps showList, so a notify is enough here.
-                adapter.notifyDataSetChanged();
+                // An existing adapter still wraps showList, so a notify is enough then.
+                if (adapter == null) {
+                    setListAdapter();
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
             @Override
