@@ -44,6 +44,11 @@ public class ObtainQueryActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.item_activity_public);
 		setTitleAndBtn("就业信息查询", true, CommDictAction.isLogin);
+		if (savedInstanceState != null) {
+			level = savedInstanceState.getInt("level");
+			newFragment = getSupportFragmentManager().findFragmentByTag(level + "");
+			return;
+		}
 		Bundle bundle = new Bundle();
 		// An empty title or "jyxx" opens the job-info root (8448), and "jycx" opens the
 		// submitted-resume root (8454). Any other title leaves "type" unset, so callback shows no
@@ -63,6 +68,12 @@ public class ObtainQueryActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("level", level);
 	}
 
 	@Override
