@@ -114,6 +114,10 @@ public class CommonMessageActivity extends BaseActivity {
 
 			@Override
 			public void fail(String message) {
+				// Step the offset back so the next pull asks for the failed page again.
+				if (currentIndex > 0) {
+					currentIndex = currentIndex - 10;
+				}
 				mHandler.sendEmptyMessage(1545);
 			}
 		});
