@@ -106,6 +106,11 @@ public class ResetChannelActivity extends BaseActivity{
                 Map<String, String> result = authTask.authV2(authInfo, true);
 
                 AuthResult authResult = new AuthResult(result, true);
+                if (result == null || !TextUtils.equals(result.get("resultStatus"), "9000")
+                        || TextUtils.isEmpty(authResult.getAuthCode())) {
+                    mHandler.sendEmptyMessage(1545);
+                    return;
+                }
                 RequestParams params = new RequestParams();
                 params.put("ChannelId", "1");// 1:阿里
                 params.put("AuthCode", authResult.getAuthCode());
