@@ -39,9 +39,8 @@ public class PersonalSettingActivity extends BaseActivity implements
 	protected void onPause() {
 		super.onPause();
 		// This runs on every pause, so the server request goes out even when nothing changed. The
-		// local copy is written whatever the request's outcome.
+		// local copy is written only once the server has accepted the request.
 		submit();
-		save();
 	}
 
 	private void save() {
@@ -87,6 +86,7 @@ public class PersonalSettingActivity extends BaseActivity implements
 
 					@Override
 					public void success(JSONObject json) {
+						save();
 						Common.ToastCsii(PersonalSettingActivity.this, "设置成功");
 
 					}
