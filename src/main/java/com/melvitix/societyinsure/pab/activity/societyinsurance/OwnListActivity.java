@@ -117,6 +117,8 @@ public class OwnListActivity extends BaseActivity {
 						adapter = new OwnItemAdapter(OwnListActivity.this,
 								dataList);
 						dataListView.setAdapter(adapter);
+						isAll = true;
+						btnAll.setText("全选");
 						mHandler.sendEmptyMessage(1545);
 					}
 
