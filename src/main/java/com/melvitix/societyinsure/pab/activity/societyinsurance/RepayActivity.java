@@ -48,12 +48,14 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener 
     private Spinner spType;
     private List<RepayBean> dataList;
     private RepayAdapter adapter;
-    private static String data;
+    private String data;
     /**
      * Type code from the last spinner selection, and empty until one is made. It is passed to the
      * confirm screen as "Type".
      */
     private String mType = "";
+    /** Number of the latest query; replies to older queries are ignored. */
+    private int mQueryId;
 
 
     @Override
@@ -70,17 +72,22 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 初始化数据
      */
-    private void initData(String type) {
+    private void initData(final String type) {
         // Queries arrears for a type code, where empty means all types. On success the header
         // summary is filled and the list rows are replaced. On failure everything is cleared and
         // Next is disabled, so a stale summary cannot be carried forward.
         mHandler.sendEmptyMessage(1544);
+        final int queryId = ++mQueryId;
         RequestParams params = new RequestParams();
         params.put("TrsId", "ArrearagePayQuery");
         params.put("XZLX", TextUtils.isEmpty(type) ? "" : type);
         HttpUtils.execute(this, "MobilePerQuery.do?", params, new HttpUtils.IHttpListener() {
             @Override
             public void success(JSONObject jo) {
+                if (queryId != mQueryId) {
+                    mHandler.sendEmptyMessage(1545);
+                    return;
+                }
                 tvPersionMonth.setText(JSONUtil.getString(jo, "YLBQYS"));
                 tvPersionAmount.setText(JSONUtil.getString(jo, "YLBJZE"));
                 tvMedicalMonth.setText(JSONUtil.getString(jo, "YILBQYS"));
@@ -101,12 +108,17 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener 
                 }
                 mHandler.sendEmptyMessage(1545);
                 // Next is enabled only after a query succeeds.
+                mType = type;
                 btnSubmit.setEnabled(true);
             }
 
             @Override
             public void fail(String msg) {
                 mHandler.sendEmptyMessage(1545);
+                if (queryId != mQueryId) {
+                    return;
+                }
+                data = null;
                 tvMedicalMonth.setText("");
                 tvMedicalAmount.setText("");
                 tvPersionAmount.setText("");
@@ -173,10 +185,9 @@ public class RepayActivity extends BaseActivity implements View.OnClickListener 
                     llPersionMonth.setVisibility(View.VISIBLE);
                     llPersionAmount.setVisibility(View.VISIBLE);
                 }
+                // The type is stored once its query succeeds, so a type is only forwarded after
+                // its query has succeeded.
                 initData(type);
-                // Next is disabled while a query fails, so a type is only forwarded after its
-                // query has succeeded.
-                mType = type;
             }
 
             @Override
