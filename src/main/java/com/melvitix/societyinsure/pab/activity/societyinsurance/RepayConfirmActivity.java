@@ -46,7 +46,7 @@ public class RepayConfirmActivity extends BaseActivity implements View.OnClickLi
     private ListView mListView;
     private List<RepayBean> dataList;
     private RepayAdapter adapter;
-    private static String data;
+    private String data;
     private String mType = "";
 
 
