@@ -31,6 +31,8 @@ public class EscapeUnescape {
 			}
 			else {
 				buffer.append("%u");
+				if (j<4096)
+					buffer.append("0");
 				buffer.append(Integer.toString(j,16));
 			}
 		}
