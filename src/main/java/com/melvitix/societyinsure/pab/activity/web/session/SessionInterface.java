@@ -102,8 +102,7 @@ public class SessionInterface {
 			intent.putExtra("ActionName", item.getActionName());
 			intent.putExtra("ActionId", item.getActionId());
 			intent.putExtra("PrdId", item.getPrdId());
-			// PrdId must be a decimal integer, or valueOf throws NumberFormatException.
-			int LEVEL = Integer.valueOf(item.getPrdId()).intValue();
+			int LEVEL = parseInteger(item.getPrdId());
 			if ("true".equals(isLogin)) {
 				if (CommDictAction.isLogin) {
 					// A level above the user's stored level is routed through openActyLevel
@@ -172,7 +171,7 @@ public class SessionInterface {
 				intent.putExtra("title", "jycx");
 			} 
 			intent.putExtra("PrdId", PrdId);
-			int LEVEL = Integer.valueOf(item.getPrdId()).intValue();
+			int LEVEL = parseInteger(PrdId);
 			if ("true".equals(isLogin)) {
 				if (CommDictAction.isLogin) {
 					//雇员及雇主未完成
