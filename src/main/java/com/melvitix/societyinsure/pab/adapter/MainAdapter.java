@@ -1,6 +1,7 @@
 package com.melvitix.societyinsure.pab.adapter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -70,8 +71,8 @@ public class MainAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Reports the whole array length, not the size of one page.
-		return displayList != null ? displayList.length() : 0;
+		// Reports the number of items on this page, at most 16.
+		return displayList != null ? Math.max(0, Math.min(16, displayList.length() - currentPage * 16)) : 0;
 	}
 
 	@Override
@@ -160,7 +161,11 @@ public class MainAdapter extends BaseAdapter {
 									ComponentName mCN = new ComponentName("com.ichances.molian", "com.ichances.molian.ui.LoadingActivity");
 									Intent iMusic = new Intent(Intent.ACTION_MAIN);//android.intent.action.MAIN
 									iMusic.setComponent(mCN);
-									context.startActivity(iMusic);
+									try {
+										activity.startActivity(iMusic);
+									} catch (ActivityNotFoundException e) {
+										e.printStackTrace();
+									}
 									return;
 
 								}
