@@ -56,7 +56,7 @@ public class Common {
 	/** Toast-Csii */
 	public static void ToastCsii(Context mContext, String toastMsg) {
 		if (mToast == null) {
-			mToast = Toast.makeText(mContext, toastMsg, Toast.LENGTH_LONG);
+			mToast = Toast.makeText(mContext.getApplicationContext(), toastMsg, Toast.LENGTH_LONG);
 		} else {
 			mToast.setText(toastMsg);// 修改toast上显示的内容
 		}
