@@ -234,7 +234,7 @@ public class PagesFragment extends Fragment implements ScrollTopI,LockScreenI {
 				showUpdateersion("版本更新!", json, urlString,
 						jsonObject.getString("ReturnCode"));
 			} else if ("dddddddd".equals(jsonObject.getString("ReturnCode"))) {// 版本更新通用
-				if (jsonObject.has("List") || !StringUtils.isEmpty(jsonObject.get("List").toString())) {
+				if (jsonObject.has("List") || jsonObject.isNull("List")) {
 					if (jsonObject.toString() != null) {
 						Logger.i("FilesMessageFragment", "成功运行");
 						showUpdateersion("版本更新!",
