@@ -186,6 +186,9 @@ public class RetirePayQueryFragment extends PagesFragment {
 				currentIndex = 0;
 				pageSize = 0;
 				gsonList.clear();
+				if (bringAdapter != null) {
+					bringAdapter.notifyDataSetChanged();
+				}
 				initTest();
 				Common.ToastCsii(getActivity(), "\u5237\u65b0\u6700\u65b0\u5341\u6761\u6570\u636e");
 			}
