@@ -29,7 +29,8 @@ import org.json.JSONObject;
  */
 public class TradeDetailsQueryDetailsFragment extends PagesFragment {
     /**
-     * Holds the instance made by the most recent getInstance call. Each call overwrites it.
+     * Holds the instance made by the most recent getInstance call until that instance is
+     * destroyed. Each call overwrites it.
      */
     private static TradeDetailsQueryDetailsFragment gatherFragment;
     private String jzjlh;
@@ -230,6 +231,9 @@ public class TradeDetailsQueryDetailsFragment extends PagesFragment {
         // Cleared before super.onDestroy, so callbacks that arrive later return without touching
         // the UI.
         isErrer = false;
+        if (gatherFragment == this) {
+            gatherFragment = null;
+        }
         super.onDestroy();
     }
 }
