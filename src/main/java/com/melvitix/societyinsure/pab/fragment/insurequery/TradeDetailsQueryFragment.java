@@ -124,6 +124,9 @@ public class TradeDetailsQueryFragment extends PagesFragment {
                 // The list is emptied before the request, so the refreshed page replaces the old
                 // rows instead of being appended.
                 gsonList.clear();
+                if (bringAdapter != null) {
+                    bringAdapter.notifyDataSetChanged();
+                }
                 initTest();
                 Common.ToastCsii(getActivity(), "刷新最新十条数据");
             }
