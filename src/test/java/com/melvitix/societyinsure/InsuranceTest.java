@@ -344,8 +344,7 @@ public class InsuranceTest {
 
     /**
      * Dates: a start after the end is refused when picked (toast, start unchanged); an income query between two
-     * dates lists only the credits inside them; an end before the start (the app lets it through) is refused by
-     * the server in a dialog.
+     * dates lists only the credits inside them; an end before the start is refused when picked too.
      */
     @Test
     public void medicalDatesStartAfterEnd() {
@@ -353,8 +352,8 @@ public class InsuranceTest {
         InsureQueryActivity q = menu(main, ZHANG, ZHANG_PW);
         tapRow(q, "医保交易明细查询及余额查询");
         assertTrue(waitFor(() -> text(q, R.id.tv_dangqianyuer).endsWith("元")));
-        pickDate(q, R.id.tv_time_stop, 2026, 8, 31);
         pickDate(q, R.id.tv_time_start, 2026, 3, 1);
+        pickDate(q, R.id.tv_time_stop, 2026, 8, 31);
         pickDate(q, R.id.tv_time_start, 2026, 9, 1);
         assertEquals("开始日期不能大于截止日期", ShadowToast.getTextOfLatestToast());
         assertEquals("2026-03-01", text(q, R.id.tv_time_start));
@@ -370,10 +369,10 @@ public class InsuranceTest {
         assertTrue(waitFor(() -> rows(m).size() == 7));
         tapRow(m, "医保交易明细查询及余额查询");
         pickDate(m, R.id.tv_time_start, 2026, 3, 1);
+        String stop = text(m, R.id.tv_time_stop);
         pickDate(m, R.id.tv_time_stop, 2026, 1, 31);
-        m.findViewById(R.id.bt_update).performClick();
-        assertTrue(waitFor(() -> dialogText().contains("开始日期不能大于截止日期")));
-        assertTrue(rows(m).isEmpty());
+        assertEquals("开始日期不能大于截止日期", ShadowToast.getTextOfLatestToast());
+        assertEquals(stop, text(m, R.id.tv_time_stop));
     }
 
     /** A list paged to its end: pulling up loads the next page, and on the last page says there is no more. */

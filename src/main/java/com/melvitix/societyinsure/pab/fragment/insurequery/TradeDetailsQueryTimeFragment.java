@@ -106,7 +106,13 @@ public class TradeDetailsQueryTimeFragment extends PagesFragment{
 			dateAndTime.set(Calendar.YEAR, year);
 			dateAndTime.set(Calendar.MONTH, monthOfYear);
 			dateAndTime.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-			time_stop.setText(sdf.format(dateAndTime.getTime()));
+			String start = time_start.getText().toString().replaceAll("-", "");
+			String stop = sdf.format(dateAndTime.getTime()).replaceAll("-", "");
+			if (Integer.valueOf(start) > Integer.valueOf(stop)) {
+				Common.ToastCsii(getActivity(),"开始日期不能大于截止日期");
+			} else {
+				time_stop.setText(sdf.format(dateAndTime.getTime()));
+			}
 		}
 	};
 
