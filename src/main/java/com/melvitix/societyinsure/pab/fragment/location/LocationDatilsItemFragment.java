@@ -111,6 +111,9 @@ public class LocationDatilsItemFragment extends PagesFragment{
 					@Override
 					public void onSuccess(int statusCode, JSONObject json) {
 						super.onSuccess(statusCode, json);
+						if (!isErrer) {
+							return;
+						}
 						Logger.i("FilesMessageFragment", "json="+ json.toString());
 						JSONObject httpReturnCode = addHttpReturnCode(json);
 						// Results are appended to gsonList, which is never cleared in this class,
@@ -131,11 +134,14 @@ public class LocationDatilsItemFragment extends PagesFragment{
 
 					@Override
 					public void onFailure(Throwable arg0) {
-						Logger.i("FilesMessageFragment", getActivity().getString(R.string.function_study_net_fail));
+						Activity activity = getActivity();
+						if (activity != null) {
+							Logger.i("FilesMessageFragment", activity.getString(R.string.function_study_net_fail));
+						}
 						super.onFailure(arg0);
 						mHandler.sendEmptyMessage(1545);
-						if (isErrer) {
-							showFunctionDialogJson(getActivity().getString(R.string.function_study_net_fail), true);
+						if (isErrer && activity != null) {
+							showFunctionDialogJson(activity.getString(R.string.function_study_net_fail), true);
 						}
 					}
 				});
