@@ -74,9 +74,9 @@ public class BringInPostMessageFragment extends PagesFragment {
 
 		@Override
 		public void onRefresh() {
-			// pageSize stays 0 until the first response is parsed, so pull gestures before that
-			// are ignored.
-			if (pageSize != 0) {
+			// pageSize stays 0 until a response is parsed, so pull gestures are ignored while such
+			// a request is still waiting.
+			if (pageSize != 0 || !isLoading) {
 				int type = mPullRefreshListView.getRefreshType();
 				// 1: 下拉刷新
 				if (type == 1) {
@@ -120,6 +120,9 @@ public class BringInPostMessageFragment extends PagesFragment {
 	
 	// 是否已打开查询条件对话框
 	private boolean isDialog=false;
+
+	// 是否有请求正在等待响应
+	private boolean isLoading = false;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -156,6 +159,7 @@ public class BringInPostMessageFragment extends PagesFragment {
 	}
 
 	private void initHttp() {
+		isLoading = true;
 		mHandler.sendEmptyMessage(1544);
 		RequestParams params = new RequestParams();
 		// Once the dialog has been opened, every request (later pages too) resends the filters. Only
@@ -194,6 +198,7 @@ public class BringInPostMessageFragment extends PagesFragment {
 
 					@Override
 					public void success(JSONObject json) {
+						isLoading = false;
 						// isErrer turns false in onDestroy, so a response arriving afterwards does
 						// not touch the list or the lock.
 						if (isErrer) {
@@ -237,6 +242,7 @@ public class BringInPostMessageFragment extends PagesFragment {
 					@Override
 					public void fail(String msg) {
 						// execute has already toasted the message; only the lock is left to hide.
+						isLoading = false;
 						mHandler.sendEmptyMessage(1545);
 					}
 
