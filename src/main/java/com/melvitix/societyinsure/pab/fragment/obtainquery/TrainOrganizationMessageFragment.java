@@ -107,6 +107,9 @@ public class TrainOrganizationMessageFragment extends PagesFragment {
 				pageSize = 0;
 				isQry = true;
 				gsonList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				initHttp();
 			}
 		});
@@ -194,6 +197,9 @@ public class TrainOrganizationMessageFragment extends PagesFragment {
 				currentIndex = 0;
 				pageSize = 0;
 				gsonList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				initHttp();
 				Common.ToastCsii(getActivity(), "刷新最新十条数据");
 			}
