@@ -90,6 +90,7 @@ public class TrainStratMessageFragment extends PagesFragment {
 				pageSize = 0;
 				isQry = true;
 				gsonList.clear();
+				if(adapter != null)adapter.notifyDataSetChanged();
 				initHttp();
 				
 			} 
@@ -225,6 +226,7 @@ public class TrainStratMessageFragment extends PagesFragment {
 				currentIndex = 0;
 				pageSize = 0;
 				gsonList.clear();
+				if(adapter != null)adapter.notifyDataSetChanged();
 				initHttp();
 				Common.ToastCsii(getActivity(), "刷新最新十条数据");
 				
