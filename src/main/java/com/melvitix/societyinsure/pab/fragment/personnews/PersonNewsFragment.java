@@ -164,6 +164,9 @@ public class PersonNewsFragment extends PagesFragment {
 				currentIndex = 0;
 				pageSize = 0;
 				gsonList.clear();
+				if(bringAdapter != null){
+					bringAdapter.notifyDataSetChanged();
+				}
 				initHttp();
 				Common.ToastCsii(getActivity(), "刷新最新十条数据");
 				
@@ -216,6 +219,11 @@ public class PersonNewsFragment extends PagesFragment {
 		// The host activity must implement CallBack, or this cast throws ClassCastException.
 		callBack = (CallBack) activity;
 		super.onAttach(activity);
+	}
+	@Override
+	public void onStart() {
+		super.onStart();
+		isErrer = true;
 	}
 	@Override
 	public void onStop() {
