@@ -584,7 +584,8 @@ public class HomeTest {
         // Public news (公共消息 of the notices menu): list, detail, back to the list.
         InformMessageActivity inform = launch(InformMessageActivity.class);
         tapRow(refreshList(inform, R.id.lv_policyrule), 0);
-        PublicNewsActivity news = follow(inform, PublicNewsActivity.class);
+        ActivityController<PublicNewsActivity> c = open(inform, PublicNewsActivity.class);
+        PublicNewsActivity news = c.get();
         assertTrue(waitFor(() -> screenText(news).contains("社保卡挂失补办流程说明")));
         ListView newsList = refreshList(news, R.id.pullrefresh);
         assertEquals(10, rows(newsList).size());
@@ -597,6 +598,10 @@ public class HomeTest {
         settle(100);
         assertFalse(news.isFinishing());
         assertNull(news.getSupportFragmentManager().findFragmentByTag("2"));
+        // Left and come back to: a pull-down still reloads the list.
+        c.pause().stop().restart().resume();
+        pull(news, R.id.pullrefresh, 1);
+        assertTrue(waitFor(() -> rows(newsList).size() == 10));
     }
 
     // job 8

@@ -52,8 +52,8 @@ public class PublicNewsFragment extends PagesFragment {
 	private long currentIndex = 0l;
 	private long pageNo = 0l;
 	/**
-	 * Set to false in onStop. After that both HTTP callbacks do nothing, so a late response never
-	 * touches the stopped fragment's views.
+	 * Set to false in onStop and back to true in onStart. While false both HTTP callbacks do
+	 * nothing, so a late response never touches the stopped fragment's views.
 	 */
 	private Boolean isErrer = true;
 	private int refreshOne = 1;
@@ -102,6 +102,9 @@ public class PublicNewsFragment extends PagesFragment {
 				currentIndex = 0l;
 				pageSize = 0l;
 				gsonList.clear();
+				if (bringAdapter != null) {
+					bringAdapter.notifyDataSetChanged();
+				}
 				initHttp();
 				Common.ToastCsii(getActivity(), "刷新最新十条数据");
 			}
@@ -228,6 +231,12 @@ public class PublicNewsFragment extends PagesFragment {
 		// The host activity must implement CallBack, or this cast throws ClassCastException.
 		callBack = (CallBack) activity;
 		super.onAttach(activity);
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		isErrer = true;
 	}
 
 	@Override
