@@ -65,6 +65,9 @@ public class PublicNewsItemFragment extends PagesFragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (gatherFragment == this) {
+			gatherFragment = null;
+		}
 	}
 
 
