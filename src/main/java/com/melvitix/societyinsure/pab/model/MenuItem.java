@@ -72,6 +72,11 @@ public class MenuItem implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return ActionId.hashCode();
+    }
+
+    @Override
     public String toString() {
         return data.toString();
     }
