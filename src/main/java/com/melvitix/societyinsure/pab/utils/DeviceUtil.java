@@ -89,7 +89,8 @@ public class DeviceUtil {
             ConnectivityManager manager = (ConnectivityManager) mContext
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo.State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-            NetworkInfo.State gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo.State gprs = mobileInfo != null ? mobileInfo.getState() : null;
             // Only the Wi-Fi and mobile types are checked, and either one being CONNECTED is
             // enough.
             if (wifi == NetworkInfo.State.CONNECTED || gprs == NetworkInfo.State.CONNECTED) {
@@ -140,6 +141,7 @@ public class DeviceUtil {
             if (process.getOutputStream() != null) {
                 flag = true;
             }
+            process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }
