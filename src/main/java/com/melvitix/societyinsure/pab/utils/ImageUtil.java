@@ -112,6 +112,9 @@ public class ImageUtil {
 	public static StateListDrawable getStateListDrawable(String imageName,
 			Context cxt) {
 		Drawable drawable = getImageDrawable(imageName, cxt);
+		if (drawable == null) {
+			return null;
+		}
 		SoftReference<Drawable> dRef = new SoftReference<Drawable>(drawable);
 		return createSLD(dRef.get());
 	}
