@@ -27,11 +27,11 @@ public class SMSAuthCode extends LinearLayout {
 	private long countDownTime = 90 * 1000l;
 
 	/**
-	 * This constructor does not inflate the layout, so btn_mes and countDownTimer stay null. Only
-	 * the AttributeSet constructor sets them up.
+	 * This constructor delegates to the AttributeSet constructor, which inflates the layout and
+	 * sets up btn_mes and countDownTimer.
 	 */
 	public SMSAuthCode(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	public SMSAuthCode(Context context, AttributeSet attrs) {
@@ -59,8 +59,8 @@ public class SMSAuthCode extends LinearLayout {
 			}
 		});
 		this.setOnClickListener(null);
-		// The timer is built once here from the current countDownTime. Calling setCountDownTime
-		// later does not change this timer.
+		// The timer is built here from the current countDownTime. doTimeStart builds it again, so
+		// a later setCountDownTime takes effect on the next start.
 		countDownTimer = new CountDownTimer(countDownTime, 1000) {
 
 			public void onTick(long millisUntilFinished) {
@@ -119,6 +119,8 @@ public class SMSAuthCode extends LinearLayout {
 	}
 
 	public void doTimeStart() {
+		countDownTimer.cancel();
+		setListener();
 		countDownTimer.start();
 	}
 
