@@ -78,6 +78,9 @@ public class ResumeQryActivity extends BaseActivity implements PullToRefreshBase
 
             @Override
             public void fail(String errorCode) {
+                if (currentIndex > 0) {
+                    currentIndex--;
+                }
                 myHandler.sendEmptyMessage(MyHandler.HIDE_PROGRESSDIALOG_HT);
             }
         });

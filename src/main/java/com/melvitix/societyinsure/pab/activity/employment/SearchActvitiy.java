@@ -138,6 +138,9 @@ public class SearchActvitiy extends BaseActivity implements PullToRefreshBase.On
 
             @Override
             public void fail(String errorCode) {
+                if (currentIndex > 0) {
+                    currentIndex -= 10;
+                }
                 myHandler.sendEmptyMessage(MyHandler.HIDE_PROGRESSDIALOG_HT);
             }
         });

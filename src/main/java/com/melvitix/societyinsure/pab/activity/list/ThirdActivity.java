@@ -111,6 +111,9 @@ public class ThirdActivity extends BaseActivity implements PullToRefreshBase.OnR
 
             @Override
             public void fail(String error) {
+                if (currentIndex > 0) {
+                    currentIndex -= 10;
+                }
                 //隐藏加载
                 myHandler.sendEmptyMessage(1545);
             }

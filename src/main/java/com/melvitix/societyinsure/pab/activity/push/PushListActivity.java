@@ -108,6 +108,9 @@ public class PushListActivity extends BaseActivity {
 
 			@Override
 			public void fail(String message) {
+				if (currentIndex > 0) {
+					currentIndex -= 10;
+				}
 				mHandler.sendEmptyMessage(1545);
 			}
 		});

@@ -95,6 +95,7 @@ public class ShowlistDataActivity extends BaseActivity implements PullToRefreshB
 			}
 			@Override
 			public void fail(String message) {
+				currentIndex -= 10;
 				mhHandler.sendEmptyMessage(1545);
 			}
 		});
