@@ -223,6 +223,7 @@ public class ThirdActivity extends BaseActivity implements PullToRefreshBase.OnR
         // 1: 下拉刷新
         if(type == 1){
             showList.clear();
+            if (adapter != null) adapter.notifyDataSetChanged();
             currentIndex = 0;
             initData();
         }

@@ -44,6 +44,7 @@ public class PushListActivity extends BaseActivity {
 				// Clearing after starting the request works only because the response arrives
 				// later. A callback that ran synchronously would have its results wiped.
 				dataList.clear();
+				adapter.notifyDataSetChanged();
 			}
 			// 2: load more
 			if (refreshType == 2) {

@@ -88,6 +88,7 @@ public class DetailsQueryFragment extends PagesFragment{
 				currentIndex = 0;
 				pageSize = 0;
 				gsonList.clear();
+				if (bringAdapter != null) bringAdapter.notifyDataSetChanged();
 				initTest();
 				Common.ToastCsii(getActivity(), "刷新最新十条数据");
 			}

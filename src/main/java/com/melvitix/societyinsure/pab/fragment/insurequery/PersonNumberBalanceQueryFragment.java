@@ -109,6 +109,7 @@ public class PersonNumberBalanceQueryFragment extends PagesFragment {
                 // The list is cleared in place, not replaced. The adapter keeps this list
                 // instance, and each successful response appends to it.
                 gsonList.clear();
+                if (bringAdapter != null) bringAdapter.notifyDataSetChanged();
                 initTest();
                 Common.ToastCsii(getActivity(), "刷新最新十条数据");
             }

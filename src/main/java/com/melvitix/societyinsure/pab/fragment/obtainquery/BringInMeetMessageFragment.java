@@ -125,6 +125,7 @@ public class BringInMeetMessageFragment extends PagesFragment {
                     // send whatever the keyword box holds at that moment.
                     isQry = true;
                     gsonList.clear();
+                    if (bringAdapter != null) bringAdapter.notifyDataSetChanged();
                     // 请求服务器数据
                     initHttp();
                 }
@@ -310,6 +311,7 @@ public class BringInMeetMessageFragment extends PagesFragment {
                 currentIndex = 0;
                 pageSize = 0;
                 gsonList.clear();
+                if (bringAdapter != null) bringAdapter.notifyDataSetChanged();
                 // 请求服务器
                 initHttp();
                 Common.ToastCsii(getActivity(), "刷新最新十条数据");

@@ -85,6 +85,7 @@ public class BringInPostMessageFragment extends PagesFragment {
 					currentIndex=0;
 					pageSize=0;
 					gsonList.clear();
+					if (bringAdapter != null) bringAdapter.notifyDataSetChanged();
 					initHttp();
 					Common.ToastCsii(getActivity(), "刷新最新十条数据");
 				}
@@ -295,6 +296,7 @@ public class BringInPostMessageFragment extends PagesFragment {
 				pageSize=0;
 				currentIndex=0;
 				gsonList.clear();
+				if (bringAdapter != null) bringAdapter.notifyDataSetChanged();
 				initHttp();
 			}
 		});

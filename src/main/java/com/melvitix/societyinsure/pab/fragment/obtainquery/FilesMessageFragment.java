@@ -72,6 +72,7 @@ public class FilesMessageFragment extends PagesFragment {
 				currentIndex=0;
 				pageSize=0;
 				gsonList.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 				initHttp();
 				Common.ToastCsii(getActivity(), "刷新最新十条数据");
 			}
