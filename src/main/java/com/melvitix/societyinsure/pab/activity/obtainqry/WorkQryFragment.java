@@ -31,7 +31,6 @@ import org.json.JSONObject;
 public class WorkQryFragment extends PagesFragment {
 
 	private List<BringInPostMessage> dataList = new ArrayList<>();
-	private static WorkQryFragment fragment;
 
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
@@ -136,10 +135,10 @@ public class WorkQryFragment extends PagesFragment {
 	}
 
 	/**
-	 * Each call replaces the static instance. Arguments are set only when a bundle is given.
+	 * Arguments are set only when a bundle is given.
 	 */
 	public static WorkQryFragment getInstance(Bundle bundle) {
-		fragment = new WorkQryFragment();
+		WorkQryFragment fragment = new WorkQryFragment();
 		if (bundle != null)
 			fragment.setArguments(bundle);
 		return fragment;

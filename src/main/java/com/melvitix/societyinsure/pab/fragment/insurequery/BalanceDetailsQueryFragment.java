@@ -25,10 +25,6 @@ import org.json.JSONObject;
 //余额查询
 public class BalanceDetailsQueryFragment extends PagesFragment {
 
-	/**
-	 * Holds the instance most recently built by getInstance; each call replaces it.
-	 */
-	public static BalanceDetailsQueryFragment gatherFragment;
 	private TextView tv_personnal_insure_kye;
 
 	/**是否退出*/
@@ -117,7 +113,7 @@ public class BalanceDetailsQueryFragment extends PagesFragment {
 	}
 	
 	public static BalanceDetailsQueryFragment getInstance(Bundle data) {
-		gatherFragment = new BalanceDetailsQueryFragment();
+		BalanceDetailsQueryFragment gatherFragment = new BalanceDetailsQueryFragment();
 		if (data != null) {
 			gatherFragment.setArguments(data);
 		}

@@ -34,10 +34,6 @@ import org.json.JSONObject;
 //明细查询
 public class DetailsQueryFragment extends PagesFragment{
 
-	/**
-	 * Holds the instance most recently built by getInstance; each call replaces it.
-	 */
-	private static DetailsQueryFragment gatherFragment;
 	private PullToRefreshListView mPullRefreshListView;
 	private ListView mListView;
 	private CallBack callBack;
@@ -213,7 +209,7 @@ public class DetailsQueryFragment extends PagesFragment{
 	}
 	
 	public static DetailsQueryFragment getInstance(Bundle data) {
-		gatherFragment = new DetailsQueryFragment();
+		DetailsQueryFragment gatherFragment = new DetailsQueryFragment();
 		if (data != null) {
 			gatherFragment.setArguments(data);
 		}

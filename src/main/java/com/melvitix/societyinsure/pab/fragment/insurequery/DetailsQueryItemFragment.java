@@ -15,10 +15,6 @@ import com.melvitix.societyinsure.pab.model.DetailsQuery;
 
 //明细查询Item
 public class DetailsQueryItemFragment extends PagesFragment{
-	/**
-	 * Holds the instance most recently built by getInstance; each call replaces it.
-	 */
-	private static DetailsQueryItemFragment gatherFragment;
 	private CallBack callBack;
 	private DetailsQuery bringMessage;
 	private TextView tv_personnal_insure_xzlx;
@@ -70,7 +66,7 @@ public class DetailsQueryItemFragment extends PagesFragment{
 	}
 	
 	public static DetailsQueryItemFragment getInstance(Bundle data) {
-		gatherFragment = new DetailsQueryItemFragment();
+		DetailsQueryItemFragment gatherFragment = new DetailsQueryItemFragment();
 		if (data != null) {
 			gatherFragment.setArguments(data);
 		}

@@ -34,10 +34,6 @@ import org.json.JSONObject;
 //医疗保险
 public class DetailsQueryMedicalFragment extends PagesFragment{
 
-	/**
-	 * Holds the instance most recently built by getInstance; each call replaces it.
-	 */
-	private static DetailsQueryMedicalFragment gatherFragment;
 	private PullToRefreshListView mPullRefreshListView;
 	private ListView mListView;
 	private CallBack callBack;
@@ -215,7 +211,7 @@ public class DetailsQueryMedicalFragment extends PagesFragment{
 	}
 	
 	public static DetailsQueryMedicalFragment getInstance(Bundle data) {
-		gatherFragment = new DetailsQueryMedicalFragment();
+		DetailsQueryMedicalFragment gatherFragment = new DetailsQueryMedicalFragment();
 		if (data != null) {
 			gatherFragment.setArguments(data);
 		}

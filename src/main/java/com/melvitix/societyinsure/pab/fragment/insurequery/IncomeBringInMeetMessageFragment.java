@@ -35,7 +35,6 @@ import org.json.JSONObject;
  */
 public class IncomeBringInMeetMessageFragment extends PagesFragment {
 
-    private static IncomeBringInMeetMessageFragment gatherFragment;
     private CallBack callBack;// 回调函数
     private ListView mListView;
     private PullToRefreshListView mPullRefreshListView;
@@ -222,9 +221,8 @@ public class IncomeBringInMeetMessageFragment extends PagesFragment {
     };
 
     public static IncomeBringInMeetMessageFragment getInstance(Bundle args) {
-        // The static field always holds the last instance created; null args leave the fragment
-        // without arguments.
-        gatherFragment = new IncomeBringInMeetMessageFragment();
+        // Null args leave the fragment without arguments.
+        IncomeBringInMeetMessageFragment gatherFragment = new IncomeBringInMeetMessageFragment();
         if (args != null)
             gatherFragment.setArguments(args);
         return gatherFragment;

@@ -28,7 +28,6 @@ import java.util.List;
  */
 public class ItemInsureQueryDetailsFragment extends PagesFragment {
 
-    private static ItemInsureQueryDetailsFragment gatherFragment;
     private CallBack callBack;// 回调函数
     private PullToRefreshListView mPullRefreshListView;
     private ListView mListView;
@@ -197,7 +196,7 @@ public class ItemInsureQueryDetailsFragment extends PagesFragment {
     };
 
     public static ItemInsureQueryDetailsFragment getInstance(Bundle args) {
-        gatherFragment = new ItemInsureQueryDetailsFragment();
+        ItemInsureQueryDetailsFragment gatherFragment = new ItemInsureQueryDetailsFragment();
         if (args != null)
             gatherFragment.setArguments(args);
         return gatherFragment;

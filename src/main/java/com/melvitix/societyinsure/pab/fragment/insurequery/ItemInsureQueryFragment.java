@@ -28,7 +28,6 @@ import java.util.List;
  */
 public class ItemInsureQueryFragment extends PagesFragment {
 
-	private static ItemInsureQueryFragment gatherFragment;
 	private CallBack callBack;// 回调函数
 	private PullToRefreshListView mPullRefreshListView;
 	private ListView mListView;
@@ -200,7 +199,7 @@ public class ItemInsureQueryFragment extends PagesFragment {
 	};
 
 	public static ItemInsureQueryFragment getInstance(Bundle args) {
-		gatherFragment = new ItemInsureQueryFragment();
+		ItemInsureQueryFragment gatherFragment = new ItemInsureQueryFragment();
 		if (args != null)
 			gatherFragment.setArguments(args);
 		return gatherFragment;

@@ -28,7 +28,6 @@ import java.util.List;
  */
 public class ItemInsureQueryMedicalDetailsFragment extends PagesFragment {
 
-    private static ItemInsureQueryMedicalDetailsFragment gatherFragment;
 
     private CallBack callBack;
 
@@ -201,8 +200,8 @@ public class ItemInsureQueryMedicalDetailsFragment extends PagesFragment {
     }
 
     public static ItemInsureQueryMedicalDetailsFragment getInstance(Bundle bundle) {
-        // Each call replaces the shared static instance. A null bundle leaves the arguments unset.
-        gatherFragment = new ItemInsureQueryMedicalDetailsFragment();
+        // A null bundle leaves the arguments unset.
+        ItemInsureQueryMedicalDetailsFragment gatherFragment = new ItemInsureQueryMedicalDetailsFragment();
         if (bundle != null) {
             gatherFragment.setArguments(bundle);
         }

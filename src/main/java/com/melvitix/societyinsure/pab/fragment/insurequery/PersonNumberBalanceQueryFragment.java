@@ -35,7 +35,6 @@ import org.json.JSONObject;
  */
 public class PersonNumberBalanceQueryFragment extends PagesFragment {
 
-    public static PersonNumberBalanceQueryFragment gatherFragment;
     private CallBack callBack;
     /**
      * 下拉刷新控件
@@ -215,8 +214,8 @@ public class PersonNumberBalanceQueryFragment extends PagesFragment {
      * 获取fragment实例
      */
     public static PersonNumberBalanceQueryFragment getInstance(Bundle bundle) {
-        // Each call replaces the public static instance. A null bundle leaves the arguments unset.
-        gatherFragment = new PersonNumberBalanceQueryFragment();
+        // A null bundle leaves the arguments unset.
+        PersonNumberBalanceQueryFragment gatherFragment = new PersonNumberBalanceQueryFragment();
         if (bundle != null) {
             gatherFragment.setArguments(bundle);
         }

@@ -27,7 +27,6 @@ import org.json.JSONObject;
  */
 public class PersonalDataFragment extends PagesFragment {
 
-    private static PersonalDataFragment gatherFragment;
 
     private CallBack callBack;
 
@@ -215,8 +214,8 @@ public class PersonalDataFragment extends PagesFragment {
     }
 
     public static PersonalDataFragment getInstance(Bundle bundle) {
-        // Each call replaces the shared static instance. A null bundle leaves the arguments unset.
-        gatherFragment = new PersonalDataFragment();
+        // A null bundle leaves the arguments unset.
+        PersonalDataFragment gatherFragment = new PersonalDataFragment();
         if (bundle != null) {
             gatherFragment.setArguments(bundle);
         }

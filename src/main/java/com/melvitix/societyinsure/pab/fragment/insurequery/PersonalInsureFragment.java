@@ -35,10 +35,6 @@ import org.json.JSONObject;
  */
 public class PersonalInsureFragment extends PagesFragment {
 
-	/**
-	 * Holds the instance most recently made by getInstance; each call replaces it.
-	 */
-	private static PersonalInsureFragment gatherFragment;
 	private PullToRefreshListView mPullRefreshListView;
 	private PersonalInsureAdapter bringAdapter;
 	private ListView mListView;
@@ -229,7 +225,7 @@ public class PersonalInsureFragment extends PagesFragment {
 	 * @return fragment
 	 */
 	public static PersonalInsureFragment getInstance(Bundle bundle) {
-		gatherFragment = new PersonalInsureFragment();
+		PersonalInsureFragment gatherFragment = new PersonalInsureFragment();
 		if (bundle != null) {
 			gatherFragment.setArguments(bundle);
 		}

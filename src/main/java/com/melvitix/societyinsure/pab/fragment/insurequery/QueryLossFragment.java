@@ -29,10 +29,6 @@ import org.json.JSONObject;
  * Loads personal insurance details from the bundled asset gerenxinxi.json instead of the network.
  */
 public class QueryLossFragment extends PagesFragment {
-	/**
-	 * Holds the instance most recently made by getInstance.
-	 */
-	public static QueryLossFragment gatherFragment;
 	private CallBack callBack;
 
 	/** 滚动的listview */
@@ -169,7 +165,7 @@ public class QueryLossFragment extends PagesFragment {
 	 * @return fragment
 	 */
 	public static QueryLossFragment getInstance(Bundle bundle) {
-		gatherFragment = new QueryLossFragment();
+		QueryLossFragment gatherFragment = new QueryLossFragment();
 		if (bundle != null) {
 			gatherFragment.setArguments(bundle);
 		}

@@ -35,10 +35,6 @@ import org.json.JSONObject;
  * Describe: 退休人员待遇支付明细查询
  */
 public class RetirePayQueryFragment extends PagesFragment {
-	/**
-	 * Holds the instance most recently made by getInstance; each call replaces it.
-	 */
-	public static RetirePayQueryFragment gatherFragment;
 	private CallBack callBack;
 
 	/** 滚动的listview */
@@ -225,7 +221,7 @@ public class RetirePayQueryFragment extends PagesFragment {
 	 * @return fragment
 	 */
 	public static RetirePayQueryFragment getInstance(Bundle bundle) {
-		gatherFragment = new RetirePayQueryFragment();
+		RetirePayQueryFragment gatherFragment = new RetirePayQueryFragment();
 		if (bundle != null) {
 			gatherFragment.setArguments(bundle);
 		}

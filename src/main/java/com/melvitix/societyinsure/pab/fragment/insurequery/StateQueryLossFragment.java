@@ -28,10 +28,6 @@ import org.json.JSONObject;
  */
 public class StateQueryLossFragment extends PagesFragment {
 
-	/**
-	 * Holds the instance most recently made by getInstance.
-	 */
-	public static StateQueryLossFragment gatherFragment;
 	private CallBack callBack;
 	private TextView tv_personnal_insure_klx;
 	/** 页面是否仍在显示，销毁后为 false */
@@ -190,7 +186,7 @@ public class StateQueryLossFragment extends PagesFragment {
 	 * @return fragment
 	 */
 	public static StateQueryLossFragment getInstance(Bundle bundle) {
-		gatherFragment = new StateQueryLossFragment();
+		StateQueryLossFragment gatherFragment = new StateQueryLossFragment();
 		if (bundle != null) {
 			gatherFragment.setArguments(bundle);
 		}

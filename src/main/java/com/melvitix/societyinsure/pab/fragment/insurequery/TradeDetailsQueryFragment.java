@@ -36,7 +36,6 @@ import org.json.JSONObject;
  * dates. Tapping a row hands its jzjlh to the host.
  */
 public class TradeDetailsQueryFragment extends PagesFragment {
-    private static TradeDetailsQueryFragment gatherFragment;
     private CallBack callBack;
     private TradeDetailsQueryAdapter bringAdapter;
     private PullToRefreshListView mPullRefreshListView;
@@ -233,7 +232,7 @@ public class TradeDetailsQueryFragment extends PagesFragment {
      * 创建实例
      */
     public static TradeDetailsQueryFragment getInstance(Bundle args) {
-        gatherFragment = new TradeDetailsQueryFragment();
+        TradeDetailsQueryFragment gatherFragment = new TradeDetailsQueryFragment();
         if (args != null) {
             gatherFragment.setArguments(args);
         }

@@ -39,7 +39,6 @@ import org.json.JSONObject;
  * balance into tv_dangqianyuer.
  */
 public class TradeDetailsQueryTimeFragment extends PagesFragment{
-	private static TradeDetailsQueryTimeFragment gatherFragment;
 	private CallBack callBack;
 
 	private TextView time_start;
@@ -267,11 +266,10 @@ public class TradeDetailsQueryTimeFragment extends PagesFragment{
 	}
 	private boolean isCheckbox =true;
 	/**
-	 * Each call replaces the static gatherFragment with the new instance. A null bundle leaves no
-	 * arguments set.
+	 * A null bundle leaves no arguments set.
 	 */
 	public static TradeDetailsQueryTimeFragment getInstance(Bundle bundle) {
-		gatherFragment = new TradeDetailsQueryTimeFragment();
+		TradeDetailsQueryTimeFragment gatherFragment = new TradeDetailsQueryTimeFragment();
 		if (bundle != null) {
 			gatherFragment.setArguments(bundle);
 		}

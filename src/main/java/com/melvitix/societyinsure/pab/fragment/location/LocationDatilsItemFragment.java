@@ -36,7 +36,6 @@ import org.json.JSONObject;
  * Lists nearby places of the given type around the device's first location fix.
  */
 public class LocationDatilsItemFragment extends PagesFragment{
-	private static LocationDatilsItemFragment gatherFragment;
 	private String type;
 	private CallBack callBack;
 	private ListView mListView;
@@ -147,7 +146,7 @@ public class LocationDatilsItemFragment extends PagesFragment{
 				});
 	}
 	public static LocationDatilsItemFragment getInstance(Bundle bundle) {
-		gatherFragment = new LocationDatilsItemFragment();
+		LocationDatilsItemFragment gatherFragment = new LocationDatilsItemFragment();
 		if (bundle != null) {
 			gatherFragment.setArguments(bundle);
 		}

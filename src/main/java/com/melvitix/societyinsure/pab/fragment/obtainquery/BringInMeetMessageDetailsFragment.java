@@ -34,10 +34,6 @@ public class BringInMeetMessageDetailsFragment extends PagesFragment {
     private BringInMeetMessage bringMessage = new BringInMeetMessage();
 
     private CallBack callBack;
-    /**
-     * 最近创建的实例
-     */
-    private static BringInMeetMessageDetailsFragment gatherFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -98,9 +94,8 @@ public class BringInMeetMessageDetailsFragment extends PagesFragment {
      * @return 新实例
      */
     public static BringInMeetMessageDetailsFragment getInstance(Bundle bundle) {
-        // Each call replaces the instance held in the static field. A null bundle leaves the new
-        // fragment without arguments.
-        gatherFragment = new BringInMeetMessageDetailsFragment();
+        // A null bundle leaves the new fragment without arguments.
+        BringInMeetMessageDetailsFragment gatherFragment = new BringInMeetMessageDetailsFragment();
         if (bundle != null) {
             gatherFragment.setArguments(bundle);
         }

@@ -51,10 +51,6 @@ public class BringInMeetMessageFragment extends PagesFragment {
     private CallBack callBack;// 跳转其他页面
 
     /**
-     * 最近创建的实例
-     */
-    private static BringInMeetMessageFragment gatherFragment;
-    /**
      * 是否查询
      */
     private boolean isQry = false;
@@ -257,9 +253,8 @@ public class BringInMeetMessageFragment extends PagesFragment {
      * @return 新实例
      */
     public static BringInMeetMessageFragment getInstance(Bundle bundle) {
-        // Each call replaces the instance stored in the static field; a null bundle leaves the
-        // fragment without arguments.
-        gatherFragment = new BringInMeetMessageFragment();
+        // A null bundle leaves the fragment without arguments.
+        BringInMeetMessageFragment gatherFragment = new BringInMeetMessageFragment();
         if (bundle != null) {
             gatherFragment.setArguments(bundle);
         }

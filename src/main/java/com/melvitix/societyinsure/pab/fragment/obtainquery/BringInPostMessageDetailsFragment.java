@@ -44,10 +44,6 @@ public class BringInPostMessageDetailsFragment extends PagesFragment {
     private BringInPostMessage bringMessage = new BringInPostMessage();
 
     private CallBack callBack;
-    /**
-     * 最近创建的实例
-     */
-    private static BringInPostMessageDetailsFragment gatherFragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -134,9 +130,9 @@ public class BringInPostMessageDetailsFragment extends PagesFragment {
      * @return 新实例
      */
     public static BringInPostMessageDetailsFragment getInstance(Bundle bundle) {
-        // Each call replaces the instance stored in the static field. A null bundle leaves the
-        // fragment without arguments, and then onCreate sets bringMessage to null.
-        gatherFragment = new BringInPostMessageDetailsFragment();
+        // A null bundle leaves the fragment without arguments, and then onCreate sets bringMessage
+        // to null.
+        BringInPostMessageDetailsFragment gatherFragment = new BringInPostMessageDetailsFragment();
         if (bundle != null) {
             gatherFragment.setArguments(bundle);
         }

@@ -42,7 +42,6 @@ import org.json.JSONObject;
  */
 public class BringInPostMessageFragment extends PagesFragment {
 
-	private static BringInPostMessageFragment gatherFragment;
 	private PullToRefreshListView mPullRefreshListView;
 	private CallBack callBack;
 	private ListView mListView;
@@ -251,10 +250,10 @@ public class BringInPostMessageFragment extends PagesFragment {
 	}
 
 	/**
-	 * Each call creates a new instance, and the static field keeps only the most recent one.
+	 * Each call creates a new instance.
 	 */
 	public static BringInPostMessageFragment getInstance(Bundle bundle) {
-		gatherFragment = new BringInPostMessageFragment();
+		BringInPostMessageFragment gatherFragment = new BringInPostMessageFragment();
 		if (null != bundle)
 			gatherFragment.setArguments(bundle);
 		return gatherFragment;

@@ -36,7 +36,6 @@ import org.json.JSONObject;
  */
 public class FilesMessageFragment extends PagesFragment {
 
-	private static FilesMessageFragment gatherFragment;
 	private PullToRefreshListView mPullRefreshListView;
 	private CallBack callBack;
 	private ListView mListView;
@@ -196,7 +195,7 @@ public class FilesMessageFragment extends PagesFragment {
 	}
 	
 	public static FilesMessageFragment getInstance(Bundle bundle) {
-		gatherFragment = new FilesMessageFragment();
+		FilesMessageFragment gatherFragment = new FilesMessageFragment();
 		if (null != bundle)
 			gatherFragment.setArguments(bundle);
 		return gatherFragment;

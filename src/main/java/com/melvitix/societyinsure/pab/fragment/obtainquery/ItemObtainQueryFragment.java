@@ -28,10 +28,6 @@ import java.util.List;
  * sometimes an "id", to the attached activity through CallBack.
  */
 public class ItemObtainQueryFragment extends PagesFragment {
-	/**
-	 * Holds the most recent instance made by getInstance; each call replaces it.
-	 */
-	private static ItemObtainQueryFragment gatherFragment;
 	private PullToRefreshListView mPullRefreshListView;
 	private ListView mListView;
 	private CallBack callBack;
@@ -178,7 +174,7 @@ public class ItemObtainQueryFragment extends PagesFragment {
 	};
 
 	public static ItemObtainQueryFragment getInstance(Bundle arg) {
-		gatherFragment = new ItemObtainQueryFragment();
+		ItemObtainQueryFragment gatherFragment = new ItemObtainQueryFragment();
 		if (arg != null) {
 			gatherFragment.setArguments(arg);
 		}

@@ -28,7 +28,6 @@ import org.json.JSONObject;
  * argument and fills four text fields.
  */
 public class TainOrganizationMessageDetailsFragment extends PagesFragment {
-	private static TainOrganizationMessageDetailsFragment gatherFragment;
 	/**
 	 * Cleared in onDestroy, so HTTP replies that arrive after destruction are ignored.
 	 */
@@ -145,7 +144,7 @@ public class TainOrganizationMessageDetailsFragment extends PagesFragment {
 	}
 
 	public static TainOrganizationMessageDetailsFragment getInstance(Bundle arg) {
-		gatherFragment = new TainOrganizationMessageDetailsFragment();
+		TainOrganizationMessageDetailsFragment gatherFragment = new TainOrganizationMessageDetailsFragment();
 		if (arg != null) {
 			gatherFragment.setArguments(arg);
 		}

@@ -39,7 +39,6 @@ import org.json.JSONObject;
  * gsonList, and a tap opens that entry's details.
  */
 public class TrainOrganizationMessageFragment extends PagesFragment {
-	private static TrainOrganizationMessageFragment gatherFragment;
 	private Boolean isErrer = true;
 	private PullToRefreshListView mPullRefreshListView;
 	private ListView mListView;
@@ -217,7 +216,7 @@ public class TrainOrganizationMessageFragment extends PagesFragment {
 	};
 
 	public static TrainOrganizationMessageFragment getInstance(Bundle arg) {
-		gatherFragment = new TrainOrganizationMessageFragment();
+		TrainOrganizationMessageFragment gatherFragment = new TrainOrganizationMessageFragment();
 		if (arg != null) {
 			gatherFragment.setArguments(arg);
 		}

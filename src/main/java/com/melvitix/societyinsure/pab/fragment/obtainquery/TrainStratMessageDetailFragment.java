@@ -17,7 +17,6 @@ import com.melvitix.societyinsure.pab.model.TrainStartMessage;
  */
 public class TrainStratMessageDetailFragment extends PagesFragment {
 
-	private static TrainStratMessageDetailFragment gatherFragment;
 	private TextView tv_obtain_query_train_nuit_name;
 	private TextView tv_obtain_query_train_unit_major;
 	private TextView tv_obtain_query_train_unit_start_time;
@@ -75,7 +74,7 @@ public class TrainStratMessageDetailFragment extends PagesFragment {
 	}
 
 	public static TrainStratMessageDetailFragment getInstance(Bundle arg) {
-		gatherFragment = new TrainStratMessageDetailFragment();
+		TrainStratMessageDetailFragment gatherFragment = new TrainStratMessageDetailFragment();
 		if (arg != null) {
 			gatherFragment.setArguments(arg);
 		}

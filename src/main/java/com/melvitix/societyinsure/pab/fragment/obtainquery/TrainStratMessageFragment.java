@@ -190,10 +190,9 @@ public class TrainStratMessageFragment extends PagesFragment {
 		});
 	}
 	
-	private static TrainStratMessageFragment gatherFragment;
 
 	public static TrainStratMessageFragment getInstance(Bundle arguments) {
-		gatherFragment = new TrainStratMessageFragment();
+		TrainStratMessageFragment gatherFragment = new TrainStratMessageFragment();
 		if (arguments != null) {
 			gatherFragment.setArguments(arguments);
 		}

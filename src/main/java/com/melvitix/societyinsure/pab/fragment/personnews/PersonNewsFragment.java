@@ -128,10 +128,9 @@ public class PersonNewsFragment extends PagesFragment {
 			});
 	}
 	
-	private static PersonNewsFragment gatherFragment;
 
 	public static PersonNewsFragment getInstance(Bundle arguments) {
-		gatherFragment = new PersonNewsFragment();
+		PersonNewsFragment gatherFragment = new PersonNewsFragment();
 		if (arguments != null) {
 			gatherFragment.setArguments(arguments);
 		}

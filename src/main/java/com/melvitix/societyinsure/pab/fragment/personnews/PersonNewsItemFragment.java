@@ -44,13 +44,12 @@ public class PersonNewsItemFragment extends PagesFragment {
 		
 	}
 	
-	private static PersonNewsItemFragment gatherFragment;
 
 	/**
-	 * Each call builds a new fragment. The static field keeps only the most recent instance.
+	 * Each call builds a new fragment.
 	 */
 	public static PersonNewsItemFragment getInstance(Bundle arguments) {
-		gatherFragment = new PersonNewsItemFragment();
+		PersonNewsItemFragment gatherFragment = new PersonNewsItemFragment();
 		if (arguments != null) {
 			gatherFragment.setArguments(arguments);
 		}

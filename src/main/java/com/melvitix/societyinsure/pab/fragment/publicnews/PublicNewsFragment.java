@@ -186,12 +186,11 @@ public class PublicNewsFragment extends PagesFragment {
 
 	}
 
-	private static PublicNewsFragment gatherFragment;
 
 	public static PublicNewsFragment getInstance(Bundle args) {
 
-		// The static field keeps only the latest instance. A null args leaves the arguments unset.
-		gatherFragment = new PublicNewsFragment();
+		// A null args leaves the arguments unset.
+		PublicNewsFragment gatherFragment = new PublicNewsFragment();
 
 		if (args != null) {
 			gatherFragment.setArguments(args);
