@@ -39,11 +39,24 @@ public class InsureQueryActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.item_activity_public);
+		if (savedInstanceState != null) {
+			level = savedInstanceState.getInt("level");
+			newFragment = getSupportFragmentManager().findFragmentByTag(level + "");
+			setTitleAndBtn(savedInstanceState.getString("title"), true, CommDictAction.isLogin);
+			return;
+		}
 		Bundle bundle = new Bundle();
 		// The home menu (its start carries FavoritesItem) opens the seven-row menu 0x1101; the side
 		// menu and every other start open the basic information screen 0x1100.
 		bundle.putInt("type", getIntent().hasExtra("FavoritesItem") ? 0x1101 : 0x1100);
 		callback(bundle);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("level", level);
+		outState.putString("title", ((TextView) findViewById(R.id.title)).getText().toString());
 	}
 
 	@Override
