@@ -22,7 +22,7 @@ import static stubserver.BackendServer.fail;
 import static stubserver.BackendServer.ok;
 
 /**
- * Social-insurance business and the annual pension review (issue 7): the pooling area, the
+ * Social-insurance business and the annual pension review: the pooling area, the
  * flexible-employment business of SocietyInsuranceSelectActivity (MobilePerQuery.do TrsIds), the
  * completed-business list, resident insurance, unemployment registration with its community list,
  * and the annual review (status, and by face: the uploaded face against the person's Photo).

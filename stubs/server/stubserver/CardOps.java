@@ -20,7 +20,7 @@ import static stubserver.BackendServer.fail;
 import static stubserver.BackendServer.ok;
 
 /**
- * Card centre (issue 8): card-making details, the new-card application (photo upload, face check,
+ * Card centre: card-making details, the new-card application (photo upload, face check,
  * areas, postage, the postage order and its payment, the application), releasing a card loss and
  * cancelling a card.
  *

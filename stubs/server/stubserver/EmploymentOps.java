@@ -16,7 +16,7 @@ import static stubserver.BackendServer.page;
 import static stubserver.Data.str;
 
 /**
- * Employment information and services (issue 6).
+ * Employment information and services.
  *
  * Data: employment.json (public lists: zp vacancies, zph fairs, pxkb training classes, pxjg training
  * organisations, daxx archives, gz trades, zy training intentions, jobs for JobQuery, and "labels", the

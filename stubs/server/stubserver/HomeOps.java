@@ -21,7 +21,7 @@ import static stubserver.BackendServer.ok;
 import static stubserver.BackendServer.page;
 
 /**
- * Home menu destinations (issue 4): the policy and guide trees (政策法规 zcfg, 办事指南 grbs), the personal
+ * Home menu destinations: the policy and guide trees (政策法规 zcfg, 办事指南 grbs), the personal
  * messages (grxx), and the partner app's download.
  *
  * Trees (home_policies.json {zcfg:{children}, grbs:{children}}): a node {id, name, ename, children} or

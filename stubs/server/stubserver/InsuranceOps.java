@@ -17,7 +17,7 @@ import static stubserver.BackendServer.ok;
 import static stubserver.BackendServer.page;
 
 /**
- * Insurance queries (issue 5): the personal base record, enrolment, contributions by insurance type, the
+ * Insurance queries: the personal base record, enrolment, contributions by insurance type, the
  * card state and the card-loss report, the medical account (balance, income, spending, one payment), the
  * pension account and the retirement payments. All for the logged-in person; lists are paged by 10.
  *

@@ -10,7 +10,7 @@ import static stubserver.BackendServer.fail;
 import static stubserver.BackendServer.ok;
 
 /**
- * Nearby services (issue 10): 个人周边, the list (fragment/location/LocationDatilsItemFragment) and the map
+ * Nearby services: 个人周边, the list (fragment/location/LocationDatilsItemFragment) and the map
  * (activity/functionset/LocationDrugstoreActivity).
  *
  * MapInfoNear.do?type=<1..4>&keyword=<text> with form fields longitude and latitude (degrees, decimal text):

@@ -9,7 +9,7 @@ import static stubserver.BackendServer.ok;
 import static stubserver.BackendServer.page;
 
 /**
- * Push settings and the person's messages (issue 4): PublicDataQuery.do type push (read by
+ * Push settings and the person's messages: PublicDataQuery.do type push (read by
  * HttpUtils.getPushStatus at every login), PushSwitch.do (PersonalSettingActivity stores them),
  * PushMsgQuery.do (CommonMessageActivity, "my messages", 10 a page).
  *

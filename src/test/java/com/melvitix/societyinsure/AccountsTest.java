@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Stubs;
 
-/** Accounts (issue 3): login, hand-off, logout, registration, passwords, gesture lock, real-name authentication. */
+/** Accounts: login, hand-off, logout, registration, passwords, gesture lock, real-name authentication. */
 @RunWith(AppTestRunner.class)
 public class AccountsTest {
 
@@ -195,7 +195,7 @@ public class AccountsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    // ---- job 1: login ----
+    // ---- login ----
 
     /** Login from the home title bar: remembered name, the side menu greets the user; logout shows the name kept. */
     @Test
@@ -251,7 +251,7 @@ public class AccountsTest {
     }
 
     /**
-     * Jobs 1 and 8: an entry that needs level 10 (the shipped menu has none: the test raises 社保卡 to 10),
+     * An entry that needs level 10 (the shipped menu has none: the test raises 社保卡 to 10),
      * a level-1 login, the level dialog, real-name authentication with the SMS code, then the entry opens.
      */
     @Test
@@ -287,7 +287,7 @@ public class AccountsTest {
         assertEquals(BeforeCardCenterActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Job 8 from the side menu, and what authentication checks: the card field, a wrong SMS code. */
+    /** Real-name authentication from the side menu, and what it checks: the card field, a wrong SMS code. */
     @Test
     public void authenticationFromSideMenuChecksItsFields() {
         MainActivity main = start();
@@ -314,7 +314,7 @@ public class AccountsTest {
         assertEquals(10, person(LI).get("userLevel").getAsInt());
     }
 
-    // ---- job 2: the partner bank's hand-off ----
+    // ---- the partner bank's hand-off ----
 
     /** The bank hands a person over through the launcher's extras: the home screen greets them, logged in. */
     @Test
@@ -343,7 +343,7 @@ public class AccountsTest {
         assertFalse(CommDictAction.isLogin);
     }
 
-    // ---- job 3: logout ----
+    // ---- logout ----
 
     /** Logout from the side menu, then from the title button of a BaseActivity screen (its confirm dialog). */
     @Test
@@ -387,7 +387,7 @@ public class AccountsTest {
         assertEquals(1, person(LI).get("userLevel").getAsInt());
     }
 
-    // ---- job 4: registration ----
+    // ---- registration ----
 
     /** Agreement link -> agreement -> registration with the SMS code; the new ID comes back to the login form. */
     @Test
@@ -430,7 +430,7 @@ public class AccountsTest {
         assertEquals("赵六，您好！", text(follow(login, MainActivity.class), R.id.name));
     }
 
-    // ---- job 5: change password ----
+    // ---- change password ----
 
     /** Side menu -> change password: mismatched and wrong old passwords fail; the new one logs in. */
     @Test
@@ -474,7 +474,7 @@ public class AccountsTest {
         assertTrue(CommDictAction.isLogin);
     }
 
-    // ---- job 6: forgotten password ----
+    // ---- forgotten password ----
 
     /** Reset link -> channels (the third-party one stops at its missing configuration) -> reset by card and phone. */
     @Test
@@ -516,7 +516,7 @@ public class AccountsTest {
         assertTrue(CommDictAction.isLogin);
     }
 
-    // ---- job 7: gesture password ----
+    // ---- gesture password ----
 
     /**
      * Side menu -> set a pattern (loginLock on); after logout the title button opens the unlock; a wrong
@@ -556,7 +556,7 @@ public class AccountsTest {
         }
     }
 
-    // ---- job 9: the Alipay routes ----
+    // ---- the Alipay routes ----
 
     /** Alipay sign-in on the login and authentication screens: the stand-in cancels, the lock is hidden again. */
     @Test

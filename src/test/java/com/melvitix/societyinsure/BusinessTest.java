@@ -61,7 +61,7 @@ import cn.cloudwalk.libproject.LiveStartActivity;
 import stubserver.Data;
 import stubserver.Stubs;
 
-/** Social-insurance business (社保业务) and the annual pension review (社保年审), issue 7. */
+/** Social-insurance business (社保业务) and the annual pension review (社保年审). */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -219,9 +219,9 @@ public class BusinessTest {
         return Data.str(o, k);
     }
 
-    // ---- the jobs ----
+    // ---- the services ----
 
-    /** Job 1: the pooling area is shown, chosen and set. */
+    /** The pooling area is shown, chosen and set. */
     @Test
     public void poolingAreaIsShownChosenAndSet() {
         SocietyInsuranceSelectActivity menu = menu(ZS, "abc123");
@@ -237,7 +237,7 @@ public class BusinessTest {
         assertEquals("统筹区选择 >   江夏区", label(menu));
     }
 
-    /** Job 2 (and job 11 from the dialog): base data changed, then shown first among the completed business. */
+    /** Base data changed, then shown first among the completed business (opened from the dialog). */
     @Test
     public void baseDataChangeIsSubmittedAndListed() {
         InfoChangeActivity form = open(menu(ZS, "abc123"), "基本资料变更", InfoChangeActivity.class, true);
@@ -255,7 +255,7 @@ public class BusinessTest {
         assertEquals("21", str(base, "WHCD"));
     }
 
-    /** Job 3: flexible-employment renewal; nothing chosen is refused, then the pension is renewed at a level. */
+    /** Flexible-employment renewal; nothing chosen is refused, then the pension is renewed at a level. */
     @Test
     public void flexibleEmploymentRenewal() {
         FlexibleEmploymentActivity form = open(menu(WF, "wf654321"), "灵活就业人员续保", FlexibleEmploymentActivity.class, true);
@@ -275,7 +275,7 @@ public class BusinessTest {
         assertEquals("2", str(flex, "YILBGHZT"));
     }
 
-    /** Job 4: the add-on form. */
+    /** The add-on form. */
     @Test
     public void addOnFormQuery() {
         SIAddQryActivity form = open(menu(ZS, "abc123"), "灵活就业加办单查询", SIAddQryActivity.class, false);
@@ -284,7 +284,7 @@ public class BusinessTest {
         assertEquals("张三", text(form, R.id.tvXM));
     }
 
-    /** Job 5: stopping flexible-employment insurance (the medical one). */
+    /** Stopping flexible-employment insurance (the medical one). */
     @Test
     public void flexibleEmploymentStop() {
         SurrenderActivity form = open(menu(ZS, "abc123"), "灵活就业人员停保", SurrenderActivity.class, true);
@@ -298,7 +298,7 @@ public class BusinessTest {
         assertEquals("1", str(mine(ZS, "flex"), "YLBGHZT"));
     }
 
-    /** Job 6: interrupted months back-paid at a chosen level, through the confirm page. */
+    /** Interrupted months back-paid at a chosen level, through the confirm page. */
     @Test
     public void interruptedMonthsBackPaid() {
         CheckedListActivity list = open(menu(ZS, "abc123"), "中断补缴", CheckedListActivity.class, true);
@@ -324,7 +324,7 @@ public class BusinessTest {
         assertEquals(13, person(ZS).getAsJsonArray("forms").size());
     }
 
-    /** Job 7: the pension arrears, their list, then paid on the confirm page. */
+    /** The pension arrears, their list, then paid on the confirm page. */
     @Test
     public void arrearsPaid() {
         RepayActivity repay = open(menu(ZS, "abc123"), "欠费补缴", RepayActivity.class, true);
@@ -351,7 +351,7 @@ public class BusinessTest {
         assertEquals(1, person(ZS).getAsJsonArray("arrears").size());
     }
 
-    /** Job 8: the back-payment forms, paged by ten. */
+    /** The back-payment forms, paged by ten. */
     @Test
     public void backPaymentFormsPaged() throws Exception {
         OwnNoListQryActivity forms = open(menu(ZS, "abc123"), "补缴单查询", OwnNoListQryActivity.class, false);
@@ -364,7 +364,7 @@ public class BusinessTest {
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 9: arrears cancelled: ticked rows, counted and summed on the check page. */
+    /** Arrears cancelled: ticked rows, counted and summed on the check page. */
     @Test
     public void arrearsCancelled() {
         OwnListActivity list = open(menu(ZS, "abc123"), "欠费注销", OwnListActivity.class, true);
@@ -384,7 +384,7 @@ public class BusinessTest {
         assertEquals("202402", str(left, "QFNY"));
     }
 
-    /** Job 10: the pension contribution level changed. */
+    /** The pension contribution level changed. */
     @Test
     public void pensionLevelChanged() {
         LevelChangeActivity form = open(menu(ZS, "abc123"), "养老保险缴费档次变更", LevelChangeActivity.class, true);
@@ -397,7 +397,7 @@ public class BusinessTest {
         assertEquals("1.0", str(mine(ZS, "flex"), "YLJFDC"));
     }
 
-    /** Job 11: completed business from row 9, paged by ten. */
+    /** Completed business from row 9, paged by ten. */
     @Test
     public void completedBusinessPaged() throws Exception {
         DoneBusinessActivity done = open(menu(ZS, "abc123"), "个人已办业务查询", DoneBusinessActivity.class, false);
@@ -412,7 +412,7 @@ public class BusinessTest {
         assertTrue(rows(lv).get(11).contains("YW000111"));
     }
 
-    /** Job 12: the web rows: below level 10 the authentication gate, at level 10 the page. */
+    /** The web rows: below level 10 the authentication gate, at level 10 the page. */
     @Test
     public void webRowsBehindAuthentication() {
         SocietyInsuranceSelectActivity menu = menu(LN, "lina2024");
@@ -430,7 +430,7 @@ public class BusinessTest {
         assertTrue(url, url.endsWith("/web1/index.html?to=onlinepay&onlinepay=FOEOnlinePay&userid="));
     }
 
-    /** Job 13: screens nothing opens, started as Android may: unemployment registration with the community search, resident renewal. */
+    /** Screens nothing opens, started as Android may: unemployment registration with the community search, resident renewal. */
     @Test
     public void unjoinedScreensWork() {
         SocietyInsuranceSelectActivity menu = menu(ZS, "abc123");
@@ -464,7 +464,7 @@ public class BusinessTest {
         assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), str(mine(ZS, "resident"), "renewedYear"));
     }
 
-    /** Job 14: the annual review status. */
+    /** The annual review status. */
     @Test
     public void annualReviewStatus() {
         PensionVerifySelectActivity sel = enter("社保年审", PensionVerifySelectActivity.class, ZS, "abc123");
@@ -513,7 +513,7 @@ public class BusinessTest {
         return sel;
     }
 
-    /** Job 14: the review by face: the face matches the stored photo; the status then shows it. */
+    /** The review by face: the face matches the stored photo; the status then shows it. */
     @Test
     public void annualReviewByFace() {
         PensionVerifySelectActivity sel = reviewByFace(ZS);
@@ -535,7 +535,7 @@ public class BusinessTest {
         assertEquals("0", str(mine(ZS, "review"), "NSBZ"));
     }
 
-    /** Job 14: real-person recognition (opened by the login's isPoision route), with the camera granted. */
+    /** Real-person recognition (opened by the login's isPoision route), with the camera granted. */
     @Test
     public void realPersonRecognition() {
         enter("社保年审", PensionVerifySelectActivity.class, ZS, "abc123");

@@ -69,7 +69,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Data;
 import stubserver.Stubs;
 
-/** The card centre (issue 8), each job from the app's start against the server stand-in. */
+/** The card centre, each service from the app's start against the server stand-in. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -243,8 +243,6 @@ public class CardTest {
         return next;
     }
 
-    // ---- job 1 ----
-
     /** The card-centre menu; for a level-1 person positions 0, 4 and 6 ask for real-name authentication first. */
     @Test
     public void cardCentreMenuAndItsLevelGate() {
@@ -269,8 +267,6 @@ public class CardTest {
         tapRow(centre, 2);
         assertNotNull(follow(centre, NewWebViewActivity.class));
     }
-
-    // ---- job 2 ----
 
     /** 社保卡制卡查询 for a level-10 person: the photo, the three tabs, and the dialog her card type calls for. */
     @Test
@@ -299,8 +295,6 @@ public class CardTest {
         assertTrue(tab3, tab3.contains("正式挂失") && tab3.contains("一代换三代"));
         TestSupport.screenshot(detail.getWindow().getDecorView(), "card-making-detail");
     }
-
-    // ---- job 3 ----
 
     /**
      * 申请社保卡: a new photo (kept by the server), the face check, the second step, the area cascade and
@@ -430,8 +424,6 @@ public class CardTest {
         startedNo(ApplyCardPreActivity.class);
     }
 
-    // ---- job 4 ----
-
     /** 卡解挂 of a lost card, then 卡注销 with the pledge and a reason: the server's card record follows. */
     @Test
     public void releaseLossThenCancelCard() {
@@ -473,8 +465,6 @@ public class CardTest {
         assertEquals("000", Data.str(card(ZHANG), "KZT"));
     }
 
-    // ---- job 5 ----
-
     /** Positions 2 to 6 open their web pages, which the stand-in serves. */
     @Test
     public void webCardServicesOpenTheirPages() throws Exception {
@@ -491,8 +481,6 @@ public class CardTest {
             }
         }
     }
-
-    // ---- job 6 ----
 
     /**
      * ApplyCardActivity, which no screen opens (no route in the code), is declared where Android can start it:

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Stubs;
 
-/** Employment (issue 6): job, fair and training information, and the employment services, from the app's start. */
+/** Employment: job, fair and training information, and the employment services, from the app's start. */
 @RunWith(AppTestRunner.class)
 public class EmploymentTest {
 
@@ -207,7 +207,7 @@ public class EmploymentTest {
         return a.findViewById(R.id.lock).getVisibility() == View.VISIBLE;
     }
 
-    // ---- 1. job vacancies ----
+    // ---- job vacancies ----
 
     @Test
     public void vacanciesPageToTheEndThenFilterAndOpenADetail() throws Exception {
@@ -245,7 +245,7 @@ public class EmploymentTest {
         assertEquals("招聘岗位信息", shown(a, R.id.title));
     }
 
-    // ---- 2. job fairs ----
+    // ---- job fairs ----
 
     @Test
     public void jobFairsKeywordSearchAndDetail_emptyKeywordOnlyWarns() {
@@ -268,7 +268,7 @@ public class EmploymentTest {
                 && detail.contains("027-85550002"));
     }
 
-    // ---- 3. training classes ----
+    // ---- training classes ----
 
     @Test
     public void trainingClassesSearchAndDetail() {
@@ -287,7 +287,7 @@ public class EmploymentTest {
         assertEquals("培训开班信息", shown(a, R.id.title));
     }
 
-    // ---- 4. training organisations ----
+    // ---- training organisations ----
 
     @Test
     public void skillAndStartUpOrganisationsWithDetail() {
@@ -308,7 +308,7 @@ public class EmploymentTest {
         assertTrue(rows(startUp).get(0).contains("光谷创业学院"));
     }
 
-    // ---- 5. archive information (the menu's sixth row, the host's 8453) ----
+    // ---- archive information (the menu's sixth row, the host's 8453) ----
 
     @Test
     public void archiveInformationNewestFirst() {
@@ -320,7 +320,7 @@ public class EmploymentTest {
         assertTrue(rows(lv).get(0), rows(lv).get(0).contains("刘*明") && rows(lv).get(0).contains("2026-12-01"));
     }
 
-    // ---- 6. the employment menu and its services ----
+    // ---- the employment menu and its services ----
 
     @Test
     public void labourInformationSavedThenShownLocked_requiredNameRefused() {
@@ -562,7 +562,7 @@ public class EmploymentTest {
         assertEquals("01", t.get("PXLX").getAsString());
     }
 
-    // ---- 7. 已投递简历 from the home menu ----
+    // ---- 已投递简历 from the home menu ----
 
     @Test
     public void submittedResumesFromHomeShowTheJobsAppliedFor() {

@@ -65,7 +65,7 @@ import org.robolectric.shadows.*;
 import stubserver.Data;
 import stubserver.Stubs;
 
-/** Issue 4: home-menu destinations, settings, web pages, policies, notices and messages, from the app's start. */
+/** Home-menu destinations, settings, web pages, policies, notices and messages, from the app's start. */
 @RunWith(AppTestRunner.class)
 public class HomeTest {
 
@@ -201,8 +201,6 @@ public class HomeTest {
     }
 
 
-    // job 1
-
     @Test
     public void addMenuTicksAndLongPressHideEntries() {
         MainActivity main = home();
@@ -243,8 +241,6 @@ public class HomeTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() == ask);
     }
 
-    // job 2
-
     @Test
     public void settingsSendPushSwitchesToServer() throws Exception {
         MainActivity main = home();
@@ -283,8 +279,6 @@ public class HomeTest {
         PersonalSettingActivity ps = follow(login, PersonalSettingActivity.class);
         assertEquals("[true, true, false, true, false]", switches(ps));
     }
-
-    // job 3
 
     @Test
     public void moreServicesCallsHotlineAndInstallsUpdate() throws Exception {
@@ -385,8 +379,6 @@ public class HomeTest {
         return d == null ? "" : String.join(" | ", texts(d.getWindow().getDecorView()));
     }
 
-    // job 4
-
     @Test
     public void partnerAppIsDownloadedWhenMissingAndOpenedWhenInstalled() throws Exception {
         MainActivity main = home();
@@ -420,8 +412,6 @@ public class HomeTest {
         assertEquals(partner, nextStart(fin2).getComponent());
         assertTrue(fin2.isFinishing());
     }
-
-    // job 5
 
     @Test
     public void webEntryLoadsServerPageWithSessionAndBridge() throws Exception {
@@ -465,8 +455,6 @@ public class HomeTest {
         js(csii, "CanGoBack", "false");
         assertTrue(web.isFinishing());
     }
-
-    // job 6
 
     @Test
     public void policiesBrowseTreeSearchAndReadContent() {
@@ -559,8 +547,6 @@ public class HomeTest {
         assertEquals(rows(docs).get(0), text(doc, R.id.tv_policy_title));
     }
 
-    // job 7
-
     @Test
     public void noticesPageToTheEndAndNewsShowDetail() throws Exception {
         MainActivity main = home();
@@ -604,8 +590,6 @@ public class HomeTest {
         assertTrue(waitFor(() -> rows(newsList).size() == 10));
     }
 
-    // job 8
-
     @Test
     public void myMessagesAndPersonalMessagesOfTheLoggedInPerson() throws Exception {
         MainActivity main = home();
@@ -637,8 +621,6 @@ public class HomeTest {
         assertEquals("社保卡制卡完成", text(detail, R.id.tv_public_news_title));
         assertTrue(text(detail, R.id.tv_public_news_details).startsWith("张三您好"));
     }
-
-    // job 9
 
     @Test
     public void orphanScreensWorkWhenStarted() {

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Stubs;
 
 /**
- * Issue 5, the insurance queries, each from the app's start: the personal record (side menu 个人资料), and from
+ * The insurance queries, each from the app's start: the personal record (side menu 个人资料), and from
  * the home entry 社保查询 the seven-row menu with enrolment, contributions, card state and card-loss report,
  * medical account, pension account and retirement payments.
  */
@@ -192,9 +192,9 @@ public class InsuranceTest {
         screenshot(a.getWindow().getDecorView(), name);
     }
 
-    // ---- one test per job ----
+    // ---- one test per query ----
 
-    /** Job 1: the side menu's 个人资料 shows the logged-in person's base record, codes turned into names. */
+    /** The side menu's 个人资料 shows the logged-in person's base record, codes turned into names. */
     @Test
     public void personalRecordFromSideMenu() {
         InsureQueryActivity q = personalRecord(home());
@@ -207,7 +207,7 @@ public class InsuranceTest {
         }
     }
 
-    /** Job 2: 个人参保信息 lists one row per contribution period and insurance type, the latest first. */
+    /** 个人参保信息 lists one row per contribution period and insurance type, the latest first. */
     @Test
     public void enrolmentList() {
         InsureQueryActivity q = menu(ZHANG, ZHANG_PW);
@@ -220,7 +220,7 @@ public class InsuranceTest {
     }
 
     /**
-     * Job 3: 参保缴费明细查询 by type: 养老 lists the months paid, newest first, and a month's detail shows the amounts
+     * 参保缴费明细查询 by type: 养老 lists the months paid, newest first, and a month's detail shows the amounts
      * from base x rate; 医疗 leads to the second menu, 基本医疗 to its own months and detail.
      */
     @Test
@@ -260,7 +260,7 @@ public class InsuranceTest {
         }
     }
 
-    /** Job 4: 卡状态查询及挂失 shows the card; 卡挂失 opens the report, which with the password marks the card lost. */
+    /** 卡状态查询及挂失 shows the card; 卡挂失 opens the report, which with the password marks the card lost. */
     @Test
     public void cardStatusAndLossReport() {
         MainActivity main = home();
@@ -289,7 +289,7 @@ public class InsuranceTest {
     }
 
     /**
-     * Job 5: 医保交易明细查询及余额查询 shows the balance; 支出 between two dates lists the payments, newest first, and a
+     * 医保交易明细查询及余额查询 shows the balance; 支出 between two dates lists the payments, newest first, and a
      * payment's detail shows its settlement.
      */
     @Test
@@ -318,7 +318,7 @@ public class InsuranceTest {
         assertEquals("6", text(q, R.id.tv_personnal_insure_detailss_zyts));
     }
 
-    /** Job 6: 在职人员养老账户余额查询: personal contributions plus the interest of each year. */
+    /** 在职人员养老账户余额查询: personal contributions plus the interest of each year. */
     @Test
     public void pensionAccountBalance() {
         InsureQueryActivity q = menu(ZHANG, ZHANG_PW);
@@ -329,7 +329,7 @@ public class InsuranceTest {
                 rows(q).get(0));
     }
 
-    /** Job 7: 退休待遇查询及支付情况 lists a retired person's monthly payments, newest first. */
+    /** 退休待遇查询及支付情况 lists a retired person's monthly payments, newest first. */
     @Test
     public void retirementPayments() {
         InsureQueryActivity q = menu(LI, LI_PW);

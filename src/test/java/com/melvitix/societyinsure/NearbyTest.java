@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Stubs;
 
 /**
- * Issue 10, nearby services (home 个人周边): each row's list and map of the places around the device's position
+ * Nearby services (home 个人周边): each row's list and map of the places around the device's position
  * (the platform's position, through the Baidu location stand-in), as the server stand-in finds them.
  */
 @RunWith(AppTestRunner.class)

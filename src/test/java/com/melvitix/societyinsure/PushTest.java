@@ -56,7 +56,7 @@ import stubserver.PushServer;
 import stubserver.Stubs;
 
 /**
- * Push (issue 9): the app starts the push service, which keeps a long connection to the push server stand-in;
+ * Push: the app starts the push service, which keeps a long connection to the push server stand-in;
  * a pushed message becomes a notification, and tapping it opens what its MsgType says.
  */
 @RunWith(AppTestRunner.class)
@@ -177,7 +177,7 @@ public class PushTest {
     }
 
     /**
-     * Job 1: the start starts push; the service connects to the stand-in at the server setting's host, registers
+     * The start starts push; the service connects to the stand-in at the server setting's host, registers
      * with the device token the app sends at login, answers keep-alive, and reconnects through McRegisterReceiver
      * when the network comes back after the connection was lost.
      */
@@ -215,7 +215,7 @@ public class PushTest {
     }
 
     /**
-     * Job 2 (a notice): the pushed message becomes a notification; tapping it opens the message in
+     * A notice: the pushed message becomes a notification; tapping it opens the message in
      * PushDetailNoLogin (McPushReceiver -> the app's push-data broadcast -> PushSIReceiver).
      */
     @Test
@@ -241,7 +241,7 @@ public class PushTest {
         assertTrue(screen, screen.contains(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
     }
 
-    /** Job 2 (a link and a download): a link opens in the browser; a download is fetched and handed on. */
+    /** A link and a download: a link opens in the browser; a download is fetched and handed on. */
     @Test
     public void linkOpensBrowserAndDownloadIsFetched() throws Exception {
         startApp();
@@ -271,7 +271,7 @@ public class PushTest {
         assertEquals("下载完成", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
-    /** Job 3: the stand-in pushes to the device token the app registered, and only to it; each push is shown. */
+    /** The stand-in pushes to the device token the app registered, and only to it; each push is shown. */
     @Test
     public void standInPushesToTheRegisteredDevice() throws Exception {
         startApp();
