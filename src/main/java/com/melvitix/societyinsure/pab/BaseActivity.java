@@ -576,9 +576,8 @@ public class BaseActivity extends AppCompatActivity  implements CallBack, TopBar
             // manager is never assigned in this class. Until a subclass sets it, this method does
             // nothing. A null current focus throws inside the try and is ignored.
             if ((this.manager != null) && (this.manager.isActive())) {
-                // 2 is InputMethodManager.HIDE_NOT_ALWAYS: the keyboard is not hidden if the user
-                // opened it explicitly.
-                this.manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                // The keyboard is not hidden if the user opened it explicitly.
+                this.manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } catch (Exception e) {
         }

@@ -62,7 +62,7 @@ public class HomeOneActivity extends BaseActivity {
     private void initJson() {
         SessionInit init = new SessionInit(this);
         // 初始化配置文件信息
-        init.InitSession(0);
+        init.InitSession(SessionInit.BEFORE_LOGIN);
         // The last DisplayList entry is never shown. If DisplayList is empty, this gives -1 and
         // new ArrayList(-1) throws IllegalArgumentException.
         int listCount = Common.DisplayList.length() - 1;

@@ -360,7 +360,7 @@ public class LoginActivity extends BaseActivity {
 				UseCnstUtil.saveLoginData(getContext(), json);
 				Intent actIntent = new Intent();
 				actIntent.setPackage(getPackageName());
-				actIntent.putExtra("loginstatus", -998);
+				actIntent.putExtra("loginstatus", CommDictAction.In);
 				actIntent.setAction("whsb");
 				actIntent.setComponent(new ComponentName(getContext(), LogInLogOutReceiver.class));
 				sendOrderedBroadcast(actIntent, "com.melvitix.permission.receiver");

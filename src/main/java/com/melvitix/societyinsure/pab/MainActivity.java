@@ -89,7 +89,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 			super.handleMessage(msg);
 			// Login message: greets the user by name and returns early, so isExit is left as it
 			// is.
-			if(msg.what==10000000){
+			if(msg.what==LogInLogOutReceiver.MSG_LOGIN){
 				String userName = UseCnstUtil.getLoginData(getApplicationContext(), "userName");
 				name.setText(userName+"，您好！");
 				
@@ -303,7 +303,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 	 * 初始化会话
 	 */
 	private void initLocal() {
-		new SessionInit(MainActivity.this).InitSession(0);
+		new SessionInit(MainActivity.this).InitSession(SessionInit.BEFORE_LOGIN);
 	}
 	/**
 	 * 初始化增加菜单
@@ -336,7 +336,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 			
 			for (int i = 0; i < size; i++) {
 				GridView gv = (GridView)inflater.inflate(R.layout.item_homepage_gridview, null);
-				gv.setAdapter(new MainAddMenuAdapter(MainActivity.this, showList.subList(i * 6, (i + 1) * 6),i,mHandler));
+				gv.setAdapter(new MainAddMenuAdapter(MainActivity.this, showList.subList(i * Constant.PAGE_MENU_MAX_SIZE, (i + 1) * Constant.PAGE_MENU_MAX_SIZE),i,mHandler));
 				menuList.add(gv);
 			}
 			
@@ -750,7 +750,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 			CommDictAction.isLogin = false;
 			Intent intent = new Intent();
 			intent.setPackage(getPackageName());
-			intent.putExtra("loginstatus", -999);
+			intent.putExtra("loginstatus", CommDictAction.OUT);
 			intent.setAction("whsb");
 			// Explicit component plus package and permission, so only LogInLogOutReceiver in this
 			// app gets the logout broadcast.

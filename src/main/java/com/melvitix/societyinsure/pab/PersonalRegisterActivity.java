@@ -132,7 +132,7 @@ public class PersonalRegisterActivity extends BaseActivity{
 			case 1545:
 				hideLock();
 				break;
-			case 10000999://短信验证码自动填入
+			case MySMSContentObserver.MSG_SMS_CODE://短信验证码自动填入
 				String c = (String) msg.obj;
 				registe_yzm.setText(c);
 				break;

@@ -59,7 +59,7 @@ public class HomeOtherFragment extends Fragment {
     private void initJson() {
     	// 首先初始化会话
         SessionInit si = new SessionInit(getActivity());
-        si.InitSession(0);
+        si.InitSession(SessionInit.BEFORE_LOGIN);
 		int len = Common.DisplayList.length() - 1;
 		arrayList = new ArrayList<AddItem>(len);
         for (int i = 0; i < len; i++) {

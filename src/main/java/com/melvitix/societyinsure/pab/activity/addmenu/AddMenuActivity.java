@@ -52,7 +52,7 @@ public class AddMenuActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void initData() {
-		new SessionInit(this).InitSession(0);
+		new SessionInit(this).InitSession(SessionInit.BEFORE_LOGIN);
 		handleData();
 		getSpData();
 		adapter = new MenuAddAdapter(this,dataList,intArrays);

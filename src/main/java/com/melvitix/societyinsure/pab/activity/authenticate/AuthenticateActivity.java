@@ -62,7 +62,7 @@ public class AuthenticateActivity extends BaseActivity {
 					break;
 				// msg.obj is cast to String. The SMS observer created in doSubmitSms is given this
 				// handler.
-				case 10000999:	// 自动读取验证码
+				case MySMSContentObserver.MSG_SMS_CODE:	// 自动读取验证码
 					String authCode = (String) msg.obj;
 					auth_yzm.setText(authCode);
 					break;

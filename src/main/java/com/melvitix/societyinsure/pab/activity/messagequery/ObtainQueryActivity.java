@@ -284,44 +284,43 @@ public class ObtainQueryActivity extends BaseActivity {
 		FragmentManager manager = this.getSupportFragmentManager();
 		if (level == 9) {
 			setTitleAndBtn("招聘会信息", true, CommDictAction.isLogin);
-			// The 1 is POP_BACK_STACK_INCLUSIVE. It pops the entry named after the current level
-			// and everything above it, which reverses the hide done when that level was pushed.
-			manager.popBackStackImmediate(level + "", 1);
+			// It pops the entry named after the current level and everything above it, which reverses the hide done when that level was pushed.
+			manager.popBackStackImmediate(level + "", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			level = 3;
 			// The parent is found by the tag it was added with, so newFragment again points at the
 			// visible fragment for the next push.
 			newFragment = manager.findFragmentByTag(level + "");
 		} else if (level == 8) {
 			setTitleAndBtn("招聘岗位信息", true, CommDictAction.isLogin);
-			manager.popBackStackImmediate(level + "", 1);
+			manager.popBackStackImmediate(level + "", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			level = 2;
 			newFragment = manager.findFragmentByTag(level + "");
 		} else if (level == 11 || level == 7 || level == 6 || level == 5
 				|| level == 4 || level == 3 || level == 2) {
 			setTitleAndBtn("就业信息查询", true, CommDictAction.isLogin);
-			manager.popBackStackImmediate(level + "", 1);
+			manager.popBackStackImmediate(level + "", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			level = 1;
 			newFragment = manager.findFragmentByTag(level + "");
 			// Entered at 8454 (已投递简历) there is no menu below: leave rather than show an empty screen.
 			if (newFragment == null) finish();
 		} else if (level == 12) {
 			setTitleAndBtn("创业培训机构", true, CommDictAction.isLogin);
-			manager.popBackStackImmediate(level + "", 1);
+			manager.popBackStackImmediate(level + "", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			level = 11;
 			newFragment = manager.findFragmentByTag(level + "");
 		} else if (level == 13) {
 			setTitleAndBtn("培训开班信息", true, CommDictAction.isLogin);
-			manager.popBackStackImmediate(level + "", 1);
+			manager.popBackStackImmediate(level + "", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			level = 4;
 			newFragment = manager.findFragmentByTag(level + "");
 		} else if (level == 10) {
 			setTitleAndBtn("技能培训机构", true, CommDictAction.isLogin);
-			manager.popBackStackImmediate(level + "", 1);
+			manager.popBackStackImmediate(level + "", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			level = 5;
 			newFragment = manager.findFragmentByTag(level + "");
 		} else if (level == 14) {
 			setTitleAndBtn("岗位查询", true, CommDictAction.isLogin);
-			manager.popBackStackImmediate(level + "", 1);
+			manager.popBackStackImmediate(level + "", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			level = 2;
 			newFragment = manager.findFragmentByTag(level + "");
 		} else if (level == 1) {

@@ -103,7 +103,7 @@ public class ChangePasswordActiviy extends BaseActivity {
 				//发送广播，登录状态变化
 				Intent intent = new Intent();
 				intent.setPackage(getPackageName());
-				intent.putExtra("loginstatus", -999);
+				intent.putExtra("loginstatus", CommDictAction.OUT);
 				intent.setAction("whsb");
 				// The explicit component and package limit delivery to LogInLogOutReceiver, and
 				// only if it holds the named permission.

@@ -45,7 +45,7 @@ public class ResetPassAliActivity extends BaseActivity {
                 case 1545:
                     hideLock();
                     break;
-                case 10000999:
+                case MySMSContentObserver.MSG_SMS_CODE:
                     // verification code read from incoming SMS
                     resetPw_yzm.setText((String) msg.obj);
                     break;

@@ -44,7 +44,7 @@ public class ResetPasswordActivity extends BaseActivity {
 			case 1545:
 				hideLock();
 				break;
-			case 10000999:
+			case MySMSContentObserver.MSG_SMS_CODE:
 				// verification code read from incoming SMS
 				String str= (String) msg.obj;
 				resetPw_yzm.setText(str);

@@ -199,7 +199,7 @@ public class PensionVerifySelectActivity extends BaseActivity {
 
                                             @Override
                                             public void fail(String msg) {
-                                                new IOSStyleDialog.Builder(PensionVerifySelectActivity.this).setModel(0).setTitle("温馨提示").setContent(msg).setPositiveString("我知道了").setPositiveListener(new View.OnClickListener() {
+                                                new IOSStyleDialog.Builder(PensionVerifySelectActivity.this).setModel(IOSStyleDialog.BOLDTITLE).setTitle("温馨提示").setContent(msg).setPositiveString("我知道了").setPositiveListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         finish();

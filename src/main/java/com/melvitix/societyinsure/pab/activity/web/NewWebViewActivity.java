@@ -283,7 +283,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 		// ==NativeCall_SetTitle调用标题更改...
 		@JavascriptInterface
 		public void NativeCall_SetTitle(String title, int index) {
-			Message msg = handler.obtainMessage(45);
+			Message msg = handler.obtainMessage(Common.WEB_JS_SET_TITLE);
 			Bundle bund = new Bundle();
 			bund.putString("title", title);
 			msg.setData(bund);
@@ -314,7 +314,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 					Bundle bund = new Bundle();
 					bund.putInt("start", javaStart);
 					bund.putString("result", "{'USERID':'ServiceCheck'}");
-					handler.sendMessage(WebUtils.getMessage(20, bund));
+					handler.sendMessage(WebUtils.getMessage(Common.WEB_JS_POST_DATA, bund));
 				}
 			} else if("GET".equals(method)) {
 				String result = WebUtils.getNativeHtml("pweb/"+JSONUtil.getString(keys, "Url"), NewWebViewActivity.this);
@@ -323,7 +323,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 				Bundle bundle = new Bundle();
 				bundle.putInt("start", javaStart);
 				bundle.putString("result", result);
-				handler.sendMessage(WebUtils.getMessage(21, bundle));
+				handler.sendMessage(WebUtils.getMessage(Common.WEB_JS_GET_DATA, bundle));
 			}
 		}
 		
@@ -372,7 +372,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 		Bundle bund;
 		Logger.log("==handleMessage接收到消息===="+msg.what);
 		switch (msg.what) {
-		case 21:
+		case Common.WEB_JS_GET_DATA:
 			bund = msg.getData();
 			int start = 0;
 			String resultget = "";
@@ -394,7 +394,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 			
 			menu_webview.loadUrl("javascript:NativeCall.csii__data["+re_start+"].receive(200,unescape('"+result_+"'))");
 			break;
-		case 20:
+		case Common.WEB_JS_POST_DATA:
 			bund = msg.getData();
 			int start_ = 0;
 			String result = "";
@@ -458,16 +458,16 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 			Common.Accountobject = null;
 			Common.str_json = "";
 			break;
-		case 45:
+		case Common.WEB_JS_SET_TITLE:
 			setHeadTitle(msg.getData().getString("title"));
 			break;
-		case 16:
+		case Common.CLOSE_LOADING_SCREEN:
 			menu_loading_ll.setVisibility(View.GONE);
 			menu_webview.setVisibility(View.VISIBLE);
 			menu_webview.requestFocus();
 			menu_webview.invalidate();
 			break;
-		case 6:
+		case Common.PROGRESSDIALOG_DISMISS:
 			if (!isFinishing() && proDialog != null) {
 				proDialog.dismiss();
 				proDialog = null;
@@ -480,7 +480,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 			menu_webview.invalidate();
 			break;
 	
-		case 5:
+		case Common.PROGRESSDIALOG_SHOW:
 			count++;
 			break;
 			
@@ -495,7 +495,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 			
 			break;
 		
-		case 19:
+		case Common.WEB_JS_BACK:
 			menu_webview.loadUrl("javascript:NativeCall.androidGetValue(\"CSII.CanGoBack(NativeCall.goBack())\")");
 			break;
 
@@ -512,7 +512,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 			Logger.log("BackFlag = " + backFlag);
 			// 如果页面不能返回，则退出
 			if("true".equals(backFlag)){
-				handler.sendEmptyMessage(19);
+				handler.sendEmptyMessage(Common.WEB_JS_BACK);
 			}else{
 				if (proDialog != null ) {
 					proDialog.dismiss();
@@ -572,7 +572,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 			super.onPageFinished(view, url);
 			ifPageFinished = true;
 			Logger.log("加载  " + url + "  页面完成");
-			handler.sendEmptyMessage(16);
+			handler.sendEmptyMessage(Common.CLOSE_LOADING_SCREEN);
 		}
 
 		@Override

@@ -86,7 +86,7 @@ public class SessionInterface {
 	public void startActivity(MenuItem item){
 		// Loads the menu list only on first use; the item is not used here.
 		if(Common.DisplayList==null){
-			 sessionInit.InitSession(0);
+			 sessionInit.InitSession(SessionInit.BEFORE_LOGIN);
 		}
 		
 	}
