@@ -54,10 +54,10 @@ public class FunctionSetActivity extends BaseActivity{
 			// so the refresh indicator is always reset.
 			int refreshType = mPullRefreshListView.getRefreshType();
 
-			if (refreshType == 1) {// 判断下拉和上拉的状态
+			if (refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_DOWN) {// 判断下拉和上拉的状态
 				initView();
 			}
-			if (refreshType == 2) {
+			if (refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
 				initView();
 			}
 			mPullRefreshListView.onRefreshComplete();// 刷新和加载完成后操作，对于ui的改变

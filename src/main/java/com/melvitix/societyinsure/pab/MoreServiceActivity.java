@@ -220,10 +220,10 @@ public class MoreServiceActivity extends BaseActivity {
 			// onRefreshComplete runs for every refresh type, including types other than 1 and 2.
 			int refreshType = mPullRefreshListView.getRefreshType();
 			// both refresh types rebuild the list
-			if (refreshType == 1) {
+			if (refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_DOWN) {
 				initView();
 			}
-			if (refreshType == 2) {
+			if (refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
 				initView();
 			}
 			mPullRefreshListView.onRefreshComplete();

@@ -97,10 +97,10 @@ public class PersonalBusinessActivity extends BaseActivity {
 			// No data is reloaded here. onRefreshComplete ends the pull for any refresh type.
 			int refreshType = mPullRefreshListView.getRefreshType();
 			// both refresh types rebuild the list
-			if (refreshType == 1) {
+			if (refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_DOWN) {
 				initView();
 			}
-			if (refreshType == 2) {
+			if (refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
 				initView();
 			}
 			mPullRefreshListView.onRefreshComplete();

@@ -162,10 +162,10 @@ public class PersonalRimActivity extends BaseActivity {
 		@Override
 		public void onRefresh() {
 			int type=mPullRefreshListView.getRefreshType();
-			if(type==1){
+			if(type==PullToRefreshBase.REFRESH_TYPE_PULL_DOWN){
 				initView();
 			}
-			if(type==2){
+			if(type==PullToRefreshBase.REFRESH_TYPE_PULL_UP){
 				initView();
 			}
 			mPullRefreshListView.onRefreshComplete();

@@ -264,7 +264,7 @@ public class PolicyRuleActivity extends BaseActivity {
 		public void onRefresh() {
 			int refreshType = mPullRefreshListView.getRefreshType();
 			// 2: load the next page
-			if (refreshType == 2) {
+			if (refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
 				if (pageNo != pageNumber) {
 					initView();
 				} else {
@@ -272,7 +272,7 @@ public class PolicyRuleActivity extends BaseActivity {
 				}
 			}
 			// 1: reload from the first page
-			if (refreshType == 1) {
+			if (refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_DOWN) {
 				currentIndex = 0;
 				pageSize = 0;
 				gsonInfo.clear();

@@ -107,7 +107,7 @@ public class JobApplyActivity2 extends BaseActivity implements PullToRefreshBase
 		// Each load-more pull advances currentIndex by 10 before the check. With recordNumber 25,
 		// the pulls reach 10 and 20 and query; the next pull reaches 30 and only shows the no-more
 		// toast.
-		if (pullView.getRefreshType() == 2) { // 加载更多
+		if (pullView.getRefreshType() == PullToRefreshBase.REFRESH_TYPE_PULL_UP) { // 加载更多
 			currentIndex += 10;
 			if (currentIndex < recordNumber) {
 				myHandler.sendEmptyMessage(1544);

@@ -129,7 +129,7 @@ public class ResumeQryActivity extends BaseActivity implements PullToRefreshBase
     public void onRefresh() {
         // Only refresh type 2 advances the page. Any other type just falls through to
         // onRefreshComplete.
-        if (pullView.getRefreshType() == 2) {
+        if (pullView.getRefreshType() == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
             currentIndex++;
             if (currentIndex * 10 >= recordNumber) {
                 TipUtilities.showNoMoreDataToast(this);

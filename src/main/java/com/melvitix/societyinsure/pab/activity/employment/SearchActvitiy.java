@@ -179,7 +179,7 @@ public class SearchActvitiy extends BaseActivity implements PullToRefreshBase.On
     //实现刷新的方法
     @Override
     public void onRefresh() {
-        if (listView.getRefreshType() == 2) {
+        if (listView.getRefreshType() == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
             // With recordNumber 25, offsets 0, 10 and 20 load. The next pull gives 30 >= 25 and
             // shows the no-more toast. currentIndex keeps growing by 10 on each further pull.
             currentIndex += 10;

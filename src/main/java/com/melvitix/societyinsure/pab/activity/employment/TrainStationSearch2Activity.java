@@ -157,7 +157,7 @@ public class TrainStationSearch2Activity extends BaseActivity implements PullToR
 
     @Override
     public void onRefresh() {
-        if (listView.getRefreshType() == 2) {
+        if (listView.getRefreshType() == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
             // Page index rises by one per load-more pull; its first row (10 a page) is checked
             // against recordNumber, the total the first reply reported.
             currentIndex++;

@@ -221,14 +221,14 @@ public class ThirdActivity extends BaseActivity implements PullToRefreshBase.OnR
     public void onRefresh() {
         int type = pullList.getRefreshType();
         // 1: 下拉刷新
-        if(type == 1){
+        if(type == PullToRefreshBase.REFRESH_TYPE_PULL_DOWN){
             showList.clear();
             if (adapter != null) adapter.notifyDataSetChanged();
             currentIndex = 0;
             initData();
         }
         // 2: 上拉加载
-        if(type == 2){
+        if(type == PullToRefreshBase.REFRESH_TYPE_PULL_UP){
             // Example: with recordNumber 25, pulls load offsets 10 and 20. The step to 30 only
             // shows the no-more-data toast.
             currentIndex = currentIndex + 10;

@@ -42,7 +42,7 @@ public class CommonMessageActivity extends BaseActivity {
 			// unchanged.
 			int refreshType = pull_ListView.getRefreshType();
 			// 2: load more
-			if (refreshType == 2) {
+			if (refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
 				// With recordNum 25, offsets 0, 10 and 20 load, and the next pull reaches 30 and
 				// only shows the toast.
 				currentIndex = currentIndex + 10;

@@ -37,7 +37,7 @@ public class PushListActivity extends BaseActivity {
 		public void onRefresh() {
 			int refreshType = pull_ListView.getRefreshType();
 			// 1: reload from the start
-			if (refreshType == 1) {
+			if (refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_DOWN) {
 				// Pull-down restarts at offset 0.
 				currentIndex = 0;
 				initData();
@@ -47,7 +47,7 @@ public class PushListActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 			}
 			// 2: load more
-			if (refreshType == 2) {
+			if (refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
 				// With recordNum 25, offsets 10 and 20 load, and 30 shows the toast.
 				currentIndex = currentIndex + 10;
 				if (currentIndex < recordNum) {

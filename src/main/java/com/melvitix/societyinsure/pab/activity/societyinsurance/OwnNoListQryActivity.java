@@ -124,7 +124,7 @@ public class OwnNoListQryActivity extends BaseActivity
 		// Only type 2, the pull up, loads more. Other refresh types just complete.
 		int t = pullView.getRefreshType();
 		// 上拉加载下一页
-		if (t == 2) {
+		if (t == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
 
 			// With recordNumber 25, pulls request offsets 10 and 20, and the next makes 30 and
 			// shows the no-more toast. The index keeps growing on further pulls.

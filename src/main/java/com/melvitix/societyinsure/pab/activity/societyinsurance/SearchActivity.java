@@ -172,7 +172,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
 	public void onRefresh() {
 		// Only refresh type 2 fetches further pages. Example: with recordNumber 25, offsets 10 and
 		// 20 load, then 30 ≥ 25 shows the no-more-data toast.
-		if (listView.getRefreshType() == 2) {
+		if (listView.getRefreshType() == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
 			currentIndex += 10;
 			if (currentIndex < recordNumber) {
 				myHandler.sendEmptyMessage(1544);

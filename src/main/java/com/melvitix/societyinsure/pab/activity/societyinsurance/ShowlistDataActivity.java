@@ -114,7 +114,7 @@ public class ShowlistDataActivity extends BaseActivity implements PullToRefreshB
 	
 	@Override
 	public void onRefresh() {
-		if (pullView.getRefreshType() == 2) {
+		if (pullView.getRefreshType() == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
 			// The offset advances by 10 per page. Example: with recordNumber 15, offset 10 loads
 			// and the next pull (20) shows the no-more-data toast.
 			currentIndex += 10;

@@ -78,7 +78,7 @@ public class DetailsQueryFragment extends PagesFragment{
 		public void onRefresh() {
 			int refreshType = mPullRefreshListView.getRefreshType();
 			//头部刷新
-			if(refreshType == 1){
+			if(refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_DOWN){
 				// Zeroing both fields makes the next request start from index 0. The list is
 				// cleared in place, so gsonList stays the same object the adapter was built with.
 				currentIndex = 0;
@@ -89,7 +89,7 @@ public class DetailsQueryFragment extends PagesFragment{
 				Common.ToastCsii(getActivity(), "刷新最新十条数据");
 			}
 			//底部刷新
-			if(refreshType == 2){
+			if(refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_UP){
 				// Fetches only while the last reported page differs from the total. For example,
 				// pageNo 3 with pageNumber 3 shows the toast. Both start at 0, so a footer pull
 				// before any response also shows it.

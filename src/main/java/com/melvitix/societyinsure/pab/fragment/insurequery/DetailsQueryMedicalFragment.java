@@ -78,7 +78,7 @@ public class DetailsQueryMedicalFragment extends PagesFragment{
 		public void onRefresh() {
 			int refreshType = mPullRefreshListView.getRefreshType();
 			//头部刷新
-			if(refreshType == 1){
+			if(refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_DOWN){
 				// Zeroing both fields makes the next request start from index 0. gsonList is
 				// cleared in place, so the adapter keeps the same list object.
 				currentIndex = 0;
@@ -91,7 +91,7 @@ public class DetailsQueryMedicalFragment extends PagesFragment{
 				Common.ToastCsii(getActivity(), "刷新最新十条数据");
 			}
 			//底部刷新
-			if(refreshType == 2){
+			if(refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_UP){
 				// Fetches only while the last reported page differs from the total. For example,
 				// pageNo 2 with pageNumber 2 shows the toast. Both start at 0, so a footer pull
 				// before any response shows it too.

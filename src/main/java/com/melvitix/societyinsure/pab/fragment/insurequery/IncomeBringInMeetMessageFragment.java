@@ -180,7 +180,7 @@ public class IncomeBringInMeetMessageFragment extends PagesFragment {
             int type = mPullRefreshListView.getRefreshType();
             // Pull-down resets paging and clears rows before the request, so the reply starts a
             // fresh list.
-            if (type == 1) {
+            if (type == PullToRefreshBase.REFRESH_TYPE_PULL_DOWN) {
                 currentIndex = 0;
                 pageSize = 0;
                 gsonList.clear();
@@ -188,7 +188,7 @@ public class IncomeBringInMeetMessageFragment extends PagesFragment {
                 initTest();
                 Common.ToastCsii(getActivity(), "刷新最新十条数据");
             }
-            if (type == 2) {
+            if (type == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
                 // Loading more stops once pageNo equals pageNumber from the last reply.
                 if (pageNo != pageNumber) {
                     initTest();

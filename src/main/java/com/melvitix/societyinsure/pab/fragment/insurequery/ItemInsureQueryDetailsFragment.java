@@ -160,10 +160,10 @@ public class ItemInsureQueryDetailsFragment extends PagesFragment {
         public void onRefresh() {
             int type = mPullRefreshListView.getRefreshType();
             // Pull-down and pull-up both just rebuild the same fixed list.
-            if (type == 1) {
+            if (type == PullToRefreshBase.REFRESH_TYPE_PULL_DOWN) {
                 initView();
             }
-            if (type == 2) {
+            if (type == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
                 initView();
             }
             mPullRefreshListView.onRefreshComplete();

@@ -163,10 +163,10 @@ public class ItemInsureQueryFragment extends PagesFragment {
 		public void onRefresh() {
 			int type = mPullRefreshListView.getRefreshType();
 			// Both refresh directions rebuild the same fixed list.
-			if (type == 1) {
+			if (type == PullToRefreshBase.REFRESH_TYPE_PULL_DOWN) {
 				initView();
 			}
-			if (type == 2) {
+			if (type == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
 				initView();
 			}
 			mPullRefreshListView.onRefreshComplete();

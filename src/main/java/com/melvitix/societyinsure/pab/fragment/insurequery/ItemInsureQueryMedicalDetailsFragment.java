@@ -98,11 +98,11 @@ public class ItemInsureQueryMedicalDetailsFragment extends PagesFragment {
             // Both refresh types rebuild the same fixed list. onRefreshComplete runs at once,
             // before the queued work has run.
             int refreshType = mPullRefreshListView.getRefreshType();
-            if (refreshType == 1) {
+            if (refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_DOWN) {
                 // 下拉刷新操作
                 initView();
             }
-            if (refreshType == 2) {
+            if (refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
                 // 上拉加载更多操作
                 initView();
             }

@@ -101,7 +101,7 @@ public class PersonNumberBalanceQueryFragment extends PagesFragment {
             // onRefreshComplete below runs right after the request starts, not when its response
             // arrives.
             int refreshType = mPullRefreshListView.getRefreshType();
-            if (refreshType == 1) {
+            if (refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_DOWN) {
                 // 下拉刷新操作
                 currentIndex = 0;
                 pageSize = 0;
@@ -112,7 +112,7 @@ public class PersonNumberBalanceQueryFragment extends PagesFragment {
                 initTest();
                 Common.ToastCsii(getActivity(), "刷新最新十条数据");
             }
-            if (refreshType == 2) {
+            if (refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
                 // 上拉加载更多操作
                 if (pageNo != pageNumber) {
                     initTest();

@@ -191,7 +191,7 @@ public class PersonalInsureFragment extends PagesFragment {
 			// 正在刷新，是刷新还是加载
 			int type = mPullRefreshListView.getRefreshType();
 			// 如果是刷新
-			if (type == 1) {
+			if (type == PullToRefreshBase.REFRESH_TYPE_PULL_DOWN) {
 				// Zeroing both makes the next request send currentIndex "0". Clearing the list
 				// drops the old rows so the first page is not added on top of them.
 				currentIndex = 0;
@@ -204,7 +204,7 @@ public class PersonalInsureFragment extends PagesFragment {
 				Common.ToastCsii(getActivity(), "\u5237\u65b0\u6700\u65b0\u5341\u6761\u6570\u636e");
 			}
 			// 如果是加载
-			if (type == 2) {
+			if (type == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
 				// Loads more only while the current page differs from the total, e.g. pageNo 3
 				// with pageNumber 3 shows a toast instead.
 				if (pageNo != pageNumber) {

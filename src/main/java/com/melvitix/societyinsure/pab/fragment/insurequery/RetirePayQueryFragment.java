@@ -176,7 +176,7 @@ public class RetirePayQueryFragment extends PagesFragment {
 			// 正在刷新，是刷新还是加载
 			int type = mPullRefreshListView.getRefreshType();
 			// 如果是刷新
-			if (type == 1) {
+			if (type == PullToRefreshBase.REFRESH_TYPE_PULL_DOWN) {
 				// Both reset to 0 so the next request starts at "0". The list is cleared first so
 				// old rows are not mixed with the new first page.
 				currentIndex = 0;
@@ -189,7 +189,7 @@ public class RetirePayQueryFragment extends PagesFragment {
 				Common.ToastCsii(getActivity(), "\u5237\u65b0\u6700\u65b0\u5341\u6761\u6570\u636e");
 			}
 			// 如果是加载
-			if (type == 2) {
+			if (type == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
 				// Stops loading once pageNo equals pageNumber, e.g. page 5 of 5 shows a toast and
 				// sends no request.
 				if (pageNo != pageNumber) {

@@ -116,7 +116,7 @@ public class TradeDetailsQueryFragment extends PagesFragment {
     PullToRefreshBase.OnRefreshListener mOnrefreshListener = new PullToRefreshBase.OnRefreshListener() {
         public void onRefresh() {
             int refreshType = mPullRefreshListView.getRefreshType();
-            if (refreshType == 1) {
+            if (refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_DOWN) {
                 // Resetting both makes the next request send offset 0.
                 currentIndex = 0;
                 pageSize = 0;
@@ -129,7 +129,7 @@ public class TradeDetailsQueryFragment extends PagesFragment {
                 initTest();
                 Common.ToastCsii(getActivity(), "刷新最新十条数据");
             }
-            if (refreshType == 2) {
+            if (refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
                 if (pageNo != pageNumber) {
                     initTest();
                 } else {

@@ -302,7 +302,7 @@ public class BringInMeetMessageFragment extends PagesFragment {
         public void onRefresh() {
             int refreshType = mPullRefreshListView.getRefreshType();
             // 下拉刷新
-            if (refreshType == 1) {
+            if (refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_DOWN) {
                 currentIndex = 0;
                 pageSize = 0;
                 gsonList.clear();
@@ -313,7 +313,7 @@ public class BringInMeetMessageFragment extends PagesFragment {
             }
 
             // 上拉加载更多
-            if (refreshType == 2) {
+            if (refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
                 // pageNo equal to pageNumber means the last page is already loaded, for example
                 // page 3 of 3; only then is no request sent.
                 if (pageNo != pageNumber) {

@@ -78,7 +78,7 @@ public class BringInPostMessageFragment extends PagesFragment {
 			if (pageSize != 0 || !isLoading) {
 				int type = mPullRefreshListView.getRefreshType();
 				// 1: 下拉刷新
-				if (type == 1) {
+				if (type == PullToRefreshBase.REFRESH_TYPE_PULL_DOWN) {
 					// With both offsets at 0, initHttp requests currentIndex 0, so the list
 					// restarts from the first page.
 					currentIndex=0;
@@ -89,7 +89,7 @@ public class BringInPostMessageFragment extends PagesFragment {
 					Common.ToastCsii(getActivity(), "刷新最新十条数据");
 				}
 				// 2: 上拉加载更多
-				if (type == 2) {
+				if (type == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
 					// pageNo equal to pageNumber means the last page is already loaded.
 					if (pageNo != pageNumber) {
 						initHttp();

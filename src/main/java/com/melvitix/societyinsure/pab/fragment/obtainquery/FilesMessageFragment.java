@@ -66,7 +66,7 @@ public class FilesMessageFragment extends PagesFragment {
 			// response still sends a request.
 			int type = mPullRefreshListView.getRefreshType();
 			// 1: 下拉刷新
-			if (type == 1) {
+			if (type == PullToRefreshBase.REFRESH_TYPE_PULL_DOWN) {
 				// Zeroing both offsets makes the next request start at index 0.
 				currentIndex=0;
 				pageSize=0;
@@ -76,7 +76,7 @@ public class FilesMessageFragment extends PagesFragment {
 				Common.ToastCsii(getActivity(), "刷新最新十条数据");
 			}
 			// 2: 上拉加载更多
-			if (type == 2) {
+			if (type == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
 				// When pageNo reaches pageNumber, the last page has been loaded.
 				if (pageNo != pageNumber) {
 					initHttp();

@@ -163,10 +163,10 @@ public class ItemObtainQueryFragment extends PagesFragment {
 			int refreshType = mPullRefreshListView.getRefreshType();
 			// Both refresh types rebuild the same adapter. Completion is signalled at once, before
 			// the posted work runs.
-			if (refreshType == 1) {
+			if (refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_DOWN) {
 				initView();
 			}
-			if (refreshType == 2) {
+			if (refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
 				initView();
 			}
 			mPullRefreshListView.onRefreshComplete();

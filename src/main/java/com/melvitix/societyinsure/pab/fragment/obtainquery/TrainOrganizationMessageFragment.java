@@ -190,7 +190,7 @@ public class TrainOrganizationMessageFragment extends PagesFragment {
 	PullToRefreshBase.OnRefreshListener mOnrefreshListener = new PullToRefreshBase.OnRefreshListener() {
 		public void onRefresh() {
 			int refreshType = mPullRefreshListView.getRefreshType();
-			if (refreshType == 1) {
+			if (refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_DOWN) {
 				// Clears the list and paging state so the reply replaces the list instead of
 				// adding to it.
 				currentIndex = 0;
@@ -202,7 +202,7 @@ public class TrainOrganizationMessageFragment extends PagesFragment {
 				initHttp();
 				Common.ToastCsii(getActivity(), "刷新最新十条数据");
 			}
-			if (refreshType == 2) {
+			if (refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
 				// load the next page only while the last page has not been reached
 				if (pageNo != pageNumber) {
 					initHttp();

@@ -220,7 +220,7 @@ public class TrainStratMessageFragment extends PagesFragment {
 			int refreshType = mPullRefreshListView.getRefreshType();
 			// Type 1 reloads from index 0. Type 2 loads the next page only while pageNo differs
 			// from pageNumber.
-			if(refreshType == 1){
+			if(refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_DOWN){
 				
 				currentIndex = 0;
 				pageSize = 0;
@@ -230,7 +230,7 @@ public class TrainStratMessageFragment extends PagesFragment {
 				Common.ToastCsii(getActivity(), "刷新最新十条数据");
 				
 			}
-			if(refreshType == 2){
+			if(refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_UP){
 				if(pageNo != pageNumber){
 					initHttp();
 				}else{

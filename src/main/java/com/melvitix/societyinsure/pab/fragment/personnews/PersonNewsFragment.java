@@ -158,7 +158,7 @@ public class PersonNewsFragment extends PagesFragment {
 			int refreshType = mPullRefreshListView.getRefreshType();
 			// Type 1 clears and reloads from index 0. Type 2 loads more only while pageNo differs
 			// from pageNumber.
-			if(refreshType == 1){
+			if(refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_DOWN){
 				
 				currentIndex = 0;
 				pageSize = 0;
@@ -170,7 +170,7 @@ public class PersonNewsFragment extends PagesFragment {
 				Common.ToastCsii(getActivity(), "刷新最新十条数据");
 				
 			}
-			if(refreshType == 2){
+			if(refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_UP){
 				if(pageNo != pageNumber){
 					initHttp();
 				}else{

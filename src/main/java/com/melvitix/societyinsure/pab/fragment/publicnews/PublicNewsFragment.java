@@ -96,7 +96,7 @@ public class PublicNewsFragment extends PagesFragment {
 		public void onRefresh() {
 			int type = mPullRefreshListView.getRefreshType();
 			// 1: 下拉刷新
-			if (type == 1) {
+			if (type == PullToRefreshBase.REFRESH_TYPE_PULL_DOWN) {
 				// Both are zeroed so initHttp asks for offset 0 and the cleared list is refilled
 				// from the first page.
 				currentIndex = 0l;
@@ -109,7 +109,7 @@ public class PublicNewsFragment extends PagesFragment {
 				Common.ToastCsii(getActivity(), "刷新最新十条数据");
 			}
 			// 2: 上拉加载更多
-			if (type == 2) {
+			if (type == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
 				// More is loaded only while the last reported pageNo differs from pageNumber.
 				if(pageNo != pageNumber){
 					initHttp();
