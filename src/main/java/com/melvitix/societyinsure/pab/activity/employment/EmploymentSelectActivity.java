@@ -96,7 +96,7 @@ public class EmploymentSelectActivity extends BaseActivity {
 	 * 请求数据查询
 	 */
 	private void queryData() {
-		myHandler.sendEmptyMessage(1544);
+		myHandler.sendEmptyMessage(ProgressHandler.SHOW);
 		RequestParams params = new RequestParams();
 		params.put("TrsId", "JobSEQuery");
 		
@@ -105,7 +105,7 @@ public class EmploymentSelectActivity extends BaseActivity {
 				params, new HttpUtils.IHttpListener() {
 					@Override
 					public void success(JSONObject data) {
-						myHandler.sendEmptyMessage(1545);
+						myHandler.sendEmptyMessage(ProgressHandler.HIDE);
 						JSONArray gltData1 = JSONUtil.getJSONArray(data, "gltData1");
 						Bundle bundle = new Bundle();
 						// With registrations the list opens; with none (like the fail path) the
@@ -124,7 +124,7 @@ public class EmploymentSelectActivity extends BaseActivity {
 
 					@Override
 					public void fail(String msg) {
-						myHandler.sendEmptyMessage(1545);
+						myHandler.sendEmptyMessage(ProgressHandler.HIDE);
 						Bundle bundle = new Bundle();
 						ActUtils.openNewActy(EmploymentSelectActivity.this,
 								RequestJobActivity.class.getName(), bundle);

@@ -63,7 +63,7 @@ public class PersonalInfoActivity extends BaseActivity {
 		btnApply = (Button) getView(this, R.id.btnApply);
 
 		// 1544 shows the progress dialog, 1545 closes it
-		myHandler.sendEmptyMessage(1544);
+		myHandler.sendEmptyMessage(ProgressHandler.SHOW);
 
 		// The stored record is loaded when the screen opens. The same endpoint also handles the
 		// save in submit(), and only TrsId tells the two apart.
@@ -74,7 +74,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
 					@Override
 					public void success(JSONObject object) {
-						myHandler.sendEmptyMessage(1545);
+						myHandler.sendEmptyMessage(ProgressHandler.HIDE);
 						info =new  PersonInfo(object);
 						// An empty AAC001 means no record exists yet, so the form stays blank and
 						// editable for a first entry. Otherwise the form is filled and locked.
@@ -86,7 +86,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
 					@Override
 					public void fail(String message) {
-						myHandler.sendEmptyMessage(1545);
+						myHandler.sendEmptyMessage(ProgressHandler.HIDE);
 					}
 				});
 
@@ -169,7 +169,7 @@ public class PersonalInfoActivity extends BaseActivity {
 	 */
 	private void submit() {
 
-		myHandler.sendEmptyMessage(1544);
+		myHandler.sendEmptyMessage(ProgressHandler.SHOW);
 
 		RequestParams params = new RequestParams();
 		params.put("TrsId", "LabourBaseInfoSave");
@@ -195,7 +195,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
 					@Override
 					public void success(JSONObject object) {
-						myHandler.sendEmptyMessage(1545);
+						myHandler.sendEmptyMessage(ProgressHandler.HIDE);
 						// Acknowledging the success dialog closes the screen; on failure the
 						// screen stays open with the entered values.
 						DialogUtil.show(PersonalInfoActivity.this, "成功", new DialogInterface.OnClickListener() {
@@ -210,7 +210,7 @@ public class PersonalInfoActivity extends BaseActivity {
 
 					@Override
 					public void fail(String message) {
-						myHandler.sendEmptyMessage(1545);
+						myHandler.sendEmptyMessage(ProgressHandler.HIDE);
 					}
 
 				});

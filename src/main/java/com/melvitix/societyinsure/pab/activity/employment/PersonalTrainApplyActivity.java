@@ -138,7 +138,7 @@ public class PersonalTrainApplyActivity extends BaseActivity {
 		}
 
 		// 1544 shows the progress dialog, 1545 closes it
-		mHandler.sendEmptyMessage(1544);
+		mHandler.sendEmptyMessage(ProgressHandler.SHOW);
 
 		RequestParams params = new RequestParams();
 		params.put("TrsId", "TrainApply");
@@ -154,7 +154,7 @@ public class PersonalTrainApplyActivity extends BaseActivity {
 
 			@Override
 			public void success(JSONObject object) {
-				mHandler.sendEmptyMessage(1545);
+				mHandler.sendEmptyMessage(ProgressHandler.HIDE);
 				// Acknowledging the success dialog closes the screen; a failure leaves the form as
 				// entered.
 				DialogUtil.show(PersonalTrainApplyActivity.this, "申请成功", new DialogInterface.OnClickListener() {
@@ -168,7 +168,7 @@ public class PersonalTrainApplyActivity extends BaseActivity {
 
 			@Override
 			public void fail(String message) {
-				mHandler.sendEmptyMessage(1545);
+				mHandler.sendEmptyMessage(ProgressHandler.HIDE);
 			}
 
 		});

@@ -194,7 +194,7 @@ public class RequestJobActivity extends BaseActivity implements View.OnClickList
 		}
 		
 		// 1544 shows the progress dialog, 1545 closes it
-		myHandler.sendEmptyMessage(1544);
+		myHandler.sendEmptyMessage(ProgressHandler.SHOW);
 
 		RequestParams params = new RequestParams();
 		params.put("TrsId", "JobSERegister");
@@ -215,7 +215,7 @@ public class RequestJobActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void success(JSONObject object) {
-				myHandler.sendEmptyMessage(1545);
+				myHandler.sendEmptyMessage(ProgressHandler.HIDE);
 				DialogUtil.show(RequestJobActivity.this,"登记成功",new DialogInterface.OnClickListener() {
 					
 					@Override
@@ -227,7 +227,7 @@ public class RequestJobActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void fail(String message) {
-				myHandler.sendEmptyMessage(1545);
+				myHandler.sendEmptyMessage(ProgressHandler.HIDE);
 			}
 
 		});

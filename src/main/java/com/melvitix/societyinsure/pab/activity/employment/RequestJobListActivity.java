@@ -81,7 +81,7 @@ public class RequestJobListActivity extends BaseActivity {
     private void initQuery() {
         // 1544 is sent before the request and 1545 on both success and failure, so every start
         // message gets a matching end message.
-        myHandler.sendEmptyMessage(1544);
+        myHandler.sendEmptyMessage(ProgressHandler.SHOW);
         /**
          * 传入参数
          */
@@ -97,12 +97,12 @@ public class RequestJobListActivity extends BaseActivity {
                     parseData(array);
                     adapter.notifyDataSetChanged();
                 }
-                myHandler.sendEmptyMessage(1545);
+                myHandler.sendEmptyMessage(ProgressHandler.HIDE);
             }
 
             @Override
             public void fail(String error) {
-                myHandler.sendEmptyMessage(1545);
+                myHandler.sendEmptyMessage(ProgressHandler.HIDE);
             }
         });
 

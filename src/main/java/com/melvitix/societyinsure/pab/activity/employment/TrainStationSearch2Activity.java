@@ -116,20 +116,20 @@ public class TrainStationSearch2Activity extends BaseActivity implements PullToR
         if (params == null) {
             return;
         }
-        mHandler.sendEmptyMessage(1544);
+        mHandler.sendEmptyMessage(ProgressHandler.SHOW);
         // Overwrites the page number on the shared params, so each call asks for the current page.
         params.put("gltPageNumber1", currentIndex + "");
         HttpUtils.execute(this, "MobileLabourQuery.do?", params, new HttpUtils.IHttpListener() {
             @Override
             public void success(JSONObject result) {
-                mHandler.sendEmptyMessage(1545);
+                mHandler.sendEmptyMessage(ProgressHandler.HIDE);
                 JSONArray array = JSONUtil.getJSONArray(result, "gltData1");
                 parseData(array);
             }
 
             @Override
             public void fail(String errorCode) {
-                mHandler.sendEmptyMessage(1545);
+                mHandler.sendEmptyMessage(ProgressHandler.HIDE);
                 currentIndex--;
             }
         });

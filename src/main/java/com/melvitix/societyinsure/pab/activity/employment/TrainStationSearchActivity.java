@@ -67,7 +67,7 @@ public class TrainStationSearchActivity extends BaseActivity {
      */
     private void query() {
         // 1544 is sent before the request and 1545 in both callbacks.
-        this.mHandler.sendEmptyMessage(1544);
+        this.mHandler.sendEmptyMessage(ProgressHandler.SHOW);
         RequestParams params = new RequestParams();
         params.put("TrsId", "TrainInSearch");
         params.put("PXLX", Util.getSelectionItem(this, R.array.train_skill, spTrainType, KeyMap.train_skill));
@@ -89,7 +89,7 @@ public class TrainStationSearchActivity extends BaseActivity {
         HttpUtils.execute(this, "MobileLabourQuery.do?", params, new HttpUtils.IHttpListener() {
             @Override
             public void success(JSONObject result) {
-                mHandler.sendEmptyMessage(1545);
+                mHandler.sendEmptyMessage(ProgressHandler.HIDE);
                 Intent intent = new Intent(TrainStationSearchActivity.this, TrainStationSearch2Activity.class);
                 // The first page of results is passed as a JSON string. The results screen shows
                 // it without querying again.
@@ -105,7 +105,7 @@ public class TrainStationSearchActivity extends BaseActivity {
             public void fail(String errorCode) {
                 // On failure the lock is only hidden, and the user stays on the form with the
                 // input kept.
-                mHandler.sendEmptyMessage(1545);
+                mHandler.sendEmptyMessage(ProgressHandler.HIDE);
             }
         });
     }

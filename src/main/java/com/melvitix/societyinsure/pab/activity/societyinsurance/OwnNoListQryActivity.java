@@ -83,7 +83,7 @@ public class OwnNoListQryActivity extends BaseActivity
 
 	private void init() {
 		
-		mhHandler.sendEmptyMessage(1544);
+		mhHandler.sendEmptyMessage(ProgressHandler.SHOW);
 		RequestParams params = new RequestParams();
 		params.put("TrsId", "OwnNoListQry");
 		params.put("currentIndex", currentIndex+"");
@@ -94,12 +94,12 @@ public class OwnNoListQryActivity extends BaseActivity
 					@Override
 					public void success(JSONObject result) {
 						parse(result);
-						mhHandler.sendEmptyMessage(1545);
+						mhHandler.sendEmptyMessage(ProgressHandler.HIDE);
 					}
 
 					@Override
 					public void fail(String msg) {
-						mhHandler.sendEmptyMessage(1545);
+						mhHandler.sendEmptyMessage(ProgressHandler.HIDE);
 						// Any failed request closes the screen, including one for a later page.
 						OwnNoListQryActivity.this.finish();
 					}

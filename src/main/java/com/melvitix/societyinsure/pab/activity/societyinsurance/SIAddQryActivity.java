@@ -38,7 +38,7 @@ public class SIAddQryActivity extends BaseActivity{
 	private void init() {
 		// 1544 is sent before the request and 1545 on both outcomes, so the two always come in
 		// pairs.
-		mhHandler.sendEmptyMessage(1544);
+		mhHandler.sendEmptyMessage(ProgressHandler.SHOW);
 		RequestParams params = new RequestParams();
 		params.put("TrsId", "SIAddListQry");
 		HttpUtils.execute(this, "MobilePerQuery.do?", params, new HttpUtils.IHttpListener() {
@@ -54,11 +54,11 @@ public class SIAddQryActivity extends BaseActivity{
 				String hukou = KeyMap.sendhukou.get(JSONUtil.getString(result, "HKXZ"));
 				tvHKXZ.setText(hukou);
 				tvJBDH.setText(JSONUtil.getString(result, "JBDH"));
-				mhHandler.sendEmptyMessage(1545);
+				mhHandler.sendEmptyMessage(ProgressHandler.HIDE);
 			}
 			@Override
 			public void fail(String message) {
-				mhHandler.sendEmptyMessage(1545);
+				mhHandler.sendEmptyMessage(ProgressHandler.HIDE);
 				// On failure the screen closes instead of being left with empty fields.
 				finish();
 			}

@@ -82,7 +82,7 @@ public class ShowlistDataActivity extends BaseActivity implements PullToRefreshB
 	}
 	
 	private void init(){
-		mhHandler.sendEmptyMessage(1544);
+		mhHandler.sendEmptyMessage(ProgressHandler.SHOW);
 		// This reuses the shared params from DoneBusinessActivity so later pages keep the same
 		// query criteria; put overwrites currentIndex on that shared object each time.
 		RequestParams params = DoneBusinessActivity.params;
@@ -91,12 +91,12 @@ public class ShowlistDataActivity extends BaseActivity implements PullToRefreshB
 			@Override
 			public void success(JSONObject result) {
 				parse(result);
-				mhHandler.sendEmptyMessage(1545);
+				mhHandler.sendEmptyMessage(ProgressHandler.HIDE);
 			}
 			@Override
 			public void fail(String message) {
 				currentIndex -= 10;
-				mhHandler.sendEmptyMessage(1545);
+				mhHandler.sendEmptyMessage(ProgressHandler.HIDE);
 			}
 		});
 	}
