@@ -33,7 +33,7 @@ public class RouteFlipAnimator {
         rotation.setDuration(500);
         // Keeps root at its final angle after the first half, until the second half takes over.
         rotation.setFillAfter(true);
-        rotation.setRepeatMode(Animation.RELATIVE_TO_SELF);
+        rotation.setRepeatMode(Animation.RESTART);
         rotation.setInterpolator(new AccelerateInterpolator());
         rotation.setAnimationListener(new FlipAnimationListener(position, view));
         root.startAnimation(rotation);
@@ -68,7 +68,7 @@ public class RouteFlipAnimator {
             rotation.setDuration(500);
             // The view drops the transform once the second half ends.
             rotation.setFillAfter(false);
-            rotation.setRepeatMode(Animation.RELATIVE_TO_SELF);
+            rotation.setRepeatMode(Animation.RESTART);
             rotation.setInterpolator(new DecelerateInterpolator());
             rotation.setAnimationListener(new ShowViewAnimationListener(this));
 
