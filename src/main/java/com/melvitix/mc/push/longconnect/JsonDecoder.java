@@ -72,8 +72,7 @@ public class JsonDecoder extends CumulativeProtocolDecoder {
 			in.get(service);
 			log.info("==============================package content is :"
 					+ new String(service, "UTF-8"));
-			String result = new String(service, "UTF-8");
-			return result;
+			return new String(service, "UTF-8");
 		} else {
 			return null;
 		}

@@ -3,7 +3,6 @@ package com.melvitix.mc.push.longconnect;
 import android.content.Context;
 import android.util.Log;
 
-import com.alibaba.fastjson.JSONObject;
 import com.melvitix.mc.push.message.FileMessageBody;
 import com.melvitix.mc.push.message.MCPushMessage;
 import com.melvitix.mc.push.message.MessageEncoder;
@@ -46,8 +45,6 @@ public class MCMessageHandler implements LongConnectEventListener {
 
     @Override
     public void onMessageSent(IoSession session, Object message) {
-        JSONObject jsObj = message instanceof JSONObject ? (JSONObject) message : null;
-
     }
 
     @Override

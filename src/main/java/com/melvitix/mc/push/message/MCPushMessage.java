@@ -164,14 +164,14 @@ public class MCPushMessage implements Parcelable, Cloneable {
         if (attributes == null) {
             attributes = new Hashtable<String, Object>();
         }
-        attributes.put(key, new Boolean(value));
+        attributes.put(key, Boolean.valueOf(value));
     }
 
     public void setAttribute(String key, int value) {
         if (attributes == null) {
             attributes = new Hashtable<String, Object>();
         }
-        attributes.put(key, new Integer(value));
+        attributes.put(key, Integer.valueOf(value));
     }
 
     public void setAttribute(String key, String value) {
@@ -273,8 +273,7 @@ public class MCPushMessage implements Parcelable, Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
         // The copy is shallow, so attributes, from, to and body are shared with the original.
-        MCPushMessage cloneMsg = (MCPushMessage)super.clone();
-        return cloneMsg;
+        return super.clone();
     }
 
     public boolean isAcked() {

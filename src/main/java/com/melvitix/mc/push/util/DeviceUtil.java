@@ -47,15 +47,14 @@ public class DeviceUtil {
 	public String getMac() {
 		WifiManager wm = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wi = wm.getConnectionInfo();
-		String macAddress = wi.getMacAddress();
-		return macAddress;
+		return wi.getMacAddress();
 	}
 
 	public int getAndroidSDKVersion() {
 		int version = 0;
 		try {
 			// The SDK string is parsed; if it is not numeric, 0 is returned.
-			version = Integer.valueOf(Build.VERSION.SDK);
+			version = Integer.parseInt(Build.VERSION.SDK);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}

@@ -74,9 +74,9 @@ public class NotificationUtil {
 			}
 		}
 		if (message.getMsgSeq().length() <= 16) {
-			nm.notify(new Long(message.getMsgSeq()).intValue(), myNoti);
+			nm.notify((int) Long.parseLong(message.getMsgSeq()), myNoti);
 		} else {
-			nm.notify(new Long(message.getMsgSeq().substring(16)).intValue(), myNoti);
+			nm.notify((int) Long.parseLong(message.getMsgSeq().substring(16)), myNoti);
 		}
 	}
 
@@ -92,9 +92,9 @@ public class NotificationUtil {
 		flags |= PendingIntent.FLAG_IMMUTABLE; // API 31+ requires a mutability flag
 		PendingIntent pendingIntent;
 		if (message.getMsgSeq().length() <= 16) {
-			pendingIntent = PendingIntent.getBroadcast(context, new Long(message.getMsgSeq()).intValue(), intent, flags);
+			pendingIntent = PendingIntent.getBroadcast(context, (int) Long.parseLong(message.getMsgSeq()), intent, flags);
 		} else {
-			pendingIntent = PendingIntent.getBroadcast(context, new Long(message.getMsgSeq().substring(16)).intValue(), intent, flags);
+			pendingIntent = PendingIntent.getBroadcast(context, (int) Long.parseLong(message.getMsgSeq().substring(16)), intent, flags);
 		}
 		return pendingIntent;
 	}
@@ -110,8 +110,7 @@ public class NotificationUtil {
 
 	private static int getRes(Context cx, String resType, String name) {
 		String pkgName = cx.getPackageName();
-		int res = cx.getResources().getIdentifier(name, resType, pkgName);
-		return res;
+		return cx.getResources().getIdentifier(name, resType, pkgName);
 	}
 
 	public static class DownloadTask extends AsyncTask<String, Integer, File> {

@@ -63,7 +63,7 @@ public class Util {
 			return false;
 		}
 		for (int i = 0; i < myList.size(); i++) {
-			String mName = myList.get(i).service.getClassName().toString();
+			String mName = myList.get(i).service.getClassName();
 			if (mName.equals(className)) {
 				isWork = true;
 				break;
