@@ -379,7 +379,7 @@ public class LoginActivity extends BaseActivity {
 							return;
 						}
 					}
-					level = Integer.valueOf(getIntent().getExtras().getString("LEVEL", "0"));
+					level = Integer.parseInt(getIntent().getExtras().getString("LEVEL", "0"));
 					if(getIntent().getExtras().getBoolean("isPoision")){
 						mHandler.sendEmptyMessage(1544);
 						HttpUtils.getStatus(

@@ -323,8 +323,7 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 		if (showList.size() > Constant.PAGE_MENU_MAX_SIZE) { //多页
 			int size = showList.size() / Constant.PAGE_MENU_MAX_SIZE;
 			float moreSize = (float) showList.size() / Constant.PAGE_MENU_MAX_SIZE - size ;
-			float bigFloat = 0.0f;
-			if (moreSize > bigFloat) {
+			if (moreSize > 0.0f) {
 				size ++;
 			}
 			
@@ -435,11 +434,11 @@ public class MainActivity extends BaseMainActivity implements View.OnClickListen
 			SharedPreferencesUtil.saveStr(this, "whsbspkey", intArr2Str(numArr));
 		}else{
 			// The saved value is a comma list of 0/1 flags, one per DisplayList entry by position.
-			// A non-numeric part makes Integer.valueOf throw NumberFormatException.
+			// A non-numeric part makes Integer.parseInt throw NumberFormatException.
 			String[] split = str.split(",");
 			numArr = new int[split.length];
 			for (int i = 0; i < split.length; i++) {
-				numArr[i] = Integer.valueOf(split[i]);
+				numArr[i] = Integer.parseInt(split[i]);
 			}
 			// The last entry is always forced to shown, whatever was saved.
 			numArr[numArr.length - 1] = 1;

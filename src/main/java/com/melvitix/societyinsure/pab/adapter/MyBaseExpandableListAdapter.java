@@ -161,7 +161,7 @@ public class MyBaseExpandableListAdapter extends BaseExpandableListAdapter {
 					}
 				}
 				String entryType =JSONUtil.getString(response,"entryType");
-				int recordNumber = Integer.valueOf(JSONUtil.getInt(response,"recordNumber"));
+				int recordNumber = JSONUtil.getInt(response,"recordNumber");
 				JSONArray array = JSONUtil.getJSONArray(response,"List");
 				ArrayList<TwoMenuPublic> listInfo = new ArrayList<>();
 				for (int i = 0; i < array.length(); i++) {

@@ -44,7 +44,7 @@ public class DeviceUtil {
         try {
             // Build.VERSION.SDK is a string, so a value that fails to parse leaves 0, which
             // callers get as "unknown".
-            version = Integer.valueOf(android.os.Build.VERSION.SDK);
+            version = Integer.parseInt(android.os.Build.VERSION.SDK);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -62,8 +62,7 @@ public class DeviceUtil {
     }
 
     public String getDisplayMetrics() {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = mContext.getResources().getDisplayMetrics();
+        DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
         // Example: a 1080 by 1920 pixel display gives "1080*1920".
@@ -71,14 +70,12 @@ public class DeviceUtil {
     }
 
     public int getDisplayMetricsHeight() {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = mContext.getResources().getDisplayMetrics();
+        DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
         return dm.heightPixels;
     }
 
     public int getDisplayMetricsWidth() {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = mContext.getResources().getDisplayMetrics();
+        DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
         return dm.widthPixels;
     }
 

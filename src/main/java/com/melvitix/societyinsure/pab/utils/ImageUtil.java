@@ -30,8 +30,7 @@ public class ImageUtil {
 				nbd.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawBitmap(bitmap_, 0, 0, pan);
-		Drawable n = new BitmapDrawable(bitmap);
-		return n;
+		return new BitmapDrawable(bitmap);
 	}
 
 	public static StateListDrawable createSLD(Drawable drawable) {
@@ -102,8 +101,7 @@ public class ImageUtil {
 		if (id != 0) { // 判断图片ID是否有效
 			Resources res = cxt.getResources(); // 获得应用资源实例
 
-			Drawable drawable = res.getDrawable(id);
-			return drawable;
+			return res.getDrawable(id);
 		}
 
 		return null;
@@ -124,8 +122,7 @@ public class ImageUtil {
 
 		if (id != 0) { // 判断图片ID是否有效
 			Resources res = cxt.getResources(); // 获得应用资源实例
-			Drawable drawable = res.getDrawable(id);
-			return drawable;
+			return res.getDrawable(id);
 		}
 
 		return null;

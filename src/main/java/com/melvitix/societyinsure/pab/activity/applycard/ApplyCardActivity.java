@@ -492,7 +492,7 @@ public class ApplyCardActivity extends BaseActivity implements View.OnClickListe
 				btnBirthDay.setText(year + "-" + month + "-" + day);
 				// charAt(16) is the 17th character. Its char code has the same parity as its
 				// digit, since '0' is 48: '3' is 51, odd, so the result is 男.
-				Integer sex = (int) idNo.charAt(17 - 1);
+				int sex = idNo.charAt(17 - 1);
 				this.etSex.setText(sex % 2 == 0 ? "女" : "男");
 			} else if (idNo.length() == 15) {
 				// A 15-character ID has a two-digit year of the 1900s.
@@ -500,7 +500,7 @@ public class ApplyCardActivity extends BaseActivity implements View.OnClickListe
 				String month = idNo.substring(8, 10);
 				String day = idNo.substring(10, 12);
 				btnBirthDay.setText(year + "-" + month + "-" + day);
-				Integer sex = (int) idNo.charAt(15 - 1);
+				int sex = idNo.charAt(15 - 1);
 				this.etSex.setText(sex % 2 == 0 ? "女" : "男");
 			}
 		}

@@ -229,7 +229,7 @@ public class ApplyCardPreActivity extends BaseActivity
                 // This takes the character code, not the digit value. Because '0' is 48, the
                 // parity still matches: '3' is 51, which is odd and gives 男. Index 16 is the 17th
                 // digit of an 18-digit ID.
-                Integer genderCode = (int) userId.charAt(16);
+                int genderCode = userId.charAt(16);
                 tvSex.setText(genderCode % 2 == 0 ? "女" : "男");
             } else if (userId.length() == 15) {
                 final String year = userId.substring(6, 8);
@@ -237,7 +237,7 @@ public class ApplyCardPreActivity extends BaseActivity
                 final String day = userId.substring(10, 12);
                 btnBirthDay.setText(year + "-" + month + "-" + day);
                 // In a 15-digit ID the last digit, at index 14, carries the sex.
-                Integer genderCode = (int) userId.charAt(14);
+                int genderCode = userId.charAt(14);
                 tvSex.setText(genderCode % 2 == 0 ? "女" : "男");
             }
         }

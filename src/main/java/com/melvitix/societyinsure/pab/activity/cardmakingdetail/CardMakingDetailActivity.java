@@ -93,8 +93,7 @@ public class CardMakingDetailActivity extends BaseActivity {
                 // The parsed object is turned back into text so Gson can map it onto
                 // CardMakingDetail.
                 CardMakingDetail detail = new Gson().fromJson(responseBody, CardMakingDetail.class);
-                String xxx = detail.getZPXX();
-                byte[] decodedString = Base64.decode(xxx);
+                byte[] decodedString = Base64.decode(detail.getZPXX());
                 // decodeByteArray returns null when the bytes are not a decodable image, which
                 // leaves ivHead blank.
                 Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);

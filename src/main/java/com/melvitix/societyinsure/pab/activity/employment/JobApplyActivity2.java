@@ -20,7 +20,6 @@ import com.melvitix.societyinsure.pab.view.PullToRefreshBase;
 import com.melvitix.societyinsure.pab.view.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
 
-import java.io.Serializable;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +66,7 @@ public class JobApplyActivity2 extends BaseActivity implements PullToRefreshBase
 						JobApplyActivity3.class);
 				// The item is passed as Serializable because JobApplyActivity3 reads it with
 				// getSerializableExtra. Row 0 of the list is the pull-to-refresh header.
-				intent.putExtra("data", (Serializable)showData.get(position - 1));
+				intent.putExtra("data", showData.get(position - 1));
 				startActivity(intent);
 			}
 		});

@@ -75,8 +75,6 @@ public class ResumeManagerActivity extends BaseActivity implements View.OnClickL
             public void success(JSONObject response) {
                 // On success both lists and both adapters are rebuilt. On failure the previous
                 // lists stay on screen.
-                data1 = new ArrayList<>();
-                data2 = new ArrayList<>();
                 // The parse methods return an empty list for a missing or empty array, so the
                 // adapters never receive null.
                 data1 = parseData(JSONUtil.getJSONArray(response, "gltData1"));

@@ -23,7 +23,6 @@ import com.melvitix.societyinsure.pab.view.PullToRefreshBase;
 import com.melvitix.societyinsure.pab.view.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
 
-import java.io.Serializable;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +85,7 @@ public class SearchActvitiy extends BaseActivity implements PullToRefreshBase.On
                 intent.setPackage(getPackageName());
                 // The chosen GZ goes back to the caller under "back" with result code 10000000.
                 // Row 0 of the list is the pull-to-refresh header.
-                intent.putExtra("back", (Serializable) showList.get(position - 1));
+                intent.putExtra("back", showList.get(position - 1));
                 //传递值给上一个
                 setResult(10000000, intent);
                 finish();

@@ -99,7 +99,7 @@ public class ThirdActivity extends BaseActivity implements PullToRefreshBase.OnR
                 //查询类型
                 String nextQueryType = JSONUtil.getString(object, "nextQueryType");
                 String entryType = JSONUtil.getString(object, "entryType");
-                recordNumber = Integer.valueOf(JSONUtil.getInt(object,"recordNumber"));
+                recordNumber = JSONUtil.getInt(object,"recordNumber");
                 parseData(object,nextQueryType,entryType);
                 // Rows are appended, so each page adds to the list. Pull-down clears showList
                 // before calling initData.
@@ -175,7 +175,7 @@ public class ThirdActivity extends BaseActivity implements PullToRefreshBase.OnR
                 //查询类型
                 String nextQueryType = JSONUtil.getString(object, "nextQueryType");
                 String entryType = JSONUtil.getString(object, "entryType");
-                recordNumber = Integer.valueOf(JSONUtil.getInt(object,"recordNumber"));
+                recordNumber = JSONUtil.getInt(object,"recordNumber");
                 parseData(object,nextQueryType,entryType);
                 showList.clear();
                 showList.addAll(gsonInfo);

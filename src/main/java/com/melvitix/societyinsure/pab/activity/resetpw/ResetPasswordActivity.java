@@ -46,8 +46,7 @@ public class ResetPasswordActivity extends BaseActivity {
 				break;
 			case MySMSContentObserver.MSG_SMS_CODE:
 				// verification code read from incoming SMS
-				String str= (String) msg.obj;
-				resetPw_yzm.setText(str);
+				resetPw_yzm.setText((String) msg.obj);
 				break;	
 
 			default:

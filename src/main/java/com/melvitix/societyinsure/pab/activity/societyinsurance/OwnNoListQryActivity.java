@@ -111,8 +111,7 @@ public class OwnNoListQryActivity extends BaseActivity
 	private void initView() {
 		pullView = (PullToRefreshListView) getView(this, R.id.mListView);
 		mListView = pullView.getRefreshableView();
-		float marginHeight = DpPxUtils.dip2px(this, 2);
-		mListView.setDividerHeight((int) marginHeight);
+		mListView.setDividerHeight(DpPxUtils.dip2px(this, 2));
 		pullView.setOnRefreshListener(this);
 		dataList = new ArrayList<>();
 		adapter = new OwnNoListAdapter(this, dataList);

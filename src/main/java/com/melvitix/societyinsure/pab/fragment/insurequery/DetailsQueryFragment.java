@@ -159,8 +159,7 @@ public class DetailsQueryFragment extends PagesFragment{
 						// New rows are appended, so footer pulls grow the list; only a header pull
 						// clears it.
 						for (int i = 0; i < list.size(); i++) {
-							DetailsQuery tempGson = list.get(i);
-							gsonList.add(tempGson);
+							gsonList.add(list.get(i));
 						}
 						initAdd();
 					}

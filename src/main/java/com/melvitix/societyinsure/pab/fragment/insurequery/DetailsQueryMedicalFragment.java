@@ -161,8 +161,7 @@ public class DetailsQueryMedicalFragment extends PagesFragment{
 						// Rows are appended, so footer pulls grow the list; only a header pull
 						// clears it.
 						for (int i = 0; i < list.size(); i++) {
-							DetailsQuery tempGson = list.get(i);
-							gsonList.add(tempGson);
+							gsonList.add(list.get(i));
 						}
 						initAdd();
 					}

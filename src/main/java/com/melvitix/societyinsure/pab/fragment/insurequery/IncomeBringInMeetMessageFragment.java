@@ -130,8 +130,7 @@ public class IncomeBringInMeetMessageFragment extends PagesFragment {
                                 // Rows are appended, never replaced, so gsonList grows page by
                                 // page until a pull-down clears it.
                                 for (int i = 0; i < IncomeList.size(); i++) {
-                                    IncomeBringInMeetMessage data = IncomeList.get(i);
-                                    gsonList.add(data);
+                                    gsonList.add(IncomeList.get(i));
                                 }
                                 initAdd();
                             }

@@ -171,8 +171,7 @@ public class PersonNumberBalanceQueryFragment extends PagesFragment {
 
                                 List<PersonNumberBalance> models1 = models.getList();
                                 for (int i = 0; i < models1.size(); i++) {
-                                    PersonNumberBalance user = models1.get(i);
-                                    gsonList.add(user);
+                                    gsonList.add(models1.get(i));
                                 }
 
                                 addView();

@@ -148,8 +148,7 @@ public class PersonalInsureFragment extends PagesFragment {
 								// getList() must not be null here; an empty page still calls
 								// initAdd, which only notifies the adapter.
 								for (int i = 0; i < list.size(); i++) {
-									PersonalInsure personalInsure = list.get(i);
-									gsonList.add(personalInsure);
+									gsonList.add(list.get(i));
 								}
 								initAdd();
 							}

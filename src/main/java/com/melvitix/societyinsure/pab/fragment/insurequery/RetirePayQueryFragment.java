@@ -146,8 +146,7 @@ public class RetirePayQueryFragment extends PagesFragment {
 										.getList();
 								// getList() must not be null; an empty page still reaches addView.
 								for (int i = 0; i < list.size(); i++) {
-									RetirePayQuery retirePayQuery = list.get(i);
-									gsonList.add(retirePayQuery);
+									gsonList.add(list.get(i));
 								}
 								addView();
 							}

@@ -180,8 +180,7 @@ public class TradeDetailsQueryFragment extends PagesFragment {
                         List<TradeDetailsQuery> list = info
                                 .getList();
                         for (int i = 0; i < list.size(); i++) {
-                            TradeDetailsQuery redeemDescription = list.get(i);
-                            gsonList.add(redeemDescription);
+                            gsonList.add(list.get(i));
                         }
                         initAdd();
                     }

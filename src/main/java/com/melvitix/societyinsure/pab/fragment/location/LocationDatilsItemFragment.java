@@ -122,8 +122,7 @@ public class LocationDatilsItemFragment extends PagesFragment{
 							LocationDrugstoreInfo gsonInfo = gson10.fromJson(httpReturnCode.toString(),LocationDrugstoreInfo.class);
 							List<LocationDrugstore> dataList = gsonInfo.getList();
 							for (int i = 0; i < dataList.size(); i++) {
-								LocationDrugstore LocationDrugstore = dataList.get(i);
-								gsonList.add(LocationDrugstore);
+								gsonList.add(dataList.get(i));
 							}
 							initAdd();
 						}

@@ -221,8 +221,7 @@ public class BringInMeetMessageFragment extends PagesFragment {
                                         .getList();
                                 // 展示数据
                                 for (int i = 0; i < listMaps.size(); i++) {
-                                    BringInMeetMessage gsonLists = listMaps.get(i);
-                                    gsonList.add(gsonLists);
+                                    gsonList.add(listMaps.get(i));
                                 }
                                 initAdd();
                             }

@@ -227,8 +227,7 @@ public class BringInPostMessageFragment extends PagesFragment {
 								// Items are appended. Any clearing happens before the request is
 								// sent.
 								for (int i = 0; i < list.size(); i++) {
-									BringInPostMessage item = list.get(i);
-									gsonList.add(item);
+									gsonList.add(list.get(i));
 								}
 								Logger.i("FilesMessageFragment",
 										"BringIngsonInfo=" + gsonList.size());
@@ -340,8 +339,7 @@ public class BringInPostMessageFragment extends PagesFragment {
 							List<BringInPostMessage> list = BringIngsonInfo
 									.getList();
 							for (int i = 0; i < list.size(); i++) {
-								BringInPostMessage item = list.get(i);
-								gsonList.add(item);
+								gsonList.add(list.get(i));
 							}
 							bringAdapter.notifyDataSetChanged();
 

@@ -169,8 +169,7 @@ public class FilesMessageFragment extends PagesFragment {
 								
 								// Pages accumulate; only a pull-down refresh clears the list.
 								for (int i = 0; i < list.size(); i++) {
-									FilesMessage item = list.get(i);
-									gsonList.add(item);
+									gsonList.add(list.get(i));
 								}
 								initAdd();
 							}

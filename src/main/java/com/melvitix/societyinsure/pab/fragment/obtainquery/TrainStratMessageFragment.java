@@ -141,8 +141,7 @@ public class TrainStratMessageFragment extends PagesFragment {
 							TrainStratMessageFragment.this.pageNo = Long.parseLong(pageNo);
 							List<TrainStartMessage> list = info.getList();
 							for( int i = 0 ; i < list.size() ; i ++ ){
-								TrainStartMessage gmi = list.get(i);
-								gsonList.add(gmi);
+								gsonList.add(list.get(i));
 							}
 							initAdd();
 						}

@@ -108,8 +108,7 @@ public class PersonNewsFragment extends PagesFragment {
 							PersonNewsFragment.this.pageNo = Long.parseLong(pageNo);
 							List<PersonNews> list = info.getList();
 							for( int i = 0 ; i < list.size() ; i ++ ){
-								PersonNews gmi = list.get(i);
-								gsonList.add(gmi);
+								gsonList.add(list.get(i));
 							}
 							initAdd();
 						}

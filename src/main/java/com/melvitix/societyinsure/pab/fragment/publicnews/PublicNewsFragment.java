@@ -163,8 +163,7 @@ public class PublicNewsFragment extends PagesFragment {
 								// stay in the list.
 								List<PublicNews> list = tranGson.getList();
 								for (int i = 0; i < list.size(); i++) {
-									PublicNews publicNews = list.get(i);
-									gsonList.add(publicNews);
+									gsonList.add(list.get(i));
 								}
 								initAdd();
 							}
