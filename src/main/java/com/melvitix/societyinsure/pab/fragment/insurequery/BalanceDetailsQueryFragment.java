@@ -27,8 +27,8 @@ public class BalanceDetailsQueryFragment extends PagesFragment {
 
 	private TextView tv_personnal_insure_kye;
 
-	/**是否退出*/
-	private Boolean isErrer = true;
+	/**是否未退出*/
+	private Boolean isActive = true;
 	/**加载*/
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
@@ -64,11 +64,11 @@ public class BalanceDetailsQueryFragment extends PagesFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		initTest();
+		initHttp();
 	}
 
-	private void initTest() {
-		// The lock is shown before the request starts. Every response path that runs while isErrer
+	private void initHttp() {
+		// The lock is shown before the request starts. Every response path that runs while isActive
 		// is still true sends 1545 to hide it.
 		mHandler.sendEmptyMessage(1544);
 		String url = "SocialSerurityUserQuery.do?queryType=yb_grzhxx";
@@ -77,9 +77,9 @@ public class BalanceDetailsQueryFragment extends PagesFragment {
 			@Override
 			public void onSuccess(int statusCode, JSONObject json) {
 				super.onSuccess(statusCode, json);
-				// isErrer turns false in onDestroy, so a response arriving after that touches no
+				// isActive turns false in onDestroy, so a response arriving after that touches no
 				// views, lock or dialog.
-				if(isErrer){
+				if(isActive){
 					Logger.i("FilesMessageFragment", "json="+json.toString());
 					
 					// A null result skips rendering, but the lock is still hidden below.
@@ -96,7 +96,7 @@ public class BalanceDetailsQueryFragment extends PagesFragment {
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
-				if(isErrer){
+				if(isActive){
 					mHandler.sendEmptyMessage(1545);
 					showFunctionDialogJson(getActivity().getString(R.string.function_study_net_fail), true);
 				}
@@ -130,6 +130,6 @@ public class BalanceDetailsQueryFragment extends PagesFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// Pending request callbacks check this flag and stop acting on this fragment.
-		isErrer = false;
+		isActive = false;
 	}
 }

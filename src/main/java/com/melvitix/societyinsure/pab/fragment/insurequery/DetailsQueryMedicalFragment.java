@@ -49,8 +49,8 @@ public class DetailsQueryMedicalFragment extends PagesFragment{
 	private long pageSize = 0;//每页条数
 	private long currentIndex = 0;//当前下标
 	private long pageNo = 0;//当前页数
-	/**是否退出*/
-	private Boolean isErrer = true;
+	/**是否未退出*/
+	private Boolean isActive = true;
 	/**只允许加载一次*/
 	private int refreshOne = 1;
 	
@@ -87,7 +87,7 @@ public class DetailsQueryMedicalFragment extends PagesFragment{
 				if(bringAdapter != null){
 					bringAdapter.notifyDataSetChanged();
 				}
-				initTest();
+				initHttp();
 				Common.ToastCsii(getActivity(), "刷新最新十条数据");
 			}
 			//底部刷新
@@ -96,7 +96,7 @@ public class DetailsQueryMedicalFragment extends PagesFragment{
 				// pageNo 2 with pageNumber 2 shows the toast. Both start at 0, so a footer pull
 				// before any response shows it too.
 				if(pageNo != pageNumber){
-					initTest();
+					initHttp();
 				}else{
 					Common.ToastCsii(getActivity(), "已经没有数据了");
 				}
@@ -127,10 +127,10 @@ public class DetailsQueryMedicalFragment extends PagesFragment{
 		super.onActivityCreated(savedInstanceState);
 		mPullRefreshListView.setOnRefreshListener(mOnrefreshListener);
 		mListView = mPullRefreshListView.getRefreshableView();
-		initTest();
+		initHttp();
 	}
 
-	private void initTest() {
+	private void initHttp() {
 		mHandler.sendEmptyMessage(1544);
 		String url = "SocialSerurityUserQuery.do?queryType=jfxxcx&xzlx=" + type;
 		RequestParams params = new RequestParams();
@@ -141,7 +141,7 @@ public class DetailsQueryMedicalFragment extends PagesFragment{
 			@Override
 			public void onSuccess(int statusCode, JSONObject json) {
 				super.onSuccess(statusCode, json);
-				if(isErrer){
+				if(isActive){
 					Logger.i("FilesMessageFragment", "json="+json.toString());
 					json = addHttpReturnCode(json);
 					if(json!=null){
@@ -172,7 +172,7 @@ public class DetailsQueryMedicalFragment extends PagesFragment{
 			@Override
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
-				if(isErrer){
+				if(isActive){
 					mHandler.sendEmptyMessage(1545);
 					showFunctionDialogJson(getActivity().getString(R.string.function_study_net_fail), true);
 				}
@@ -229,7 +229,7 @@ public class DetailsQueryMedicalFragment extends PagesFragment{
 	public void onDestroy() {
 		super.onDestroy();
 		// Request callbacks check this flag, so responses arriving after destruction do nothing.
-		isErrer = false;
+		isActive = false;
 	}
 
 }

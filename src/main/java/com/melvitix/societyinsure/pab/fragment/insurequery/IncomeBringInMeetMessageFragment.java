@@ -47,7 +47,7 @@ public class IncomeBringInMeetMessageFragment extends PagesFragment {
     private long pageSize = 0;
     private long currentIndex = 0;
     private long pageNo = 0;
-    private Boolean isErrer = true;
+    private Boolean isActive = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -75,18 +75,18 @@ public class IncomeBringInMeetMessageFragment extends PagesFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The list and refresh listener are set before initTest so the first response can fill
+        // The list and refresh listener are set before initHttp so the first response can fill
         // mListView.
         mPullRefreshListView.setOnRefreshListener(mOnrefreshListener);
         mListView = mPullRefreshListView.getRefreshableView();
-        initTest();
+        initHttp();
     }
 
 
     /**
      * 加载数据
      */
-    private void initTest() {
+    private void initHttp() {
         // 1544 shows the lock; each path that handles a response sends 1545 to hide it again.
         mHandler.sendEmptyMessage(1544);
         // zhxfmxsr picks the query type in the URL, so this fragment serves whatever type it was
@@ -107,9 +107,9 @@ public class IncomeBringInMeetMessageFragment extends PagesFragment {
                             int statusCode,
                             JSONObject response) {
                         super.onSuccess(statusCode, response);
-                        // isErrer turns false in onDestroy, so replies that arrive after the
+                        // isActive turns false in onDestroy, so replies that arrive after the
                         // fragment is gone are dropped.
-                        if (isErrer) {
+                        if (isActive) {
                             Logger.i("FilesMessageFragment", "json=" + response.toString());
                             JSONObject json = addHttpReturnCode(response);
                             if (json != null) {
@@ -143,7 +143,7 @@ public class IncomeBringInMeetMessageFragment extends PagesFragment {
                     @Override
                     public void onFailure(Throwable arg0) {
                         super.onFailure(arg0);
-                        if (isErrer) {
+                        if (isActive) {
                             mHandler.sendEmptyMessage(1545);
                             showFunctionDialogJson(getActivity().getString(R.string.function_study_net_fail), true);
                         }
@@ -184,13 +184,13 @@ public class IncomeBringInMeetMessageFragment extends PagesFragment {
                 pageSize = 0;
                 gsonList.clear();
                 if (bringAdapter != null) bringAdapter.notifyDataSetChanged();
-                initTest();
+                initHttp();
                 Common.ToastCsii(getActivity(), "刷新最新十条数据");
             }
             if (type == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
                 // Loading more stops once pageNo equals pageNumber from the last reply.
                 if (pageNo != pageNumber) {
-                    initTest();
+                    initHttp();
                 } else {
                     Common.ToastCsii(getActivity(), "已经没有数据了");
                 }
@@ -240,6 +240,6 @@ public class IncomeBringInMeetMessageFragment extends PagesFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        isErrer = false;
+        isActive = false;
     }
 }

@@ -81,10 +81,10 @@ public class ItemInsureQueryDetailsFragment extends PagesFragment {
                 new Runnable() {
                     @Override
                     public void run() {
-                        // If validateReturnCode throws, the trace is printed and 1545 is never
+                        // If showList throws, the trace is printed and 1545 is never
                         // sent.
                         try {
-                            validateReturnCode();
+                            showList();
                             // The adapter runnable was posted to the same handler first, so it
                             // runs before this 1545 message.
                             mHandler.sendEmptyMessage(1545);
@@ -94,7 +94,7 @@ public class ItemInsureQueryDetailsFragment extends PagesFragment {
                         }
                     }
 
-                    private void validateReturnCode() {
+                    private void showList() {
                         // Posting to mHandler moves the adapter and click setup onto the thread
                         // that created the handler, where views can be touched.
                         mHandler.post(new Runnable() {

@@ -84,7 +84,7 @@ public class ItemInsureQueryFragment extends PagesFragment {
 					@Override
 					public void run() {
 						try {
-							validateReturnCode();
+							showList();
 							mHandler.sendEmptyMessage(1545);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -92,7 +92,7 @@ public class ItemInsureQueryFragment extends PagesFragment {
 						}
 					}
 
-					private void validateReturnCode() {
+					private void showList() {
 						// Adapter and click listener are set on the handler's thread; the hide
 						// message 1545 is queued after this runnable.
 						mHandler.post(new Runnable() {

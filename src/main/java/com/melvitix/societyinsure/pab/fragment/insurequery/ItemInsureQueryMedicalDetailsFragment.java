@@ -133,7 +133,7 @@ public class ItemInsureQueryMedicalDetailsFragment extends PagesFragment {
             @Override
             public void run() {
                 try {
-                    validateReturnCode();
+                    showList();
                     // 在主线程中更新UI
                     mHandler.sendEmptyMessage(1545);
 
@@ -147,7 +147,7 @@ public class ItemInsureQueryMedicalDetailsFragment extends PagesFragment {
             /**
              * 在主线程中设置列表适配器和点击监听
              */
-            private void validateReturnCode() {
+            private void showList() {
                 // This post and the 1545 message go onto the same main-thread queue in that order.
                 // The adapter is therefore set before the host receives type 1282.
                 mHandler.post(new Runnable() {

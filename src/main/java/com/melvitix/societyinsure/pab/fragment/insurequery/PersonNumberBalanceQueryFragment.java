@@ -42,7 +42,7 @@ public class PersonNumberBalanceQueryFragment extends PagesFragment {
     private PullToRefreshListView mPullRefreshListView;
     private PersonNumberBalanceAdapter bringAdapter;
     private List<PersonNumberBalance> gsonList = new ArrayList<PersonNumberBalance>();
-    private Boolean isErrer = true;
+    private Boolean isActive = true;
 
     private long pageNumber = 0;
     private long pageSize = 0;
@@ -92,7 +92,7 @@ public class PersonNumberBalanceQueryFragment extends PagesFragment {
         super.onActivityCreated(savedInstanceState);
         mPullRefreshListView.setOnRefreshListener(mOnrefreshListener);
         mListView = mPullRefreshListView.getRefreshableView();
-        initTest();
+        initHttp();
     }
 
     // 下拉刷新监听
@@ -109,13 +109,13 @@ public class PersonNumberBalanceQueryFragment extends PagesFragment {
                 // instance, and each successful response appends to it.
                 gsonList.clear();
                 if (bringAdapter != null) bringAdapter.notifyDataSetChanged();
-                initTest();
+                initHttp();
                 Common.ToastCsii(getActivity(), "刷新最新十条数据");
             }
             if (refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
                 // 上拉加载更多操作
                 if (pageNo != pageNumber) {
-                    initTest();
+                    initHttp();
                 } else {
                     Common.ToastCsii(getActivity(), "已经没有数据了");
                 }
@@ -129,9 +129,9 @@ public class PersonNumberBalanceQueryFragment extends PagesFragment {
     /**
      * 请求网络
      */
-    private void initTest() {
+    private void initHttp() {
 
-        // 1544 shows the lock. Every response that passes the isErrer check sends 1545 to hide it.
+        // 1544 shows the lock. Every response that passes the isActive check sends 1545 to hide it.
         mHandler.sendEmptyMessage(1544);
 
         RequestParams params = new RequestParams();
@@ -143,9 +143,9 @@ public class PersonNumberBalanceQueryFragment extends PagesFragment {
                     @Override
                     public void onSuccess(int statusCode, JSONObject json) {
                         super.onSuccess(statusCode, json);
-                        // isErrer turns false in onDestroy. Responses arriving after destroy are
+                        // isActive turns false in onDestroy. Responses arriving after destroy are
                         // then ignored and touch neither the views nor the lock.
-                        if (isErrer) {
+                        if (isActive) {
                             Logger.i("FilesMessageFragment", "json=" + json.toString());
                             JSONObject mjson = addHttpReturnCode(json);
                             // A null result skips the list update but still hides the lock below.
@@ -184,7 +184,7 @@ public class PersonNumberBalanceQueryFragment extends PagesFragment {
                     @Override
                     public void onFailure(Throwable throwable) {
                         super.onFailure(throwable);
-                        if (isErrer) {
+                        if (isActive) {
                             // The lock is hidden before the network failure dialog is shown.
                             mHandler.sendEmptyMessage(1545);
                             showFunctionDialogJson(getActivity().getString(R.string.function_study_net_fail), true);
@@ -232,6 +232,6 @@ public class PersonNumberBalanceQueryFragment extends PagesFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        isErrer = false;
+        isActive = false;
     }
 }

@@ -72,7 +72,7 @@ public class PersonalDataFragment extends PagesFragment {
 
     private TextView tv_insure_query_person_data_phone_name;
 
-    private Boolean isErrer=true;
+    private Boolean isActive=true;
 
     private PersonalData personalData =new PersonalData();
 
@@ -140,13 +140,13 @@ public class PersonalDataFragment extends PagesFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Data is loaded once per onActivityCreated, since this screen has no refresh control.
-        initTest();
+        initHttp();
     }
 
     /**
      * 接口数据
      **/
-    private void initTest() {
+    private void initHttp() {
 
         // 1544 shows the lock. Both success and fail send 1545, so every reply releases it.
         mHandler.sendEmptyMessage(1544);
@@ -231,7 +231,7 @@ public class PersonalDataFragment extends PagesFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        isErrer=false;
+        isActive=false;
     }
 
 }

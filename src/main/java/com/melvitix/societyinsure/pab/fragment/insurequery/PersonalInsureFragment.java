@@ -54,7 +54,7 @@ public class PersonalInsureFragment extends PagesFragment {
 	/** 页码 */
 	private long pageNo = 0;
 	/** 页面是否仍在显示，销毁后为 false */
-	private Boolean isErrer = true;
+	private Boolean isActive = true;
 
 	/** 是否是第一次刷新 */
 	private int refreshOne = 1;
@@ -97,14 +97,14 @@ public class PersonalInsureFragment extends PagesFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The listener and mListView must be set before initTest, because a successful response
+		// The listener and mListView must be set before initHttp, because a successful response
 		// reaches initAdd, which uses mListView.
 		mPullRefreshListView.setOnRefreshListener(mOnrefreshListener);
 		mListView = mPullRefreshListView.getRefreshableView();
-		initTest();
+		initHttp();
 	}
 
-	private void initTest() {
+	private void initHttp() {
 		mHandler.sendEmptyMessage(1544);
 		RequestParams params = new RequestParams();
 		// Asks for the record after the current page, e.g. currentIndex 10 and pageSize 10 send
@@ -118,7 +118,7 @@ public class PersonalInsureFragment extends PagesFragment {
 						super.onSuccess(statusCode, response);
 						// Responses that arrive after onDestroy are dropped, so views are not
 						// touched and the lock is not hidden for a destroyed page.
-						if (isErrer) {
+						if (isActive) {
 							Logger.i("FilesMessageFragment", "json="
 									+ response.toString());
 							// 验证返回码
@@ -161,7 +161,7 @@ public class PersonalInsureFragment extends PagesFragment {
 					@Override
 					public void onFailure(Throwable error) {
 						super.onFailure(error);
-						if (isErrer) {
+						if (isActive) {
 							mHandler.sendEmptyMessage(1545);
 							showFunctionDialogJson(getActivity().getString(
 									R.string.function_study_net_fail), true);
@@ -199,7 +199,7 @@ public class PersonalInsureFragment extends PagesFragment {
 				if (bringAdapter != null) {
 					bringAdapter.notifyDataSetChanged();
 				}
-				initTest();
+				initHttp();
 				Common.ToastCsii(getActivity(), "\u5237\u65b0\u6700\u65b0\u5341\u6761\u6570\u636e");
 			}
 			// 如果是加载
@@ -207,7 +207,7 @@ public class PersonalInsureFragment extends PagesFragment {
 				// Loads more only while the current page differs from the total, e.g. pageNo 3
 				// with pageNumber 3 shows a toast instead.
 				if (pageNo != pageNumber) {
-					initTest();
+					initHttp();
 				} else {
 					Common.ToastCsii(getActivity(), "\u5df2\u7ecf\u6ca1\u6709\u6570\u636e\u4e86");
 				}
@@ -243,6 +243,6 @@ public class PersonalInsureFragment extends PagesFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// Marks the page as gone so callbacks from a request still in flight skip their work.
-		isErrer = false;
+		isActive = false;
 	}
 }

@@ -76,10 +76,10 @@ public class QueryLossFragment extends PagesFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		initTest();
+		initHttp();
 	}
 
-	private void initTest() {
+	private void initHttp() {
 		mHandler.sendEmptyMessage(1544);
 		// Reads the asset on a pool thread so the file read and the one-second sleep do not block
 		// the thread that owns mHandler.

@@ -39,7 +39,7 @@ public class RetirePayQueryFragment extends PagesFragment {
 
 	/** 滚动的listview */
 	private SListView lv_policyrule;
-	private Boolean isErrer = true;
+	private Boolean isActive = true;
 	private PullToRefreshListView mPullRefreshListView;
 	private RetirePayQueryAdapter bringAdapter;
 	private ListView mListView;
@@ -97,14 +97,14 @@ public class RetirePayQueryFragment extends PagesFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Must run before initTest, because a successful response reaches addView, which needs
+		// Must run before initHttp, because a successful response reaches addView, which needs
 		// mListView.
 		mPullRefreshListView.setOnRefreshListener(mOnrefreshListener);
 		mListView = mPullRefreshListView.getRefreshableView();
-		initTest();
+		initHttp();
 	}
 
-	private void initTest() {
+	private void initHttp() {
 		mHandler.sendEmptyMessage(1544);
 		RequestParams params = new RequestParams();
 		// Requests the record after the current page, e.g. currentIndex 20 and pageSize 10 send
@@ -118,7 +118,7 @@ public class RetirePayQueryFragment extends PagesFragment {
 						super.onSuccess(statusCode, response);
 						// False after onDestroy, so late responses leave the views and the lock
 						// alone.
-						if (isErrer) {
+						if (isActive) {
 							Logger.i("FilesMessageFragment", "json="
 									+ response.toString());
 							// 验证返回码
@@ -158,7 +158,7 @@ public class RetirePayQueryFragment extends PagesFragment {
 					@Override
 					public void onFailure(Throwable error) {
 						super.onFailure(error);
-						if (isErrer) {
+						if (isActive) {
 							mHandler.sendEmptyMessage(1545);
 							showFunctionDialogJson(getActivity().getString(
 									R.string.function_study_net_fail), true);
@@ -184,7 +184,7 @@ public class RetirePayQueryFragment extends PagesFragment {
 				if (bringAdapter != null) {
 					bringAdapter.notifyDataSetChanged();
 				}
-				initTest();
+				initHttp();
 				Common.ToastCsii(getActivity(), "\u5237\u65b0\u6700\u65b0\u5341\u6761\u6570\u636e");
 			}
 			// 如果是加载
@@ -192,7 +192,7 @@ public class RetirePayQueryFragment extends PagesFragment {
 				// Stops loading once pageNo equals pageNumber, e.g. page 5 of 5 shows a toast and
 				// sends no request.
 				if (pageNo != pageNumber) {
-					initTest();
+					initHttp();
 				} else {
 					Common.ToastCsii(getActivity(), "\u5df2\u7ecf\u6ca1\u6709\u6570\u636e\u4e86");
 				}
@@ -238,6 +238,6 @@ public class RetirePayQueryFragment extends PagesFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// Callbacks from a request still in flight check this and do nothing.
-		isErrer = false;
+		isActive = false;
 	}
 }

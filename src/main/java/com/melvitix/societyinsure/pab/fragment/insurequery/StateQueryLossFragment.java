@@ -31,7 +31,7 @@ public class StateQueryLossFragment extends PagesFragment {
 	private CallBack callBack;
 	private TextView tv_personnal_insure_klx;
 	/** 页面是否仍在显示，销毁后为 false */
-	private Boolean isErrer = true;
+	private Boolean isActive = true;
 
 	/** 使用情况 */
 	private TextView tv_personnal_insure_syqk;
@@ -118,10 +118,10 @@ public class StateQueryLossFragment extends PagesFragment {
 				callBack.callback(bundle);
 			}
 		});
-		initTest();
+		initHttp();
 	}
 
-	private void initTest() {
+	private void initHttp() {
 		mHandler.sendEmptyMessage(1544);
 		// The request carries no parameters; the query is chosen by queryType in the URL.
 		RequestParams params = new RequestParams();
@@ -133,7 +133,7 @@ public class StateQueryLossFragment extends PagesFragment {
 						super.onSuccess(statusCode, response);
 						// Skips the work after onDestroy, so views of a destroyed page are not
 						// updated.
-						if (isErrer) {
+						if (isActive) {
 							Logger.i("FilesMessageFragment", "json="
 									+ response.toString());
 							// 验证返回码
@@ -154,7 +154,7 @@ public class StateQueryLossFragment extends PagesFragment {
 					@Override
 					public void onFailure(Throwable error) {
 						super.onFailure(error);
-						if (isErrer) {
+						if (isActive) {
 							Logger.i("FilesMessageFragment", " \u83b7\u53d6\u7f51\u7edc\u5f02\u5e38");
 							mHandler.sendEmptyMessage(1545);
 							showFunctionDialogJson(getActivity().getString(
@@ -205,6 +205,6 @@ public class StateQueryLossFragment extends PagesFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// Tells callbacks from a request still in flight to do nothing.
-		isErrer = false;
+		isActive = false;
 	}
 }

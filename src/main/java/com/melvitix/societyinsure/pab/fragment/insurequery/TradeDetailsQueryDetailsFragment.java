@@ -39,7 +39,7 @@ public class TradeDetailsQueryDetailsFragment extends PagesFragment {
      * Stays true until onDestroy. The response callbacks check it, so a reply that arrives after
      * destruction touches no views and no lock.
      */
-    private Boolean isErrer = true;
+    private Boolean isActive = true;
     private TextView tv_personnal_insure_detailss_yybh;
     private TextView tv_personnal_insure_detailss_xm;
     private TextView tv_personnal_insure_detailss_yymc;
@@ -127,11 +127,11 @@ public class TradeDetailsQueryDetailsFragment extends PagesFragment {
         super.onActivityCreated(savedInstanceState);
         // The request starts here because the text views found in onCreateView must exist before
         // initAdd writes to them.
-        initTest();
+        initHttp();
     }
 
-    private void initTest() {
-        // Every reply while isErrer is true sends 1545 to hide this lock, including a null parse
+    private void initHttp() {
+        // Every reply while isActive is true sends 1545 to hide this lock, including a null parse
         // result and network failure.
         mHandler.sendEmptyMessage(1544);
         RequestParams params = new RequestParams();
@@ -141,7 +141,7 @@ public class TradeDetailsQueryDetailsFragment extends PagesFragment {
             @Override
             public void onSuccess(int arg0, JSONObject arg1) {
                 super.onSuccess(arg0, arg1);
-                if (isErrer) {
+                if (isActive) {
                     Logger.i("FilesMessageFragment", "json=" + arg1.toString());
                     // A null result skips parsing and display, but the lock below is still
                     // released.
@@ -162,7 +162,7 @@ public class TradeDetailsQueryDetailsFragment extends PagesFragment {
             @Override
             public void onFailure(Throwable arg0) {
                 super.onFailure(arg0);
-                if (isErrer) {
+                if (isActive) {
                     mHandler.sendEmptyMessage(1545);
                     showFunctionDialogJson(getActivity().getString(R.string.function_study_net_fail), true);
                 }
@@ -230,7 +230,7 @@ public class TradeDetailsQueryDetailsFragment extends PagesFragment {
     public void onDestroy() {
         // Cleared before super.onDestroy, so callbacks that arrive later return without touching
         // the UI.
-        isErrer = false;
+        isActive = false;
         if (gatherFragment == this) {
             gatherFragment = null;
         }

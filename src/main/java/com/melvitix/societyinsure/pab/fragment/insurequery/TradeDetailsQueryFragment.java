@@ -53,7 +53,7 @@ public class TradeDetailsQueryFragment extends PagesFragment {
     private long pageSize = 0;
     private long currentIndex = 0;
     private long pageNo = 0;
-    private Boolean isErrer = true;
+    private Boolean isActive = true;
     /**
      * The adapter is created only on the first successful load. Later loads only notify it.
      */
@@ -89,7 +89,7 @@ public class TradeDetailsQueryFragment extends PagesFragment {
         mPullRefreshListView.setOnRefreshListener(mOnrefreshListener);
 
         mListView = mPullRefreshListView.getRefreshableView();
-        initTest();
+        initHttp();
     }
 
     @SuppressLint("HandlerLeak")
@@ -126,12 +126,12 @@ public class TradeDetailsQueryFragment extends PagesFragment {
                 if (bringAdapter != null) {
                     bringAdapter.notifyDataSetChanged();
                 }
-                initTest();
+                initHttp();
                 Common.ToastCsii(getActivity(), "刷新最新十条数据");
             }
             if (refreshType == PullToRefreshBase.REFRESH_TYPE_PULL_UP) {
                 if (pageNo != pageNumber) {
-                    initTest();
+                    initHttp();
                 } else {
                     Common.ToastCsii(getActivity(), "已经没有数据了");
                 }
@@ -146,7 +146,7 @@ public class TradeDetailsQueryFragment extends PagesFragment {
     /**
      * 查询数据
      */
-    private void initTest() {
+    private void initHttp() {
         mHandler.sendEmptyMessage(1544);
         String url = "SocialSerurityUserQuery.do?queryType=" + zhxfmx;
         RequestParams params = new RequestParams();
@@ -161,7 +161,7 @@ public class TradeDetailsQueryFragment extends PagesFragment {
             @Override
             public void onSuccess(int arg0, JSONObject arg1) {
                 super.onSuccess(arg0, arg1);
-                if (isErrer) {
+                if (isActive) {
                     Logger.i("FilesMessageFragment", "json=" + arg1.toString());
                     JSONObject obj = addHttpReturnCode(arg1);
                     if (obj != null) {
@@ -192,7 +192,7 @@ public class TradeDetailsQueryFragment extends PagesFragment {
             @Override
             public void onFailure(Throwable arg0) {
                 super.onFailure(arg0);
-                if (isErrer) {
+                if (isActive) {
                     mHandler.sendEmptyMessage(1545);
                     showFunctionDialogJson(getActivity().getString(R.string.function_study_net_fail), true);
                 }
@@ -247,6 +247,6 @@ public class TradeDetailsQueryFragment extends PagesFragment {
     public void onDestroy() {
         super.onDestroy();
         // After this, late replies skip the UI work, as in the detail page.
-        isErrer = false;
+        isActive = false;
     }
 }

@@ -49,7 +49,7 @@ public class TradeDetailsQueryTimeFragment extends PagesFragment{
 	private Button bt_update;
 	private TextView tv_dangqianyuer;
 	// fragment销毁后置为false，不再处理网络回调
-	private Boolean isErrer = true;
+	private Boolean isActive = true;
 
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
@@ -207,10 +207,10 @@ public class TradeDetailsQueryTimeFragment extends PagesFragment{
 				}
 			}
 		});
-		initTest();
+		initHttp();
 	}
 
-	private void initTest() {
+	private void initHttp() {
 		mHandler.sendEmptyMessage(1544);
 		RequestParams javaParms = new RequestParams();
 		HttpUtils.post(getActivity(), "SocialSerurityUserQuery.do?queryType=yb_grzhxx", javaParms,
@@ -218,9 +218,9 @@ public class TradeDetailsQueryTimeFragment extends PagesFragment{
 					@Override
 					public void onSuccess(int statusCode, JSONObject json) {
 						super.onSuccess(statusCode, json);
-						// After onDestroy, isErrer is false, so late responses neither touch views
+						// After onDestroy, isActive is false, so late responses neither touch views
 						// nor hide the lock.
-						if (isErrer) {
+						if (isActive) {
 							Logger.i("FilesMessageFragment", "json="+ json.toString());
 							JSONObject httpReturnCode = addHttpReturnCode(json);
 							// A null result skips the balance update, but the lock is still
@@ -236,7 +236,7 @@ public class TradeDetailsQueryTimeFragment extends PagesFragment{
 					@Override
 					public void onFailure(Throwable arg0) {
 						super.onFailure(arg0);
-						if (isErrer) {
+						if (isActive) {
 							mHandler.sendEmptyMessage(1545);
 							showFunctionDialogJson(getActivity().getString(R.string.function_study_net_fail), true);
 						}
@@ -285,7 +285,7 @@ public class TradeDetailsQueryTimeFragment extends PagesFragment{
 	
 	@Override
 	public void onDestroy() {
-		isErrer=false;
+		isActive=false;
 		super.onDestroy();
 	}
 	

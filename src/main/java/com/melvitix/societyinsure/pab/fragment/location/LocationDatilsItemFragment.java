@@ -47,7 +47,7 @@ public class LocationDatilsItemFragment extends PagesFragment{
     private List<LocationDrugstore> gsonList = new ArrayList<LocationDrugstore>();
 	private LocationDetailItemAdapter bringAdapter;
 	// fragment销毁后置为false，不再弹出错误对话框
-	private Boolean isErrer = true;
+	private Boolean isActive = true;
 	private int refreshOne =1;
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
@@ -110,7 +110,7 @@ public class LocationDatilsItemFragment extends PagesFragment{
 					@Override
 					public void onSuccess(int statusCode, JSONObject json) {
 						super.onSuccess(statusCode, json);
-						if (!isErrer) {
+						if (!isActive) {
 							return;
 						}
 						Logger.i("FilesMessageFragment", "json="+ json.toString());
@@ -138,7 +138,7 @@ public class LocationDatilsItemFragment extends PagesFragment{
 						}
 						super.onFailure(arg0);
 						mHandler.sendEmptyMessage(1545);
-						if (isErrer && activity != null) {
+						if (isActive && activity != null) {
 							showFunctionDialogJson(activity.getString(R.string.function_study_net_fail), true);
 						}
 					}
@@ -175,10 +175,10 @@ public class LocationDatilsItemFragment extends PagesFragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// This stops the periodic location requests started in onCreate. Clearing isErrer
+		// This stops the periodic location requests started in onCreate. Clearing isActive
 		// afterwards blocks the failure dialog.
 		mLocClient.stop();
-		isErrer=false;
+		isActive=false;
 	}
 	
 	class MyLocationListenner implements BDLocationListener {

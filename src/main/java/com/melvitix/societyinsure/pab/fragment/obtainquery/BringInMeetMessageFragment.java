@@ -81,7 +81,7 @@ public class BringInMeetMessageFragment extends PagesFragment {
     /**
      * 是否在此页面
      */
-    private Boolean isErrer = true;
+    private Boolean isActive = true;
     /**
      * This stays 1 everywhere in this class, so initAdd builds and sets a new adapter on every
      * successful load.
@@ -170,7 +170,7 @@ public class BringInMeetMessageFragment extends PagesFragment {
      */
     private void initHttp() {
         // The lock goes up before the request. Success and failure both send 1545 to take it down,
-        // but only while isErrer is still true.
+        // but only while isActive is still true.
         mHandler.sendEmptyMessage(1544);
         // The start offset sent is currentIndex + pageSize from the last response. For example,
         // currentIndex 20 and pageSize 10 ask for rows from 30, and 0 + 0 after a reset asks from
@@ -188,10 +188,10 @@ public class BringInMeetMessageFragment extends PagesFragment {
                     @Override
                     public void onSuccess(int statusCode, JSONObject json) {
                         super.onSuccess(statusCode, json);
-                        // isErrer turns false in onDestroy. Skipping the body then keeps a late
+                        // isActive turns false in onDestroy. Skipping the body then keeps a late
                         // response from touching views, the adapter or getActivity() once the
                         // fragment is gone.
-                        if (isErrer) {
+                        if (isActive) {
                             Logger.i("FilesMessageFragment",
                                     "json=" + json.toString());
                             // 处理返回解析报文
@@ -232,7 +232,7 @@ public class BringInMeetMessageFragment extends PagesFragment {
                     @Override
                     public void onFailure(Throwable error) {
                         super.onFailure(error);
-                        if (isErrer) {
+                        if (isActive) {
                             Logger.i("FilesMessageFragment", getActivity()
                                     .getString(R.string.function_study_net_fail));
                             mHandler.sendEmptyMessage(1545);
@@ -341,6 +341,6 @@ public class BringInMeetMessageFragment extends PagesFragment {
     public void onDestroy() {
         super.onDestroy();
         // Once this is false, both response callbacks of any request still in flight do nothing.
-        isErrer = false;
+        isActive = false;
     }
 }

@@ -116,7 +116,7 @@ public class BringInPostMessageFragment extends PagesFragment {
 
 	private int refreshOne = 1;
 
-	private Boolean isErrer = true;
+	private Boolean isActive = true;
 	
 	// 是否已打开查询条件对话框
 	private boolean isDialog=false;
@@ -199,9 +199,9 @@ public class BringInPostMessageFragment extends PagesFragment {
 					@Override
 					public void success(JSONObject json) {
 						isLoading = false;
-						// isErrer turns false in onDestroy, so a response arriving afterwards does
+						// isActive turns false in onDestroy, so a response arriving afterwards does
 						// not touch the list or the lock.
-						if (isErrer) {
+						if (isActive) {
 							Logger.i("FilesMessageFragment", "json="
 									+ json.toString());
 							JSONObject data = addHttpReturnCode(json);
@@ -396,7 +396,7 @@ public class BringInPostMessageFragment extends PagesFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// This blocks work in response callbacks that arrive after destruction.
-		isErrer = false;
+		isActive = false;
 	}
 
 }

@@ -100,7 +100,7 @@ public class FilesMessageFragment extends PagesFragment {
 	// 当前处理的页数
 	private long pageNo = 0;
 
-	private Boolean isErrer = true;
+	private Boolean isActive = true;
 	
 	private int refreshOne=1;
 	
@@ -141,9 +141,9 @@ public class FilesMessageFragment extends PagesFragment {
 					@Override
 					public void onSuccess(int statusCode, JSONObject json) {
 						super.onSuccess(statusCode, json);
-						// isErrer is false after onDestroy, so late responses leave the view
+						// isActive is false after onDestroy, so late responses leave the view
 						// alone.
-						if(isErrer){
+						if(isActive){
 							Logger.i("FilesMessageFragment",
 									"json=" + json.toString());
 							JSONObject data = addHttpReturnCode(json);
@@ -181,8 +181,8 @@ public class FilesMessageFragment extends PagesFragment {
 					public void onFailure(Throwable e) {
 						super.onFailure(e);
 						// After destruction getActivity() may be null, so the dialog is shown only
-						// while isErrer is true.
-						if(isErrer){
+						// while isActive is true.
+						if(isActive){
 							Logger.i("FilesMessageFragment",
 									" 获取网络异常");
 							mHandler.sendEmptyMessage(1545);
@@ -226,7 +226,7 @@ public class FilesMessageFragment extends PagesFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// This stops pending request callbacks from updating a destroyed fragment.
-		isErrer = false;
+		isActive = false;
 	}
 
 }

@@ -94,13 +94,13 @@ public class ItemObtainQueryFragment extends PagesFragment {
 		ThreadPool.getInstance().execute(new Runnable() {
 			public void run() {
 				try {
-					validateReturnCode();
+					showList();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 
-			private void validateReturnCode() {
+			private void showList() {
 				mHandler.post(new Runnable() {
 					public void run() {
 						BeCurrentAdapter adapter = new BeCurrentAdapter(getActivity(),

@@ -31,7 +31,7 @@ public class TainOrganizationMessageDetailsFragment extends PagesFragment {
 	/**
 	 * Cleared in onDestroy, so HTTP replies that arrive after destruction are ignored.
 	 */
-	private Boolean isErrer = true;
+	private Boolean isActive = true;
 	private CallBack callBack;
 	private TextView tv_public_trade_details;
 	private TextView tv_obtain_query_unit_name1;
@@ -57,7 +57,7 @@ public class TainOrganizationMessageDetailsFragment extends PagesFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Stays null when there are no arguments. initTest dereferences it, so a "data" argument
+		// Stays null when there are no arguments. initHttp dereferences it, so a "data" argument
 		// is required.
 		trainOrganization = (TrainOrganizationMessage) (getArguments() != null ? getArguments()
 				.getSerializable("data") : null);
@@ -86,11 +86,11 @@ public class TainOrganizationMessageDetailsFragment extends PagesFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		initTest();
+		initHttp();
 
 	}
 
-	private void initTest() {
+	private void initHttp() {
 		// Shows the lock before the request starts. Every reply handled while the fragment is
 		// alive hides it again.
 		mHandler.sendEmptyMessage(1544);
@@ -101,7 +101,7 @@ public class TainOrganizationMessageDetailsFragment extends PagesFragment {
 				new JsonHttpResponseHandler() {
 					public void onSuccess(int statusCode, JSONObject response) {
 						super.onSuccess(statusCode, response);
-						if (isErrer) {
+						if (isActive) {
 							Logger.i("FilesMessageFragment", "json="
 									+ response.toString());
 							// Only a non-null result is parsed and shown. The lock is hidden in
@@ -120,9 +120,9 @@ public class TainOrganizationMessageDetailsFragment extends PagesFragment {
 
 					public void onFailure(Throwable throwable) {
 						super.onFailure(throwable);
-						if (isErrer) {
+						if (isActive) {
 							mHandler.sendEmptyMessage(1545);
-							// Runs only while isErrer is true, so getActivity() is used only
+							// Runs only while isActive is true, so getActivity() is used only
 							// before onDestroy.
 							showFunctionDialogJson(getActivity().getString(
 									R.string.function_study_net_fail), true);
@@ -159,7 +159,7 @@ public class TainOrganizationMessageDetailsFragment extends PagesFragment {
 	@Override
 	public void onDestroy() {
 		// Cleared before super.onDestroy so no late reply touches the views.
-		isErrer = false;
+		isActive = false;
 		super.onDestroy();
 	}
 }

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * gsonList, and a tap opens that entry's details.
  */
 public class TrainOrganizationMessageFragment extends PagesFragment {
-	private Boolean isErrer = true;
+	private Boolean isActive = true;
 	private PullToRefreshListView mPullRefreshListView;
 	private ListView mListView;
 	private CallBack callBack;
@@ -138,7 +138,7 @@ public class TrainOrganizationMessageFragment extends PagesFragment {
 				new JsonHttpResponseHandler() {
 					public void onSuccess(int statusCode, JSONObject response) {
 						super.onSuccess(statusCode, response);
-						if (isErrer) {
+						if (isActive) {
 							Logger.i("FilesMessageFragment", "json="
 									+ response.toString());
 							JSONObject validateReturnCode = addHttpReturnCode(response);
@@ -177,7 +177,7 @@ public class TrainOrganizationMessageFragment extends PagesFragment {
 						super.onFailure(throwable);
 						// Runs only while the fragment is alive, so getActivity() is used only
 						// before onDestroy.
-						if (isErrer) {
+						if (isActive) {
 							Logger.i("FilesMessageFragment", " 获取网络异常1");
 							mHandler.sendEmptyMessage(1545);
 							showFunctionDialogJson(getActivity().getString(
@@ -267,7 +267,7 @@ public class TrainOrganizationMessageFragment extends PagesFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// Cleared so replies arriving after destruction are ignored.
-		isErrer = false;
+		isActive = false;
 	}
 
 }

@@ -55,7 +55,7 @@ public class TrainStratMessageFragment extends PagesFragment {
 	private long pageSize = 0;
 	private long currentIndex = 0;
 	private long pageNo = 0;
-	private Boolean isErrer = true;
+	private Boolean isActive = true;
 	/**
 	 * Once a search has run, this stays true, so later refreshes and page loads keep sending the
 	 * keyword's current text.
@@ -109,7 +109,7 @@ public class TrainStratMessageFragment extends PagesFragment {
 	private void initHttp() {
 		
 		// 1544 shows the lock here and 1545 hides it. Every response path below sends 1545 while
-		// isErrer is true.
+		// isActive is true.
 		mHandler.sendEmptyMessage(1544);
 		RequestParams params = new RequestParams();
 		// Example: a response with currentIndex 0 and pageSize 10 makes the next request ask for
@@ -121,9 +121,9 @@ public class TrainStratMessageFragment extends PagesFragment {
 					@Override
 					public void onSuccess(int statusCode, JSONObject jsoncompany) {
 						super.onSuccess(statusCode, jsoncompany);
-						// Once onDestroy clears isErrer, a late response is ignored and leaves the
+						// Once onDestroy clears isActive, a late response is ignored and leaves the
 						// view alone.
-						if(isErrer){
+						if(isActive){
 						Logger.i("FilesMessageFragment", "json="+jsoncompany.toString());
 						JSONObject json = addHttpReturnCode(jsoncompany);
 						if(json != null) {
@@ -151,7 +151,7 @@ public class TrainStratMessageFragment extends PagesFragment {
 					@Override
 					public void onFailure(Throwable e) {
 						super.onFailure(e);
-						if(isErrer){
+						if(isActive){
 						Logger.i("FilesMessageFragment", " 获取网络异常1");
 						mHandler.sendEmptyMessage(1545);
 						showFunctionDialogJson(getActivity().getString(R.string.function_study_net_fail), true);
@@ -252,6 +252,6 @@ public class TrainStratMessageFragment extends PagesFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		isErrer = false;
+		isActive = false;
 	}
 }

@@ -50,7 +50,7 @@ public class PersonNewsFragment extends PagesFragment {
 	private long pageSize = 0;
 	private long currentIndex = 0;
 	private long pageNo = 0;
-	private Boolean isErrer = true;
+	private Boolean isActive = true;
 	private int  refreshOne = 1;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class PersonNewsFragment extends PagesFragment {
 	}
 	
 	private void initHttp() {
-		// 1544 shows the lock. Both response paths send 1545 to hide it, but only while isErrer is
+		// 1544 shows the lock. Both response paths send 1545 to hide it, but only while isActive is
 		// true.
 		mHandler.sendEmptyMessage(1544);
 		RequestParams params = new RequestParams();
@@ -87,9 +87,9 @@ public class PersonNewsFragment extends PagesFragment {
 					@Override
 					public void onSuccess(int statusCode, JSONObject jsoncompany) {
 						super.onSuccess(statusCode, jsoncompany);
-						// onStop clears isErrer, so a response that arrives after the fragment
+						// onStop clears isActive, so a response that arrives after the fragment
 						// stops leaves the view alone.
-						if(isErrer){
+						if(isActive){
 						Logger.i("FilesMessageFragment", "json="+jsoncompany.toString());
 						JSONObject json = addHttpReturnCode(jsoncompany);
 						// A null result from addHttpReturnCode skips parsing but still hides the
@@ -118,7 +118,7 @@ public class PersonNewsFragment extends PagesFragment {
 					@Override
 					public void onFailure(Throwable e) {
 						super.onFailure(e);
-						if(isErrer){
+						if(isActive){
 						Logger.i("FilesMessageFragment", getActivity().getString(R.string.function_study_net_fail));
 						showFunctionDialogJson(getActivity().getString(R.string.function_study_net_fail), true);
 						mHandler.sendEmptyMessage(1545);
@@ -221,11 +221,11 @@ public class PersonNewsFragment extends PagesFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		isErrer = true;
+		isActive = true;
 	}
 	@Override
 	public void onStop() {
-		isErrer = false;
+		isActive = false;
 		super.onStop();
 	}
 	@Override

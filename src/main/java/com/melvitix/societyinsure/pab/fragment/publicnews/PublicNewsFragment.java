@@ -55,7 +55,7 @@ public class PublicNewsFragment extends PagesFragment {
 	 * Set to false in onStop and back to true in onStart. While false both HTTP callbacks do
 	 * nothing, so a late response never touches the stopped fragment's views.
 	 */
-	private Boolean isErrer = true;
+	private Boolean isActive = true;
 	private int refreshOne = 1;
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
@@ -142,7 +142,7 @@ public class PublicNewsFragment extends PagesFragment {
 					@Override
 					public void onSuccess(int statusCode, JSONObject response) {
 						super.onSuccess(statusCode, response);
-						if (isErrer) {
+						if (isActive) {
 							Logger.i("FilesMessageFragment", "json=" + response.toString());
 							// 解析公共部分
 							response = addHttpReturnCode(response);
@@ -174,7 +174,7 @@ public class PublicNewsFragment extends PagesFragment {
 					@Override
 					public void onFailure(Throwable error) {
 						super.onFailure(error);
-						if (isErrer) {
+						if (isActive) {
 							Logger.i("FilesMessageFragment", getActivity().getString(R.string.function_study_net_fail));
 							showFunctionDialogJson(getActivity().getString(R.string.function_study_net_fail), true);
 							mHandler.sendEmptyMessage(1545);
@@ -234,12 +234,12 @@ public class PublicNewsFragment extends PagesFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		isErrer = true;
+		isActive = true;
 	}
 
 	@Override
 	public void onStop() {
-		isErrer = false;
+		isActive = false;
 		super.onStop();
 	}
 
