@@ -167,16 +167,16 @@ public class TradeDetailsQueryFragment extends PagesFragment {
                     if (obj != null) {
                         Gson gson = new Gson();
                         TradeDetailsQueryInfo info = gson.fromJson(obj.toString(),TradeDetailsQueryInfo.class);
-                        String pageNumber2 = info.getPageNumber();
-                        String pageSize2 = info.getPageSize();
-                        String currentIndex2 = info.getCurrentIndex();
-                        String pageNo2 = info.getPageNo();
+                        String pageNumberText = info.getPageNumber();
+                        String pageSizeText = info.getPageSize();
+                        String currentIndexText = info.getCurrentIndex();
+                        String pageNoText = info.getPageNo();
                         // A missing or non-numeric paging field throws NumberFormatException here,
                         // before any rows are added.
-                        pageNumber = Long.parseLong(pageNumber2);
-                        pageSize = Long.parseLong(pageSize2);
-                        currentIndex = Long.parseLong(currentIndex2);
-                        pageNo = Long.parseLong(pageNo2);
+                        pageNumber = Long.parseLong(pageNumberText);
+                        pageSize = Long.parseLong(pageSizeText);
+                        currentIndex = Long.parseLong(currentIndexText);
+                        pageNo = Long.parseLong(pageNoText);
                         List<TradeDetailsQuery> list = info
                                 .getList();
                         for (int i = 0; i < list.size(); i++) {

@@ -118,8 +118,8 @@ public class LocationDatilsItemFragment extends PagesFragment{
 						// Results are appended to gsonList, which is never cleared in this class,
 						// so repeated successes accumulate.
 						if (httpReturnCode != null) {
-							Gson gson10 = new Gson();
-							LocationDrugstoreInfo gsonInfo = gson10.fromJson(httpReturnCode.toString(),LocationDrugstoreInfo.class);
+							Gson gson = new Gson();
+							LocationDrugstoreInfo gsonInfo = gson.fromJson(httpReturnCode.toString(),LocationDrugstoreInfo.class);
 							List<LocationDrugstore> dataList = gsonInfo.getList();
 							for (int i = 0; i < dataList.size(); i++) {
 								gsonList.add(dataList.get(i));

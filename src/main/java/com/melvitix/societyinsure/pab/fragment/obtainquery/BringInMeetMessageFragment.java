@@ -204,18 +204,16 @@ public class BringInMeetMessageFragment extends PagesFragment {
                                 BringInMeetMessageInfo gsonInfo = gson.fromJson(
                                         jsonObject.toString(),
                                         BringInMeetMessageInfo.class);
-                                // The local names differ from their getters, but each field below
-                                // ends up with the value of the getter of the same name. A missing
-                                // or non-numeric value makes Long.parseLong throw.
-                                String pageSizes = gsonInfo.getPageNumber();
-                                String currentIndexs = gsonInfo.getPageSize();
-                                String pageNos = gsonInfo.getCurrentIndex();
-                                String pageNumbers = gsonInfo.getPageNo();
+                                // A missing or non-numeric value makes Long.parseLong throw.
+                                String pageNumbers = gsonInfo.getPageNumber();
+                                String pageSizes = gsonInfo.getPageSize();
+                                String currentIndexs = gsonInfo.getCurrentIndex();
+                                String pageNos = gsonInfo.getPageNo();
                                 // 传递数据
-                                pageNumber = Long.parseLong(pageSizes);
-                                pageSize = Long.parseLong(currentIndexs);
-                                currentIndex = Long.parseLong(pageNos);
-                                pageNo = Long.parseLong(pageNumbers);
+                                pageNumber = Long.parseLong(pageNumbers);
+                                pageSize = Long.parseLong(pageSizes);
+                                currentIndex = Long.parseLong(currentIndexs);
+                                pageNo = Long.parseLong(pageNos);
                                 // 存储返回数据
                                 List<BringInMeetMessage> listMaps = gsonInfo
                                         .getList();

@@ -108,8 +108,8 @@ public class TainOrganizationMessageDetailsFragment extends PagesFragment {
 							// both cases.
 							JSONObject validateReturnCode = addHttpReturnCode(response);
 							if (validateReturnCode != null) {
-								Gson json = new Gson();
-								TrainOrganizationMessage info = json
+								Gson gson = new Gson();
+								TrainOrganizationMessage info = gson
 										.fromJson(validateReturnCode.toString(),
 												TrainOrganizationMessage.class);
 								initAdd(info);

@@ -143,8 +143,8 @@ public class TrainOrganizationMessageFragment extends PagesFragment {
 									+ response.toString());
 							JSONObject validateReturnCode = addHttpReturnCode(response);
 							if (validateReturnCode != null) {
-								Gson json = new Gson();
-								TrainOrganizationMessageInfo info = json
+								Gson gson = new Gson();
+								TrainOrganizationMessageInfo info = gson
 										.fromJson(
 												validateReturnCode.toString(),
 												TrainOrganizationMessageInfo.class);

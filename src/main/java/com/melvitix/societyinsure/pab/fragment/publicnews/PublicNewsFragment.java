@@ -149,19 +149,19 @@ public class PublicNewsFragment extends PagesFragment {
 							// A null result skips parsing, but the lock is still hidden below.
 							if (response != null) {
 								Gson gson = new Gson();
-								PublicNewsInfo tranGson = gson.fromJson(response.toString(), PublicNewsInfo.class);
-								String tranGsonPageNumber = tranGson.getPageNumber();
-								String tranGsonTranGsonPageSize = tranGson.getPageSize();
-								String tranGsonCurrentIndex = tranGson.getCurrentIndex();
-								String pageNo = tranGson.getPageNo();
-								PublicNewsFragment.this.pageNumber = Long.parseLong(tranGsonPageNumber);
-								PublicNewsFragment.this.pageSize = Long.parseLong(tranGsonTranGsonPageSize);
-								PublicNewsFragment.this.currentIndex = Long.parseLong(tranGsonCurrentIndex);
+								PublicNewsInfo info = gson.fromJson(response.toString(), PublicNewsInfo.class);
+								String pageNumberText = info.getPageNumber();
+								String pageSizeText = info.getPageSize();
+								String currentIndexText = info.getCurrentIndex();
+								String pageNo = info.getPageNo();
+								PublicNewsFragment.this.pageNumber = Long.parseLong(pageNumberText);
+								PublicNewsFragment.this.pageSize = Long.parseLong(pageSizeText);
+								PublicNewsFragment.this.currentIndex = Long.parseLong(currentIndexText);
 								PublicNewsFragment.this.pageNo = Long.parseLong(pageNo);
 
 								// Entries are appended after the existing rows, so earlier pages
 								// stay in the list.
-								List<PublicNews> list = tranGson.getList();
+								List<PublicNews> list = info.getList();
 								for (int i = 0; i < list.size(); i++) {
 									gsonList.add(list.get(i));
 								}
