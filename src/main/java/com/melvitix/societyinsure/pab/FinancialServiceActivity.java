@@ -37,7 +37,7 @@ public class FinancialServiceActivity extends BaseActivity {
 		skip2Other(target);
 	}
 	
-	private Object[] charge (int target) {
+	private Object[] partnerAppFor (int target) {
 		if (target == 0) {
 			return hkbBank;
 		}else if (target == 15) {
@@ -48,14 +48,14 @@ public class FinancialServiceActivity extends BaseActivity {
 	
 	private void skip2Other (int target) {
 		
-		final Object[] togoto = charge(target);
-		if (togoto == null) {
+		final Object[] partnerApp = partnerAppFor(target);
+		if (partnerApp == null) {
 			return;
 		}
 		
-		this.setTitleAndBtn(togoto[2].toString(), false,CommDictAction.isLogin);
+		this.setTitleAndBtn(partnerApp[2].toString(), false,CommDictAction.isLogin);
 		
-		ComponentName cn = new ComponentName ((String)togoto[0],(String)togoto[1]);
+		ComponentName cn = new ComponentName ((String)partnerApp[0],(String)partnerApp[1]);
 		
 		try {
 			Intent intent = new Intent ("android.intent.action.MAIN");
@@ -66,7 +66,7 @@ public class FinancialServiceActivity extends BaseActivity {
 			new AlertDialog.Builder(this)
 						   .setCancelable(false)
 						   .setTitle("温馨提示")
-						   .setMessage("您还没有安装"+ togoto[2] +"客户端，是否下载?")
+						   .setMessage("您还没有安装"+ partnerApp[2] +"客户端，是否下载?")
 						   .setPositiveButton("确定",
 								   new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface arg0, int arg1) {
@@ -77,10 +77,10 @@ public class FinancialServiceActivity extends BaseActivity {
 										@Override
 										public void run() {
 											Intent itent = new Intent (FinancialServiceActivity.this, DownLoadActivity.class);
-											itent.putExtra("title", (String)togoto[2]);
-											itent.putExtra("icon", (int)togoto[3]);
-											itent.putExtra("description", (String)togoto[4]);
-											itent.putExtra("url", (String)togoto[5]);
+											itent.putExtra("title", (String)partnerApp[2]);
+											itent.putExtra("icon", (int)partnerApp[3]);
+											itent.putExtra("description", (String)partnerApp[4]);
+											itent.putExtra("url", (String)partnerApp[5]);
 											
 											ActUtils.openActyByIntent(FinancialServiceActivity.this,itent);
 											

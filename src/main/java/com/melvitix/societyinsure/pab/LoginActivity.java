@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity {
 	private Button bt_login;
 	private FrameLayout fl_aliLogin;
 	private CheckBox cb_name;
-	private boolean isbooks = false;
+	private boolean rememberName = false;
 	private Bundle extras;
 	private TextView login_textview1,login_textview2,login_textview3;
 	private ImageView login_iv_imageCode;
@@ -156,13 +156,13 @@ public class LoginActivity extends BaseActivity {
 		String name = sp.getString("name", null);
 		if(isloginname){
 			cb_name.setChecked(true);
-			isbooks = true;
+			rememberName = true;
 				login_et_name.setText(name);
 		}
 		cb_name.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				isbooks = isChecked;
+				rememberName = isChecked;
 			}
 		});
 
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity {
 
 	/**增加保存用户名的方法*/
 	private void initAddLogin(){
-		if(isbooks){
+		if(rememberName){
 			SharedPreferences.Editor edit = sp.edit();
 			edit.putBoolean("isloginname", true);
 			edit.commit();

@@ -52,13 +52,12 @@ public class PersonalRimActivity extends BaseActivity {
 					int position, long id) {
 				// Position 0 is the list header, so case n is row n-1 (定点医院, 定点药店, 社保经办机构, 社区) and
 				// "baidu" = n names that row's type for the map and the list (R.array.card_rim_types).
-				// The dialog variable names below are one row off from these labels.
 				switch (position) {
 				case 1:
-					AlertDialog.Builder yaodiandialog = new AlertDialog.Builder(PersonalRimActivity.this);
-					yaodiandialog.setCancelable(false) ;
-					yaodiandialog.setMessage( "请您选择要查看周边的模式" );
-					yaodiandialog.setPositiveButton("地图", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder hospitalDialog = new AlertDialog.Builder(PersonalRimActivity.this);
+					hospitalDialog.setCancelable(false) ;
+					hospitalDialog.setMessage( "请您选择要查看周边的模式" );
+					hospitalDialog.setPositiveButton("地图", new DialogInterface.OnClickListener() {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -68,7 +67,7 @@ public class PersonalRimActivity extends BaseActivity {
 							
 						}
 					});
-					yaodiandialog.setNegativeButton( "列表" , new DialogInterface.OnClickListener() {
+					hospitalDialog.setNegativeButton( "列表" , new DialogInterface.OnClickListener() {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -77,13 +76,13 @@ public class PersonalRimActivity extends BaseActivity {
 							startActivity(intent);
 						}
 					});
-					yaodiandialog.show();
+					hospitalDialog.show();
 					break;
 				case 2:
-					AlertDialog.Builder jingbanjigoudialog = new AlertDialog.Builder(PersonalRimActivity.this);
-					jingbanjigoudialog.setCancelable(false) ;
-					jingbanjigoudialog.setMessage( "请您选择要查看周边的模式" );
-					jingbanjigoudialog.setPositiveButton("地图", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder drugstoreDialog = new AlertDialog.Builder(PersonalRimActivity.this);
+					drugstoreDialog.setCancelable(false) ;
+					drugstoreDialog.setMessage( "请您选择要查看周边的模式" );
+					drugstoreDialog.setPositiveButton("地图", new DialogInterface.OnClickListener() {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -92,7 +91,7 @@ public class PersonalRimActivity extends BaseActivity {
 							startActivity(intent);
 						}
 					});
-					jingbanjigoudialog.setNegativeButton( "列表" , new DialogInterface.OnClickListener() {
+					drugstoreDialog.setNegativeButton( "列表" , new DialogInterface.OnClickListener() {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -101,13 +100,13 @@ public class PersonalRimActivity extends BaseActivity {
 							startActivity(intent);
 						}
 					});
-					jingbanjigoudialog.show();
+					drugstoreDialog.show();
 					break;
 				case 3:
-					AlertDialog.Builder shequdialog = new AlertDialog.Builder(PersonalRimActivity.this);
-					shequdialog.setCancelable(false) ;
-					shequdialog.setMessage( "请您选择要查看周边的模式" );
-					shequdialog.setPositiveButton("地图", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder agencyDialog = new AlertDialog.Builder(PersonalRimActivity.this);
+					agencyDialog.setCancelable(false) ;
+					agencyDialog.setMessage( "请您选择要查看周边的模式" );
+					agencyDialog.setPositiveButton("地图", new DialogInterface.OnClickListener() {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -116,7 +115,7 @@ public class PersonalRimActivity extends BaseActivity {
 							startActivity(intent);
 						}
 					});
-					shequdialog.setNegativeButton( "列表" , new DialogInterface.OnClickListener() {
+					agencyDialog.setNegativeButton( "列表" , new DialogInterface.OnClickListener() {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -125,13 +124,13 @@ public class PersonalRimActivity extends BaseActivity {
 							startActivity(intent);
 						}
 					});
-					shequdialog.show();
+					agencyDialog.show();
 					break;
 				case 4:
-					AlertDialog.Builder yiyuandialog = new AlertDialog.Builder(PersonalRimActivity.this);
-					yiyuandialog.setCancelable(false) ;
-					yiyuandialog.setMessage( "请您选择要查看周边的模式" );
-					yiyuandialog.setPositiveButton("地图", new DialogInterface.OnClickListener() {
+					AlertDialog.Builder communityDialog = new AlertDialog.Builder(PersonalRimActivity.this);
+					communityDialog.setCancelable(false) ;
+					communityDialog.setMessage( "请您选择要查看周边的模式" );
+					communityDialog.setPositiveButton("地图", new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -140,7 +139,7 @@ public class PersonalRimActivity extends BaseActivity {
 							startActivity(intent);
 						}
 					});
-					yiyuandialog.setNegativeButton( "列表" , new DialogInterface.OnClickListener() {
+					communityDialog.setNegativeButton( "列表" , new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -149,7 +148,7 @@ public class PersonalRimActivity extends BaseActivity {
 							startActivity(intent);
 						}
 					});
-					yiyuandialog.show();
+					communityDialog.show();
 					break;
 				default:
 					break;

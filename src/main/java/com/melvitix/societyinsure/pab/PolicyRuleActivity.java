@@ -300,11 +300,11 @@ public class PolicyRuleActivity extends BaseActivity {
 			JSONArray jsonArray = JSONUtil.getJSONArray(json,"List");
 			
 	
-			boolean isWeb;
+			boolean notWeb;
 			if("web".equals(entryType)){
-				isWeb = false;
+				notWeb = false;
 			}else{
-				isWeb =true;
+				notWeb =true;
 			}
 			
 			for(int i=0;i<jsonArray.length();i++){
@@ -315,7 +315,7 @@ public class PolicyRuleActivity extends BaseActivity {
 				menuPublic.setEntryType(entryType);
 				menuPublic.setNextQueryType(nextQueryType);
 							
-				if(isWeb){				
+				if(notWeb){				
 
 					getListItem(menuPublic,i);
 				}

@@ -336,11 +336,11 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
-        Logger.i("splashActivity", "onPageScrollStateChanged" + position);
-        if (position == 1) {
+    public void onPageScrollStateChanged(int state) {
+        Logger.i("splashActivity", "onPageScrollStateChanged" + state);
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             tv_shebao.setVisibility(View.VISIBLE);
-        } else if (position == 0) {
+        } else if (state == ViewPager.SCROLL_STATE_IDLE) {
             tv_shebao.setVisibility(View.GONE);
         }
     }

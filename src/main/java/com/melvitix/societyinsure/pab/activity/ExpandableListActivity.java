@@ -37,7 +37,7 @@ public class ExpandableListActivity extends BaseActivity {
 	
 	private String menuUser = "";
 
-	private Boolean fal = false;
+	private Boolean isSubMenu = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,9 +56,9 @@ public class ExpandableListActivity extends BaseActivity {
 	}
 
 	private void chargeWhich() {
-		fal = getIntent().getBooleanExtra("fal", false);
+		isSubMenu = getIntent().getBooleanExtra("fal", false);
 		menuUser = getIntent().getStringExtra("menuUser");
-		if (fal) {
+		if (isSubMenu) {
 			menuName = getIntent().getStringExtra("menuName");
 			menuId = getIntent().getStringExtra("menuId");
 			Logger.i("PolicyRuleActivity", "是空" + menuId);

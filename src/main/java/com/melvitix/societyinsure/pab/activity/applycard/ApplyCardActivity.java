@@ -93,7 +93,7 @@ public class ApplyCardActivity extends BaseActivity implements View.OnClickListe
 		initView();
 		initData();
 		initListener();
-		getCard();
+		getServiceBanks();
 	}
 
 	private void initData() {
@@ -230,7 +230,7 @@ public class ApplyCardActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private void getCard() {
+	private void getServiceBanks() {
 		// 1544 shows the lock and 1545 hides it. Every request path, success or fail, must send
 		// 1545, or the lock stays up.
 		mHandler.sendEmptyMessage(1544);

@@ -86,7 +86,7 @@ public class ApplyCardPreActivity extends BaseActivity
         initView();
         initData();
         initListener();
-        getCard();
+        getServiceBanks();
     }
 
     private void initData() {
@@ -96,7 +96,7 @@ public class ApplyCardPreActivity extends BaseActivity
         if (getIntent().hasExtra("data")) {
             ZPXX = getIntent().getStringExtra("data");
         }
-        getList("104");
+        getPersonalData("104");
     }
 
     private void initListener() {
@@ -124,7 +124,7 @@ public class ApplyCardPreActivity extends BaseActivity
     }
 
     //查询个人基本信息
-    private void getList(String Type) {
+    private void getPersonalData(String Type) {
         // 1544 shows the loading lock and 1545 hides it. Both callbacks send 1545, so the lock is
         // also released on failure.
         mHandler.sendEmptyMessage(1544);
@@ -148,7 +148,7 @@ public class ApplyCardPreActivity extends BaseActivity
     }
 
     //查询服务银行
-    private void getCard() {
+    private void getServiceBanks() {
         mHandler.sendEmptyMessage(1544);
         HttpUtils.execute(this, "CardCenterServiceBankQry.do?", new RequestParams(), new HttpUtils.IHttpListener() {
 

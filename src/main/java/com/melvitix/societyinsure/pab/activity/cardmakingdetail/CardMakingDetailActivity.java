@@ -93,11 +93,11 @@ public class CardMakingDetailActivity extends BaseActivity {
                 // The parsed object is turned back into text so Gson can map it onto
                 // CardMakingDetail.
                 CardMakingDetail detail = new Gson().fromJson(responseBody, CardMakingDetail.class);
-                byte[] decodedString = Base64.decode(detail.getZPXX());
+                byte[] photoBytes = Base64.decode(detail.getZPXX());
                 // decodeByteArray returns null when the bytes are not a decodable image, which
                 // leaves ivHead blank.
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                ivHead.setImageBitmap(decodedByte);
+                Bitmap photo = BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);
+                ivHead.setImageBitmap(photo);
                 ConvertData(detail.getHashParams());
                 mHandler.sendEmptyMessage(1545);
 

@@ -29,7 +29,7 @@ public class RequestJobListActivity extends BaseActivity {
      * Stays false until the first onPause, so the first onResume keeps the list passed in the
      * intent and only later resumes query the server again.
      */
-    boolean isFirst = false;
+    boolean hasPaused = false;
     private RequestJob1Adapter adapter;
     private List<RequestJob> dataList;
     private ProgressHandler myHandler = new ProgressHandler(this);
@@ -67,7 +67,7 @@ public class RequestJobListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (isFirst) {
+        if (hasPaused) {
             initQuery();
         }
     }
@@ -75,7 +75,7 @@ public class RequestJobListActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        isFirst = true;
+        hasPaused = true;
     }
 
     private void initQuery() {

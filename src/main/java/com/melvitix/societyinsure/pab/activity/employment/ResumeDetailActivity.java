@@ -116,9 +116,9 @@ public class ResumeDetailActivity extends BaseActivity implements View.OnClickLi
             tvDescription.setText(bean2.getGZMS());
             // Picks the first spinner entry whose workMain code equals the stored GZLX. If none
             // matches, the spinner keeps its default selection.
-            String[] grades = getResources().getStringArray(R.array.workType);
-            for (int i = 0; i < grades.length; i++) {
-                if (KeyMap.workMain.get(grades[i]).equals(bean2.getGZLX())) {
+            String[] workTypes = getResources().getStringArray(R.array.workType);
+            for (int i = 0; i < workTypes.length; i++) {
+                if (KeyMap.workMain.get(workTypes[i]).equals(bean2.getGZLX())) {
                     spWorkType.setSelection(i);
                     break;
                 }

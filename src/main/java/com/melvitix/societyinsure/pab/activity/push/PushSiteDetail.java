@@ -20,10 +20,10 @@ public class PushSiteDetail extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pushlayout);
 		setTitleAndBtn("我的消息", true, false);
-		initTitless();
+		showContent();
 	}
 
-	private void initTitless() {
+	private void showContent() {
 		mainContent = (TextView)findViewById(R.id.mainContent);
 		mainContent.setText(getIntent().getStringExtra("content"));
 	}

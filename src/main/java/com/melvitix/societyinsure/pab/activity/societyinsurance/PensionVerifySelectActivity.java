@@ -57,7 +57,7 @@ public class PensionVerifySelectActivity extends BaseActivity {
      * Raw JSON text returned by HttpUtils.getStatus. The face-capture callback parses it later for
      * YlIdNo and XM, so it has to outlive the getStatus callback.
      */
-    private String mSmsCode;
+    private String mStatusJson;
 
     /**
      * Network callbacks post 1544 to show the lock overlay and 1545 to hide it. The handler runs
@@ -152,7 +152,7 @@ public class PensionVerifySelectActivity extends BaseActivity {
                 mHandler.sendEmptyMessage(1545);
                 // Saved to the field because the face callback fires later, after the permission
                 // prompt, and reads it from here.
-                mSmsCode = message;
+                mStatusJson = message;
                 SoulPermission.getInstance().checkAndRequestPermissions(
                         Permissions.build(Manifest.permission.CAMERA),
                         new CheckRequestPermissionsListener() {
@@ -177,7 +177,7 @@ public class PensionVerifySelectActivity extends BaseActivity {
                                         // not the callback's separate base64 array.
                                         p.put("ClientImage", Base64.encode(bmp));
                                         try {
-                                            JSONObject jsonObject = new JSONObject(mSmsCode);
+                                            JSONObject jsonObject = new JSONObject(mStatusJson);
                                             p.put("YlIdNo", JSONUtil.getString(jsonObject, "YlIdNo"));
                                             p.put("YlXM", JSONUtil.getString(jsonObject, "XM"));
                                         } catch (JSONException e) {
