@@ -30,23 +30,23 @@ public class McPushReceiver extends BroadcastReceiver {
                 }
                 return;
             case "com.melvitix.push.getdata":
-                Bundle bundle3 = intent.getExtras();
-                if (bundle3 == null || !(bundle3.get("Data") instanceof MCPushMsg))
+                Bundle extras = intent.getExtras();
+                if (extras == null || !(extras.get("Data") instanceof MCPushMsg))
                     return;
-                final MCPushMsg obj = (MCPushMsg) bundle3.get("Data");
+                final MCPushMsg obj = (MCPushMsg) extras.get("Data");
                 if (obj.getMsgType().equals("2")) {
-                    String StrurlLink = obj.getLinkUrl();
-                    if (Util.isNullOrEmpty(StrurlLink)) {
+                    String linkUrl = obj.getLinkUrl();
+                    if (Util.isNullOrEmpty(linkUrl)) {
                         return;
                     }
-                    Uri uri = Uri.parse(StrurlLink);
+                    Uri uri = Uri.parse(linkUrl);
                     String scheme = uri.getScheme();
                     if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
                         return;
                     }
-                    Intent intentext = new Intent(Intent.ACTION_VIEW, uri);
-                    intentext.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.getApplicationContext().startActivity(intentext);
+                    Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
+                    viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.getApplicationContext().startActivity(viewIntent);
                     return;
                 } else if (obj.getMsgType().equals("1")) {
                     if (obj.isOpenApp()) {

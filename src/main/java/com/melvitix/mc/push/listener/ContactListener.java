@@ -7,15 +7,15 @@ import java.util.List;
  */
 public interface ContactListener {
 
-	void onContactAdded(List<String> otherlist);
+	void onContactAdded(List<String> usernames);
 
-	void onContactDeleted(List<String> otherlist);
+	void onContactDeleted(List<String> usernames);
 
-	void onContactInvited(String otherlist, String message);
+	void onContactInvited(String username, String message);
 
-	void onContactAgreed(String otherlist);
+	void onContactAgreed(String username);
 
-	void onContactRefused(String otherlist);
+	void onContactRefused(String username);
 
-	void onContactDelete(List<String> otherlist);
+	void onContactDelete(List<String> usernames);
 }

@@ -50,17 +50,17 @@ public class JsonEncoder extends ProtocolEncoderAdapter {
      * Left-pads to four characters with zeros, so 7 becomes "0007". Longer numbers are not cut.
      */
     private byte[] getLengthBytes(int serviceLength) {
-        String tSL = serviceLength + "";
-        while (tSL.length() < 4) {
-            tSL = "0" + tSL;
+        String lengthText = serviceLength + "";
+        while (lengthText.length() < 4) {
+            lengthText = "0" + lengthText;
         }
 
-        return tSL.getBytes();
+        return lengthText.getBytes();
     }
 
     public static String getMessageLength(String sendBody, int digits) {
         try {
-            int m = sendBody.getBytes("UTF-8").length;
+            int byteLength = sendBody.getBytes("UTF-8").length;
             NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
             numberFormat.setGroupingUsed(false);
 
@@ -70,7 +70,7 @@ public class JsonEncoder extends ProtocolEncoderAdapter {
 
             numberFormat.setMinimumIntegerDigits(digits);
 
-            return numberFormat.format(m);
+            return numberFormat.format(byteLength);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

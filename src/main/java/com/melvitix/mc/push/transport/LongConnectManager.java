@@ -155,11 +155,11 @@ public class LongConnectManager {
 	 */
 	public boolean sendConnMessage() {
 		// This is the registration payload: the device IMEI as devicetoken and msgtype "00".
-		Map<String, String> conmag = new HashMap<String, String>();
-		conmag.put("devicetoken", Util.getDeviceIMEI(this.context));
-		conmag.put("msgtype", "00");
+		Map<String, String> connectMessage = new HashMap<String, String>();
+		connectMessage.put("devicetoken", Util.getDeviceIMEI(this.context));
+		connectMessage.put("msgtype", "00");
 		WriteFuture wf = this.session.write(JSON
-				.toJSON(conmag));
+				.toJSON(connectMessage));
 		if (wf == null) {
 			Log.d("XXXXXXXXXXX", "====connect message send error-1!!");
 			return false;
@@ -186,8 +186,8 @@ public class LongConnectManager {
 	 */
 	public boolean sendMessage(MCPushMessage msg) {
 		if (this.session != null && this.session.isConnected()) {
-			boolean sendFlag = Boolean.TRUE.equals(this.session.getAttribute("isRegist"));
-			if (!sendFlag) {
+			boolean registered = Boolean.TRUE.equals(this.session.getAttribute("isRegist"));
+			if (!registered) {
 				// The result is ignored, so the message below is written even if registration
 				// fails.
 				sendConnMessage();

@@ -141,14 +141,14 @@ public class DeviceUtil {
 		View v = activity.getWindow().getDecorView();
 		v.setDrawingCacheEnabled(true);
 		v.buildDrawingCache();
-		Bitmap b1 = v.getDrawingCache();	
+		Bitmap drawingCache = v.getDrawingCache();	
 		// 获取状态栏高度
 		Rect frame = new Rect();
 		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 		int statusBarHeight = frame.top;
 		
 		// 按屏幕宽和高截取
-		Bitmap b = Bitmap.createBitmap(b1, 0, 0,activity.getWindowManager().getDefaultDisplay().getWidth(),
+		Bitmap b = Bitmap.createBitmap(drawingCache, 0, 0,activity.getWindowManager().getDefaultDisplay().getWidth(),
 				activity.getWindowManager().getDefaultDisplay().getHeight());
 		v.destroyDrawingCache();
 		return b;

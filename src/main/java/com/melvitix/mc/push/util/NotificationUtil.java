@@ -138,13 +138,13 @@ public class NotificationUtil {
 				URL myurl = new URL(message.getLinkUrl());
 				int total = 5; // 重试次数
 				URLConnection con = null;
-				int l = -1;
+				int contentLength = -1;
 				while (true) {
 					con = myurl.openConnection();
 					con.setConnectTimeout(15000);
 					con.connect();
-					l = con.getContentLength();
-					if (l != 0 || total == 0) {
+					contentLength = con.getContentLength();
+					if (contentLength != 0 || total == 0) {
 						break;
 					} else {
 						if (con instanceof java.net.HttpURLConnection) {
@@ -154,7 +154,7 @@ public class NotificationUtil {
 						total--;
 					}
 				}
-				if (l == 0) {
+				if (contentLength == 0) {
 					throw new RuntimeException("stream is null");
 				}
 				InputStream is = con.getInputStream();
@@ -176,8 +176,8 @@ public class NotificationUtil {
 				do {
 					int numread = is.read(buf);
 					count += numread;
-					if (l > 0) {
-						this.publishProgress(count * 100 / l);
+					if (contentLength > 0) {
+						this.publishProgress(count * 100 / contentLength);
 					}
 					if (numread < 0) {
 						break;

@@ -34,9 +34,9 @@ public class Util {
 	public static boolean isNullOrEmpty(Object strs) {
 		boolean contains = false;
 		if (strs instanceof Object[]) {
-			Object[] or = (Object[]) strs;
-			for (int i = 0; i < or.length; i++) {
-				if (or[i] == null || "".equals(or[i])) {
+			Object[] array = (Object[]) strs;
+			for (int i = 0; i < array.length; i++) {
+				if (array[i] == null || "".equals(array[i])) {
 					contains = true;
 					break;
 				}
@@ -169,7 +169,7 @@ public class Util {
 	 * @return
 	 */
 	public static boolean IsNetWork(Context context) {
-		boolean yes = true;
+		boolean available = true;
 		try {
 			ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			boolean wifi = false;
@@ -177,13 +177,13 @@ public class Util {
 			wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
 			net = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED;
 			if (wifi || net) {
-				yes = true;
+				available = true;
 			} else {
-				yes = false;
+				available = false;
 			}
 		} catch (Exception e) {
-			yes = true;
+			available = true;
 		}
-		return yes;
+		return available;
 	}
 }
