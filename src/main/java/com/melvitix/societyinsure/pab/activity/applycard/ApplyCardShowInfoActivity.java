@@ -192,9 +192,9 @@ public class ApplyCardShowInfoActivity extends BaseActivity {
                                             @Override
                                             public void success(JSONObject body) {
                                                 mHandler.sendEmptyMessage(1545);
-                                                // Only the exact value "Fail" counts as a failed
-                                                // match; any other value lets the user through.
-                                                if (JSONUtil.getString(body, "FaceCompareResult").equals("Fail")) {
+                                                // Only the exact value "Success" lets the user
+                                                // through; "Fail", a missing or any other value fails.
+                                                if (!JSONUtil.getString(body, "FaceCompareResult").equals("Success")) {
                                                     Common.ToastCsii(ApplyCardShowInfoActivity.this, "人脸认证失败");
                                                 } else {
                                                     Intent intent = new Intent(ApplyCardShowInfoActivity.this, ApplyCardPreActivity.class);
