@@ -24,10 +24,12 @@ import android.content.pm.*;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.*;
 
@@ -447,6 +449,23 @@ public class HomeTest {
                 shadowOf(view).getLastLoadedUrl());
         js(csii, "NativeCall_getData", "页面数据");
         assertEquals("页面数据", toast());
+
+        // A link to another host opens in the browser, not beside the bridge; the server's own pages load here.
+        String shown = shadowOf(view).getLastLoadedUrl();
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://example.org/page"));
+        assertEquals(shown, shadowOf(view).getLastLoadedUrl());
+        Intent browser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://example.org/page", browser.getDataString());
+        String own = "http://127.0.0.1:9100/web1/index.html?to=yl";
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, own);
+        assertEquals(own, shadowOf(view).getLastLoadedUrl());
+        // A page's alert is answered, so its script goes on; a volume key leaves the page alone.
+        JsResult alert = new JsResult(r -> { });
+        assertTrue(shadowOf(view).getWebChromeClient().onJsAlert(view, own, "提示", alert));
+        assertTrue(alert.getResult());
+        web.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(own, shadowOf(view).getLastLoadedUrl());
 
         // Back on an internal page asks the page; the page answers that it cannot go back: the screen closes.
         web.onBackPressed();

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -88,6 +89,8 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 
 	private boolean localPathWeb = false;
 
+	private String urlStr;
+
 	// 把密码键盘返回的密码回传给页面
 	private Handler myHandler = new Handler() {
 		@Override
@@ -138,7 +141,6 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 	@SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" })
 	public void setUpWebView() {
 		getWindow().setFlags(HARDWARE_ACCELERATED, HARDWARE_ACCELERATED);
-		String urlStr;
 		Intent intent = getIntent();
 		titleStr = intent.getStringExtra("ActionName");
 		actionId = intent.getStringExtra("ActionId");
@@ -583,6 +585,12 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// Only the opened page's host loads here, where the CSII bridge is; any other address
+			// opens in the browser.
+			if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(urlStr).getHost())) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
 			menu_webview.loadUrl(url);
 			menu_webview.invalidate();
 			return true;
@@ -625,6 +633,7 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message,
 				final JsResult result) {
+			result.confirm();
 			return true;
 		}
 	}
@@ -635,7 +644,9 @@ public class NewWebViewActivity extends BaseActivity implements Handler.Callback
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		back();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			back();
+		}
         return false;
 	}
 	
