@@ -533,6 +533,18 @@ public class HomeTest {
         pull(third, R.id.listView, 2);
         assertEquals("没有更多数据了", toast());
         assertEquals(12, rows(list).size());
+        // A search's results page on from their own start, with their keyword.
+        EditText keyword = third.findViewById(R.id.keyword);
+        keyword.setText("医");
+        ((ViewGroup) keyword.getParent()).getChildAt(1).performClick();
+        assertTrue(waitFor(() -> rows(list).size() == 10));
+        pull(third, R.id.listView, 2);
+        assertTrue(waitFor(() -> rows(list).size() == 11));
+        assertEquals(11, new java.util.HashSet<>(rows(list)).size());
+        pull(third, R.id.listView, 1);
+        assertTrue(waitFor(() -> rows(list).size() == 10));
+        pull(third, R.id.listView, 2);
+        assertTrue(waitFor(() -> rows(list).size() == 12));
         tapRow(list, 11);
         SocialInsuranceActivity doc = follow(third, SocialInsuranceActivity.class);
         assertTrue(waitFor(() -> !text(doc, R.id.tv_policy_content).isEmpty()));

@@ -48,6 +48,8 @@ public class ThirdActivity extends BaseActivity implements PullToRefreshBase.OnR
     private List<TwoMenuPublic> showList = new ArrayList<TwoMenuPublic>();
     private TwoMenuPublic menuPublic;
     private EditText keyword;
+    /** The keyword of the search results shown: pull-up pages carry it, pull-down drops it. */
+    private String myKeyword;
 
     /**
      * currentIndex is the paging offset sent to the server, stepped by 10. recordNumber is the
@@ -88,11 +90,14 @@ public class ThirdActivity extends BaseActivity implements PullToRefreshBase.OnR
 
         // MyHandler maps 1544 to showLock and 1545 to hideLock.
         myHandler.sendEmptyMessage(1544);
-        // queryType and id go in the URL, and only currentIndex goes in the params.
+        // queryType and id go in the URL; the params carry currentIndex and a search's title.
         String url = "SocialSerurityQuery.do" + "?queryType="+menuPublic.getNextQueryType() + "&id="+ menuPublic.getId();
 
         RequestParams params = new RequestParams();
         params.put("currentIndex",currentIndex+"");
+        if (myKeyword != null) {
+            params.put("title", myKeyword);
+        }
         HttpUtils.execute(getApplicationContext(), url, params, new HttpUtils.IHttpListener() {
             @Override
             public void success(JSONObject object) {
@@ -177,6 +182,8 @@ public class ThirdActivity extends BaseActivity implements PullToRefreshBase.OnR
                 String entryType = JSONUtil.getString(object, "entryType");
                 recordNumber = JSONUtil.getInt(object,"recordNumber");
                 parseData(object,nextQueryType,entryType);
+                myKeyword = word;
+                currentIndex = 0;
                 showList.clear();
                 showList.addAll(gsonInfo);
                 // An existing adapter still wraps showList, so a notify is enough then.
@@ -225,6 +232,7 @@ public class ThirdActivity extends BaseActivity implements PullToRefreshBase.OnR
             showList.clear();
             if (adapter != null) adapter.notifyDataSetChanged();
             currentIndex = 0;
+            myKeyword = null;
             initData();
         }
         // 2: 上拉加载
