@@ -128,12 +128,14 @@ public final class CoreOps implements Area {
         return Reply.html(h.toString());
     }
 
-    /** The update file: a small zip (an APK is a zip) naming the current version. */
+    /** The update file: a small zip (an APK is a zip) naming the current version, the same bytes on each fetch. */
     Reply apk(Req req) throws IOException {
         String current = Data.str(req.data().obj("versions"), "current");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("README.txt"));
+            ZipEntry entry = new ZipEntry("README.txt");
+            entry.setTime(0L);
+            zip.putNextEntry(entry);
             zip.write(("Update package of the server stand-in, version " + current + "\n")
                     .getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
