@@ -128,18 +128,23 @@ public final class CoreOps implements Area {
         return Reply.html(h.toString());
     }
 
-    /** The update file: a small zip (an APK is a zip) naming the current version, the same bytes on each fetch. */
+    /** The update file: a small zip (an APK is a zip) naming the current version. */
     Reply apk(Req req) throws IOException {
         String current = Data.str(req.data().obj("versions"), "current");
+        return Reply.bytes("application/vnd.android.package-archive",
+                zipOf("Update package of the server stand-in, version " + current + "\n"));
+    }
+
+    /** A zip holding one README.txt with this text; its entry has a fixed time, so the same text gives the same bytes. */
+    static byte[] zipOf(String text) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             ZipEntry entry = new ZipEntry("README.txt");
             entry.setTime(0L);
             zip.putNextEntry(entry);
-            zip.write(("Update package of the server stand-in, version " + current + "\n")
-                    .getBytes(StandardCharsets.UTF_8));
+            zip.write(text.getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }
-        return Reply.bytes("application/vnd.android.package-archive", out.toByteArray());
+        return out.toByteArray();
     }
 }

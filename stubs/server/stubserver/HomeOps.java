@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -13,8 +12,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import static stubserver.BackendServer.fail;
 import static stubserver.BackendServer.ok;
@@ -153,13 +150,7 @@ public final class HomeOps implements Area {
                 byte[] body;
                 int status;
                 if (name.matches("[a-z]+\\.apk")) {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    try (ZipOutputStream zip = new ZipOutputStream(out)) {
-                        zip.putNextEntry(new ZipEntry("README.txt"));
-                        zip.write(("Partner app " + name + " from the server stand-in\n").getBytes(StandardCharsets.UTF_8));
-                        zip.closeEntry();
-                    }
-                    body = out.toByteArray();
+                    body = CoreOps.zipOf("Partner app " + name + " from the server stand-in\n");
                     status = 200;
                     ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
                 } else {
